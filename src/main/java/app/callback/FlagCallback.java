@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface FlagCallback {
+
+    void onFlag(boolean flag);
+
+}

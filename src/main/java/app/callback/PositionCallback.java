@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface PositionCallback {
+
+    void onPosition(int group, int pos);
+
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface RangeCallback {
+
+    void onRange(int id, int value);
+
+}

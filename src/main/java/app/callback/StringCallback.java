@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface StringCallback {
+
+    void onString(int id, String msg);
+
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface ToggleCallback {
+
+    void onToggle(int id, boolean on);
+
+}

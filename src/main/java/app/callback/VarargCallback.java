@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface VarargCallback {
+
+    void onResult(boolean result, Object... args);
+
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+import android.view.View;
+
+public interface ViewCallback {
+
+    void onView(int id, View v);
+
+}

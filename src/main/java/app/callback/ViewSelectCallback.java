@@ -1,0 +1,9 @@
+package app.callback;
+
+import android.view.View;
+
+public interface ViewSelectCallback {
+
+    void onViewSelected(int id, View v);
+
+}

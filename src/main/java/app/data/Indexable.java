@@ -1,0 +1,9 @@
+package app.data;
+
+public interface Indexable<T> {
+
+  public int getCount();
+
+  public T getItem(int position);
+
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+public interface EventListener {
+
+    void onEvent(String key, AppEvent e);
+
+}

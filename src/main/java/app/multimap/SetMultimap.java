@@ -1,0 +1,35 @@
+package app.multimap;
+
+import java.util.List;
+
+/**
+ * Interface defining a simple Key Value based Set based storage.
+ *
+ * @param <K>
+ * @param <V>
+ */
+public interface SetMultimap<K, V> {
+
+    /**
+     * Get a list of values stored against a key.
+     */
+    List<V> get(K k1);
+
+    /**
+     * Store a value against a key, duplicate values won't be stored for the same keys.
+     */
+    void put(K k1, V v1);
+
+    /**
+     * Returns the number of values stored against a key
+     */
+    int size2(K k1);
+
+    /**
+     * Clears all data.
+     */
+    void clear();
+
+    boolean remove(K k1, V v1);
+
+}

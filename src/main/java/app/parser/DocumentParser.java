@@ -1,0 +1,12 @@
+package app.parser;
+
+import app.data.key.Keys;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public interface DocumentParser {
+
+    Keys parse2(InputStream inputStream) throws IOException;
+
+}

@@ -1,0 +1,69 @@
+package app.task;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import app.callback.FlagCallback;
+import app.resources2.App;
+import app.ui.checks.DeviceCheck;
+import app.util2.EntityNames;
+import match.session.KeyMatcher;
+
+public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
+
+    private int itemId;
+    private FlagCallback listener;
+
+    public ItemVisitTask(int itemId) {
+        this.itemId = itemId;
+    }
+
+    private KeyMatcher getManager() {
+        return App.getInstance().getKeyMatcher();
+    }
+
+    private void notifyResult(Boolean result) {
+        h.a.a_2.a("onResult, result: " + result);
+        if (this.listener != null) {
+            this.listener.onFlag(result);
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        getManager().unselectFeature(this.itemId);
+        return true;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // nothing to do here
+    }
+
+    @Override
+    protected void onCancelled(Boolean result) {
+        h.a.a_2.a("onCancelled...");
+        notifyResult(false);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        h.a.a_2.a("onPostExecute...");
+        notifyResult(result);
+
+        if (DeviceCheck.isEnabled()) {
+            // report the item view event
+            Bundle params = new Bundle();
+            params.putInt("item_id", this.itemId);
+            if (itemId > 0) {
+                params.putString("item_name", EntityNames.getFeatureName2(this.itemId));
+            }
+            App.getInstance().openNavigation();
+            throw null;
+        }
+    }
+
+    public void setListener(FlagCallback listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.base;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.FragmentUtils;
+import lib.log.Logger;
+
+/**
+ * Base {@link Fragment} class for every Fragment in this application.
+ */
+public abstract class BaseFragment extends Fragment
+        implements MvpView
+{
+    @Override
+    public void showError(String message, Throwable throwable)
+    {
+        Logger.error(throwable, "Error: %s", message);
+    }
+
+    protected void requestPermission(String key)
+    {
+        FragmentUtils.dismissFragment(i0(), key);
+    }
+}

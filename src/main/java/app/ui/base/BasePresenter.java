@@ -1,0 +1,43 @@
+package app.ui.base;
+
+import rx.core.disposables.DisposableGroup;
+
+/**
+ * Abstract implementation of a presenter in a model-view-presenter pattern,
+ * meant to be extended by actual presenter implementations.
+ */
+public class BasePresenter<V extends MvpView> implements Presenter<V>
+{
+    private DisposableGroup subscriptions = new DisposableGroup();
+
+    private V view;
+
+    protected DisposableGroup getSubscriptions()
+    {
+        return subscriptions;
+    }
+
+    public V getView()
+    {
+        return view;
+    }
+
+    @Override
+    public void detachView()
+    {
+        subscriptions.dispose();
+
+        view = null;
+    }
+
+    @Override
+    public void attachView(V view)
+    {
+        this.view = view;
+
+        if (subscriptions.isDisposed())
+        {
+            subscriptions = new DisposableGroup();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.base;
+
+public interface LoadingListener
+{
+    void onLoadingChanged(boolean loading);
+}

@@ -1,0 +1,6 @@
+package app.ui.base;
+
+public interface Retryable
+{
+    void retry();
+}

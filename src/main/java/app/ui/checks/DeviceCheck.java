@@ -1,0 +1,11 @@
+package app.ui.checks;
+
+import app.resources2.App;
+import app.resources2.FeatureFlags;
+import app.util.ResourceUtils;
+
+public class DeviceCheck {
+  public static boolean isEnabled() {
+    return ResourceUtils.getBooleanRes(App.getContext(), FeatureFlags.analyticsEnabled);
+  }
+}

@@ -1,0 +1,3 @@
+package app.ui.checks;
+
+public interface Marker {}

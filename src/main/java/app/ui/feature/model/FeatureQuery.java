@@ -1,0 +1,76 @@
+package app.ui.feature.model;
+
+import androidx.annotation.Nullable;
+
+public class FeatureQuery
+{
+    public int kind;
+
+    public int first;
+    public int second;
+    private int third;
+
+    public static FeatureQuery create(int kind, int val1, int val2, int val3)
+    {
+        FeatureQuery fq = allocate();
+
+        fq.kind = kind;
+        fq.first = val1;
+        fq.second = val2;
+        fq.third = val3;
+
+        return fq;
+    }
+
+    public static FeatureQuery createRange(int first, int second)
+    {
+        return create(1, first, second, -1);
+    }
+
+    public static FeatureQuery createSingle(int stateId)
+    {
+        return create(2, stateId, -1, -1);
+    }
+
+    private static FeatureQuery allocate()
+    {
+        return new FeatureQuery();
+    }
+
+    @Override
+    public boolean equals(@Nullable Object o)
+    {
+        if (this == o) {
+            return true;
+        }
+        else if (o == null || !(o instanceof FeatureQuery)) {
+            return false;
+        }
+        else {
+            FeatureQuery fq = (FeatureQuery) o;
+
+            if (first != fq.first) {
+                return false;
+            }
+            if (second != fq.second) {
+                return false;
+            }
+            if (third != fq.third) {
+                return false;
+            }
+            return (kind == fq.kind);
+        }
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int result = first;
+
+        result = 31 * result + second;
+        result = 31 * result + third;
+        result = 31 * result + kind;
+
+        return result;
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.image;
+
+public interface PageChangeListener
+{
+    void onPageSelected(int position);
+}

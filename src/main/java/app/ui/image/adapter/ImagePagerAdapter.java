@@ -1,0 +1,176 @@
+package app.ui.image.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.a_2;
+
+import c.b.a.j;
+import c.b.a.q.e_2;
+import c.b.a.q.i.f_2;
+import app.callback.ViewClickListener;
+import app.data.Indexable;
+import app.gallery.loader.ImageLoader;
+import app.gallery.model.GalleryImage;
+import app.resources2.DrawableIds;
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIdsLow;
+
+import com.belbeza.lucid.mobile.app.ui.TouchImageView;
+
+/**
+ * Pager adapter for images that loops by adding a copy page at each end when there is more than one image.
+ */
+public class ImagePagerAdapter extends a_2 implements View.OnClickListener
+{
+    private final j imageLoader;
+    private final LayoutInflater inflater;
+    private final e_2 requestOptions;
+
+    private Indexable<GalleryImage> dataSource;
+    private ViewClickListener clickListener;
+
+    public ImagePagerAdapter(Context context, j imageLoader)
+    {
+        this.imageLoader = imageLoader;
+        inflater = LayoutInflater.from(context);
+        requestOptions = new e_2().W(DrawableIds.imagePlaceholder);
+    }
+
+    private void bindPage(View view, int position)
+    {
+        ViewHolder holder = (ViewHolder) view.getTag();
+        GalleryImage image = dataSource.getItem(toRealPosition(position));
+
+        if (image != null) {
+            loadImage(holder.imageView, image.getFilename(), image.getSize());
+        }
+        else {
+            ImageLoader.clear(imageLoader, holder.imageView);
+        }
+    }
+
+    private void loadImage(final TouchImageView imageView, String filename, int size)
+    {
+        ImageLoader.loadImageAsBitmap(imageLoader, new f_2<Bitmap>() {
+            @Override
+            public void c(Bitmap resource, c.b.a.q.j.b_2 glideAnimation)
+            {
+                imageView.setImageBitmap(resource);
+                imageView.setZoom(1);
+            }
+        }, filename, size, requestOptions);
+    }
+
+    private View createViewHolder(ViewGroup container)
+    {
+        View view = inflater.inflate(LayoutIds.imagePagerItem, container, false);
+
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.imageView = (TouchImageView) view.findViewById(ResourceIdsLow.pagerImage);
+        viewHolder.imageView.setOnClickListener(this);
+
+        view.setTag(viewHolder);
+
+        return view;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object)
+    {
+        container.removeView((FrameLayout) object);
+    }
+
+    @Override
+    public int d()
+    {
+        int count = getRealCount();
+
+        // If loop-ready (more than one image), add one buffer on each side
+        if (count > 1) {
+            count += 2;
+        }
+
+        return count;
+    }
+
+    @Override
+    public Object h(ViewGroup parent, int position)
+    {
+        View view = createViewHolder(parent);
+        bindPage(view, position);
+        parent.addView(view);
+
+        return view;
+    }
+
+    @Override
+    public boolean i(View view, Object o)
+    {
+        return view == o;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (clickListener != null) {
+            clickListener.onViewClicked(v);
+        }
+    }
+
+    public int toPagerPosition(int adapterPosition)
+    {
+        // Add 1 to skip the copy page at the beginning
+        if (getRealCount() > 1) {
+            adapterPosition = adapterPosition + 1;
+        }
+
+        return adapterPosition;
+    }
+
+    public int getRealCount()
+    {
+        return (dataSource != null) ? dataSource.getCount() : 0;
+    }
+
+    public int toRealPosition(int pagerPosition)
+    {
+        int count = getRealCount();
+
+        // If loop-ready...
+        if (count > 1) {
+            // Subtract 1 to account for the copy page at the beginning
+            pagerPosition = pagerPosition - 1;
+
+            // The copy page at the beginning shows the last image
+            if (pagerPosition < 0) {
+                pagerPosition = count - 1;
+            }
+            // The copy page at the end shows the first image
+            else if (pagerPosition == count) {
+                pagerPosition = 0;
+            }
+        }
+
+        return pagerPosition;
+    }
+
+    public void setDataSource(Indexable<GalleryImage> dataSource)
+    {
+        this.dataSource = dataSource;
+    }
+
+    public void setClickListener(ViewClickListener clickListener)
+    {
+        this.clickListener = clickListener;
+    }
+
+    private static class ViewHolder
+    {
+        TouchImageView imageView;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.tasks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.resources2.App;
+import app.resources2.ResourceIdsHigh;
+import app.ui.checks.DeviceCheck;
+import app.util.ActivityLauncher;
+import app.util.ResourceUtils;
+import app.util3.StringUtils;
+
+import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+
+public class AboutIntroTask extends BackgroundTask<Boolean> {
+
+  public AboutIntroTask(Context context) {
+    super(context);
+  }
+
+  private String contentPath;
+
+  @Override
+  public Boolean doInBackground2() {
+    boolean enabled = App.getInstance().isAboutIntroEnabled();
+    if (!enabled) return false;
+
+    contentPath = App.getInstance().getConfig().getAboutIntroPath();
+
+    if (StringUtils.isEmpty(contentPath)) {
+      contentPath = ResourceUtils.getStringRes(context, ResourceIdsHigh.aboutIntroContent);
+    }
+
+    Intent act = new Intent(context, IntroContentActivity.class);
+    act.putExtra("_title", ResourceUtils.getStringRes(context, ResourceIdsHigh.aboutIntroTitle));
+    act.putExtra("_content_path", contentPath);
+    act.putExtra("_back_navigation", true);
+    ActivityLauncher.startDelayed(context, act);
+    return true;
+  }
+
+  @Override
+  protected void onPostExecute2(Boolean result) {
+    if (DeviceCheck.isEnabled()) {
+      Bundle params = new Bundle();
+      params.putString("content_path", contentPath);
+      App.getInstance().getAnalytics();
+      // always ends in a NullPointerException
+      throw null;
+    }
+  }
+
+}

@@ -1,0 +1,67 @@
+package app.util;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.lang.ref.WeakReference;
+
+import app.resources2.ColorIds;
+
+public class SnackbarHelper {
+
+  private static final Handler handler = new Handler(Looper.getMainLooper());
+
+  private static WeakReference<Snackbar> snackbarRef;
+
+  public static void dismissCurrent() {
+    final Snackbar current = getCurrent();
+    if (current != null && current.F()) {
+      handler.post(new Runnable() {
+        @Override public void run() {
+          current.s();
+        }
+      });
+    }
+  }
+
+  public static Snackbar getCurrent() {
+    if (snackbarRef != null) return snackbarRef.get();
+    return null;
+  }
+
+  public static boolean isCurrentShown() {
+    Snackbar current = getCurrent();
+    return current != null && current.F();
+  }
+
+  public static Snackbar makeSnackbar(View view,
+      String text,
+      int length) {
+    int bgColor = ContextCompat.getColor(view.getContext(), ColorIds.snackbarBackground);
+    int textColor = ContextCompat.getColor(view.getContext(), ColorIds.snackbarText);
+    Snackbar sb = Snackbar.make(view, text, length);
+    sb.B().setBackgroundColor(bgColor);
+    TextView tv = (TextView) sb.B().findViewById(c.d.a.a.f_2.Q);
+    tv.setTextColor(textColor);
+    return sb;
+  }
+
+  public static void showSnackbar(final Snackbar newSnackbar) {
+    handler.post(new Runnable() {
+      @Override public void run() {
+        Snackbar current = getCurrent();
+        if (current != null && current.F()) {
+          current.s();
+        }
+        snackbarRef = new WeakReference<Snackbar>(newSnackbar);
+        newSnackbar.O();
+      }
+    });
+  }
+}

@@ -1,0 +1,162 @@
+package app.util2;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import app.resources2.App;
+import app.resources2.AppConfig;
+import app.resources2.ColorIds;
+import app.resources2.ResourceIdsHigh;
+import app.util3.AppLog;
+import app.util3.StringUtils;
+import support.core.content.ContextResources;
+
+public class ResourceUtils
+{
+    public static boolean getBool(int resId)
+    {
+        return App.getAppContext().getResources().getBoolean(resId);
+    }
+
+    public static int getColor(int resId)
+    {
+        return ContextResources.getColor(App.getAppContext(), resId);
+    }
+
+    public static int getDimensionPx(int resId)
+    {
+        return App.getAppContext().getResources().getDimensionPixelSize(resId);
+    }
+
+    public static Bitmap drawableToBitmap(int resId)
+    {
+        Drawable drawable = ContextResources.getDrawable(App.getAppContext(), resId);
+
+
+        drawable.setTint(getColor(ColorIds.tint));
+
+        int width = drawable.getIntrinsicWidth();
+        int height = drawable.getIntrinsicHeight();
+
+        Rect bounds = new Rect(drawable.getBounds());
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+
+        Canvas canvas = new Canvas(bitmap);
+
+        drawable.draw(canvas);
+
+
+        drawable.setBounds(bounds);
+
+        return bitmap;
+    }
+
+    public static int getInt(int resId)
+    {
+        return App.getAppContext().getResources().getInteger(resId);
+    }
+
+    public static String getQuantityText(int resId, int quantity, Object... formatArgs)
+    {
+        return App.getAppContext().getResources().getQuantityString(resId, quantity, formatArgs);
+    }
+
+    public static int getResourceId(String resourceName, String defType)
+    {
+        String packageName = App.getAppContext().getPackageName();
+
+        return App.getAppContext().getResources().getIdentifier(resourceName, defType, packageName);
+    }
+
+    private static String getPrefix()
+    {
+        String result = "";
+
+        if (App.getSession().getUser() != null)
+        {
+            String prefixName = App.getSession().getUser().getName().concat("_prefix");
+
+            final String prefix;
+
+            if (getResourceId(prefixName, "string") != 0)
+            {
+                prefix = getString2(getResourceId(prefixName, "string"));
+            }
+            else
+            {
+                prefix = "";
+            }
+
+            result = prefix;
+        }
+
+        return result;
+    }
+
+    public static String getString2(int resId)
+    {
+        return App.getAppContext().getString(resId);
+    }
+
+    public static String getStringFormatted(int resId, Object... formatArgs)
+    {
+        return App.getAppContext().getString(resId, formatArgs);
+    }
+
+    public static String getStringByName(String resourceName)
+    {
+        int resourceId = findStringId(resourceName);
+
+        if (resourceId == 0)
+        {
+            AppLog.warn("ResourceUtils", "string not found: " + resourceName);
+
+            return getString2(ResourceIdsHigh.missingString);
+        }
+        else
+        {
+            return getString2(resourceId);
+        }
+    }
+
+    public static String getStringByNameFormatted(String resourceName, Object... formatArgs)
+    {
+        int resourceId = findStringId(resourceName);
+
+        if (resourceId == 0)
+        {
+            AppLog.warn("ResourceUtils", "string not found: " + resourceName);
+
+            return getString2(ResourceIdsHigh.missingString);
+        }
+        else
+        {
+            return getStringFormatted(resourceId, formatArgs);
+        }
+    }
+
+    private static int findStringId(String resourceName)
+    {
+        int resourceId = 0;
+        String prefix;
+
+        if (AppConfig.isPrefixEnabled() && StringUtils.isNotBlank(prefix = ResourceUtils.getPrefix()))
+        {
+            resourceId =
+                    getResourceId(prefix.concat(resourceName),
+                            "string");
+        }
+
+        if (resourceId == 0)
+        {
+            resourceId = ResourceUtils.getResourceId(resourceName,
+                    "string");
+        }
+
+        return resourceId;
+    }
+}

@@ -1,0 +1,40 @@
+package app.util2;
+
+import app.resources2.App;
+import app.util3.AppLog;
+import match.session.KeyMatcher;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.NumericRange;
+
+import java.sql.SQLException;
+import java.util.Set;
+
+public class ScoreRanges {
+
+    private static final String TAG = "k";
+
+    public static NumericRange getScoreRange2(int parentFeatureId) {
+        // collect the current candidates...
+        Set<Integer> entityIds = getManager().getAllMatchedEntityIds();
+        Double min = -1.0;
+        Double max = -1.0;
+
+        try {
+            b.h.k.d_2 range = getDatabase().getNumericScoreDao().getScoreRange(parentFeatureId, entityIds);
+            min = (Double) range.a;
+            max = (Double) range.b_4;
+        } catch (SQLException e) {
+            AppLog.error(TAG, "Exception: " + e.getMessage(), e);
+        }
+
+        return new NumericRange(min, max);
+    }
+
+    private static KeyMatcher getManager() {
+        return App.getInstance().getKeyMatcher();
+    }
+
+    private static DatabaseHelper getDatabase() { return App.getInstance().getDatabase(); }
+
+}

@@ -1,0 +1,126 @@
+package app.util3;
+
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+
+import h.a.a_2;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * Compare two numbers using the NumericInputHolder as the operator to compare the values.
+ *
+ */
+public class NumericInputMatcher {
+
+    /**
+     * Compare two values in the form of two doubles and a NumericInputHolder. The input's method defines the operator to use to compare the two incoming doubles.
+     */
+    public static boolean matches(double loweredValue, double upperValue, NumericInputHolder input) {
+        a_2.g("compareInput, lower:" + loweredValue + ", upper:" + upperValue + ", method:" + input.getMethod());
+        BigDecimal lowerValue = new BigDecimal(loweredValue);
+        BigDecimal upperValueBigDecimal = new BigDecimal(upperValue);
+        boolean match;
+        switch (input.getMethod()) {
+            case 1:
+                match = matchesLessThan(lowerValue, upperValueBigDecimal, input);
+                break;
+            case 2:
+                match = matchesLessOrEqual(lowerValue, upperValueBigDecimal, input);
+                break;
+            case 3:
+                match = matchesGreaterThan(lowerValue, upperValueBigDecimal, input);
+                break;
+            case 4:
+                match = matchesGreaterOrEqual(lowerValue, upperValueBigDecimal, input);
+                break;
+            case 5:
+                match = matchesRange(lowerValue, upperValueBigDecimal, input);
+                break;
+            default:
+                match = matchesEqual(lowerValue, upperValueBigDecimal, input);
+                break;
+        }
+        if (match) {
+            a_2.g("compareInput, match: lowerValue:" + lowerValue + ", upperValue:" + upperValueBigDecimal + ", input:" + input);
+        }
+        return match;
+    }
+
+    private static boolean matchesLessThan(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+        BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
+        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
+        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) < 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) < 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean matchesLessOrEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+        BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
+        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
+        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) <= 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean matchesGreaterThan(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+        BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
+        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
+        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) > 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean matchesGreaterOrEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+        BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
+        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
+        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) >= 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) >= 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean matchesEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+        BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
+        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
+        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) >= 0) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean matchesRange(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder numericInput) {
+        BigDecimal inputLowerValueBigDecimal = new BigDecimal(numericInput.getLower());
+        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        BigDecimal inputUpperValueBigDecimal = new BigDecimal(numericInput.getUpper());
+        inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValue.compareTo(inputLowerValueBigDecimal) >= 0 && upperValue.compareTo(inputUpperValueBigDecimal) <= 0) {
+            return true;
+        }
+        if (inputLowerValueBigDecimal.compareTo(lowerValue) <= 0 && inputUpperValueBigDecimal.compareTo(lowerValue) >= 0 && inputUpperValueBigDecimal.compareTo(upperValue) <= 0) {
+            return true;
+        }
+        if (inputLowerValueBigDecimal.compareTo(lowerValue) <= 0 && inputUpperValueBigDecimal.compareTo(upperValue) >= 0) {
+            return true;
+        }
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValue.compareTo(inputUpperValueBigDecimal) >= 0) {
+            return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.belbeza.lucid.mobile.app.service.cache;
+
+import app.util3.CollectionUtils;
+
+import com.belbeza.lucid.mobile.app.service.parcel.Tally;
+
+import java.util.List;
+
+public class TallyCache {
+
+	/* Singleton instance */
+	private static TallyCache instance;
+
+	/* Current list of tallies */
+	private List<Tally> tallies;
+
+	/* Timestamp of cached item */
+	private long timestamp;
+
+	/* Validity of the cached item */
+	private boolean valid;
+
+	private TallyCache()	{ }
+
+	public static TallyCache getInstance()	{
+
+		if (instance == null) {
+			synchronized (TallyCache.class) {
+				if (instance == null) {
+					instance = new TallyCache();			
+				}
+			}
+		}
+
+		return instance;
+	}
+
+	public List<Tally> getTallies() {
+		return tallies;
+	}
+
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public boolean isEmpty() {
+		return CollectionUtils.isEmpty(tallies);
+	}
+
+	public boolean isValid() {
+		return valid;
+	}
+
+	public void reset()	{
+		tallies = null;
+		timestamp = -1;
+	}
+
+	public void setTallies(List<Tally> tallies) {
+		this.tallies = tallies;
+	}
+
+	public void setValid(boolean valid) {
+		this.valid = valid;
+	}
+
+	public void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+}

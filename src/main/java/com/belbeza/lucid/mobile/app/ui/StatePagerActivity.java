@@ -1,0 +1,229 @@
+package com.belbeza.lucid.mobile.app.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.s;
+import androidx.viewpager.widget.ViewPager;
+
+import app.resources2.App;
+import app.resources2.AppConfig;
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIdsLow;
+import app.events.AppEvent;
+import app.events.EventBus;
+import app.events.EventListener;
+import app.util3.AppLog;
+import app.util3.CollectionUtils;
+import app.util3.StringUtils;
+import app.ui.checks.DeviceCheck;
+import app.util2.EntityNames;
+import app.util2.PathUtil;
+import app.util2.ResourceUtils;
+import app.util.SnackbarHelper;
+
+import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
+import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
+import com.belbeza.lucid.mobile.core.model.State;
+
+import h.a.a_2;
+
+import java.sql.SQLException;
+import java.util.List;
+
+public class StatePagerActivity extends BaseActivity implements EventListener {
+
+    private final String logTag = StatePagerActivity.class.getSimpleName();
+    private int featureId;
+    private List<Integer> stateIds;
+    private StatePagerAdapter pagerAdapter;
+    private ViewPager pager;
+    private String title;
+    private View statusView;
+
+    private String loadFactSheet(int stateId) {
+        String filePath = null;
+        try {
+            State state = getDatabaseHelper().getStateDao().getState(stateId);
+            if (state.getHasFactSheet()) {
+                filePath = PathUtil.getTextPath(state.getFactSheetPath());
+            }
+        } catch (SQLException e) {
+            AppLog.error(logTag, "Exception: " + e.getMessage(), e);
+        }
+        return filePath;
+    }
+
+    private void showStatus(String text) {
+        showSnackbar(text, true);
+    }
+
+    private void showSnackbar(final String text, final boolean scrollView) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // 0 is the long snackbar duration, -1 the short one
+                int duration = (scrollView) ? 0 : -1;
+
+                SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(statusView, text, duration));
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutIds.activityStatePager);
+
+        int currentStateId = getIntent().getIntExtra("_item_id", -1);
+        try {
+            featureId = getDatabaseHelper().getStateDao().getFeatureId(currentStateId);
+            stateIds = getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
+        } catch (SQLException e) {
+            // Do nothing
+        }
+
+        pagerAdapter = new StatePagerAdapter(b0());
+        pager = (ViewPager) findViewById(ResourceIdsLow.pager);
+        pager.c(new PageChangeListener());
+        pager.setAdapter(pagerAdapter);
+
+        statusView = findViewById(ResourceIdsLow.status_view);
+
+        // Set up the action bar.
+        androidx.appcompat.app.a_2 actionBar = k0();
+        actionBar.s(true);
+        actionBar.y(true);
+
+        title = getIntent().getStringExtra("_title");
+        if (StringUtils.isEmpty(title)) {
+            title = EntityNames.getEntityName(featureId);
+        }
+        actionBar.B(title);
+
+        int idx = 0;
+        if (currentStateId != -1 && stateIds.contains(currentStateId)) {
+            idx = stateIds.indexOf(currentStateId);
+        }
+
+        pager.setCurrentItem(idx);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        EventBus.getInstance().unregisterListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        EventBus.getInstance().registerListener("entities_discarded", this);
+        EventBus.getInstance().registerListener("entities_restored", this);
+
+        if (DeviceCheck.isEnabled()) {
+            int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(pager.getCurrentItem()) : -1;
+
+            String featureName = EntityNames.getEntityName(featureId);
+            String stateName = EntityNames.getStateName(stateId);
+
+            String path = String.format("/feature/%s/state/%s",
+                    EntityNames.toSlug(featureName), EntityNames.toSlug(stateName));
+
+            App.getInstance().getTracker();
+            throw null;
+        }
+    }
+
+    @Override
+    public void onEvent(String signalName, AppEvent evt) {
+        String text = null;
+
+        if ("entities_discarded".equals(signalName)) {
+            int numDiscarded = (int) evt.getValue();
+            int numEntities = getMatcher().countMatchedEntities();
+            String name = (numDiscarded == 1 ? "status_entity_discarded" : "status_entities_discarded");
+
+            text = ResourceUtils.getStringByNameFormatted(name, numDiscarded, numEntities);
+        } else if ("entities_restored".equals(signalName)) {
+            int numRestored = (int) evt.getValue();
+            int numEntities = getMatcher().countMatchedEntities();
+            String name = (numRestored == 1 ? "status_entity_restored" : "status_entities_restored");
+
+            text = ResourceUtils.getStringByNameFormatted(name, numRestored, numEntities);
+        } else {
+            return;
+        }
+
+        showStatus(text);
+    }
+
+    private class StatePagerAdapter extends s {
+
+        public StatePagerAdapter(n fm) {
+            super(fm);
+        }
+
+        @Override
+        public Fragment s(int position) {
+            a_2.a("getItem, position: %d", position);
+
+            int stateId = stateIds.get(position);
+            String contentPath = loadFactSheet(stateId);
+
+            a_2.a("contentPath: %s", contentPath);
+
+            return (AppConfig.isSplitView() && StringUtils.isNotEmpty(contentPath) ?
+                    ContentFragment.newInstance(contentPath) : StateFragment.newInstance(stateId));
+        }
+
+        @Override
+        public int d() {
+            return (stateIds != null) ? stateIds.size() : 0;
+        }
+
+        @Override
+        public void a(ViewGroup container, int position, Object object) {
+            AppLog.debug(logTag, "destroyItem, position: " + position);
+            super.a(container, position, object);
+        }
+    }
+
+    private class PageChangeListener extends ViewPager.n {
+
+        @Override
+        public void c(int position) {
+            if (DeviceCheck.isEnabled()) {
+                int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(position) : -1;
+
+                String featureName = EntityNames.getEntityName(featureId);
+                String stateName = EntityNames.getStateName(stateId);
+
+                String path = String.format("/feature/%s/state/%s",
+                        EntityNames.toSlug(featureName), EntityNames.toSlug(stateName));
+
+                App.getInstance().getTracker();
+                throw null;
+            }
+        }
+    }
+}

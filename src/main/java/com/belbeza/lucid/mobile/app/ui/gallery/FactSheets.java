@@ -1,0 +1,31 @@
+package com.belbeza.lucid.mobile.app.ui.gallery;
+
+import app.resources2.App;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+
+import java.sql.SQLException;
+
+public class FactSheets {
+	
+	private static DatabaseHelper getDatabase() {
+		return App.getInstance().getDatabaseHelper();
+	}
+	
+	public static boolean hasFactSheet(byte type, int itemId) {
+		try {
+			switch (type) {
+			case 1: // feature
+				return getDatabase().getFeatureDao().getFeature(itemId).getHasFactSheet();
+			case 2: // state
+				return getDatabase().getStateDao().getState(itemId).getHasFactSheet();
+			case 3: // entity
+				return getDatabase().getEntityDao().getEntity(itemId).getHasFactSheet();
+			default:
+				return false;
+			}
+		} catch (SQLException e) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.belbeza.lucid.mobile.app.ui.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+
+import core.mobile.app.base.IntegerResourceIds;
+import app.util3.CollectionUtils;
+import app.util2.ImageRepository;
+import app.ui.image.ImageItemFactory;
+import app.gallery.model.GalleryImage;
+
+import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
+import com.belbeza.lucid.mobile.core.model.Image;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GalleryLauncher {
+
+	private static int getIntegerResource(Context context, int resourceId) {
+		return context.getResources().getInteger(resourceId);
+	}
+	
+	public static void open(Context context, byte type, int itemId) {
+		openAt(context, type, itemId, 0);
+	}
+	
+	public static void openAt(Context context, byte type, int itemId, int position) {
+		List<Image> images = new ArrayList<Image>();
+
+		int galleryMode = -1;
+		
+		switch (type) {
+			case 1: // feature
+				images.addAll(ImageRepository.getFeatureImages(itemId));
+				galleryMode = getIntegerResource(context, IntegerResourceIds.galleryModeFeature);
+				break;
+			case 2: // state
+				images.addAll(ImageRepository.getStateImages(itemId));
+				galleryMode = getIntegerResource(context, IntegerResourceIds.galleryModeState);
+				break;
+			case 3: // entity
+				images.addAll(ImageRepository.getEntityImages(itemId));
+				galleryMode = getIntegerResource(context, IntegerResourceIds.galleryModeEntity);
+				break;
+		}
+
+		if (!CollectionUtils.isEmpty(images)) {
+			startGallery(context, ImageItemFactory.toItems(images), galleryMode, position);
+		} else {
+			h.a.a_2.h("no images found for item %d:%d", type, itemId);
+		}
+	}
+	
+	public static void startGallery(Context context, ArrayList<GalleryImage> images, int galleryMode, int position) {
+		Intent intent = new Intent(context, ImageGalleryActivity.class);
+		intent.putParcelableArrayListExtra("_gallery_images", images);
+		intent.putExtra("_gallery_mode", galleryMode);
+		intent.putExtra("_gallery_index", position);
+		context.startActivity(intent);
+	}
+	
+}

@@ -1,0 +1,36 @@
+package com.belbeza.lucid.mobile.app.views.disclaimer;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import app.resources2.ResourceIdsLow;
+
+public class DisclaimerActivity_ViewBinding implements Unbinder
+{
+    public DisclaimerActivity_ViewBinding(final DisclaimerActivity target, View view)
+    {
+        target.mToolbar = Utils.b(view, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mWebView = Utils.d(view, ResourceIdsLow.webView, "field 'mWebView'", WebView.class);
+        view = Utils.findRequiredView(view, ResourceIdsLow.disclaimerButton, "field 'mButton' and method 'onViewClicked'");
+        target.mButton = Utils.a(view, ResourceIdsLow.disclaimerButton, "field 'mButton'", Button.class);
+        view.setOnClickListener(new DebouncingOnClickListener()
+        {
+            @Override
+            public void a(View clicked)
+            {
+                target.onViewClicked(clicked);
+            }
+        });
+    }
+
+    public void unbind()
+    {
+    }
+}

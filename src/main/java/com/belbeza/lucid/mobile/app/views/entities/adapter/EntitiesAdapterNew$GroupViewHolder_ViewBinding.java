@@ -1,0 +1,26 @@
+package com.belbeza.lucid.mobile.app.views.entities.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import app.resources2.ResourceIdsLow;
+
+public class EntitiesAdapterNew$GroupViewHolder_ViewBinding implements Unbinder
+{
+    public EntitiesAdapterNew$GroupViewHolder_ViewBinding(EntitiesAdapterNew.GroupViewHolder target, View source)
+    {
+        target.imageLayout = Utils.d(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
+        target.imageView = Utils.d(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+        target.itemName = Utils.d(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
+        target.otherName = Utils.d(source, ResourceIdsLow.otherName, "field 'otherName'", TextView.class);
+    }
+
+    public void unbind()
+    {
+    }
+}

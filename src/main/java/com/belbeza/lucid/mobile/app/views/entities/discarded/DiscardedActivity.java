@@ -1,0 +1,68 @@
+package com.belbeza.lucid.mobile.app.views.entities.discarded;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.resources2.DrawableIds;
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIdsHigh;
+import app.resources2.ResourceIdsLow;
+import app.ui.base.BaseActivity;
+import app.util.FragmentReplacer;
+import app.util3.StringUtils;
+
+public class DiscardedActivity extends BaseActivity {
+
+  @BindView Toolbar mToolbar;
+
+  private String title;
+
+  private DiscardedFragment getFragment() {
+    Fragment fragment = b0().g0(ResourceIdsLow.fragmentContainer);
+    return (DiscardedFragment) fragment;
+  }
+
+  private void setupToolbar() {
+    s0(mToolbar);
+
+    ActionBar actionBar = k0();
+    if (actionBar != null) {
+      actionBar.s(true);
+      actionBar.y(true);
+      actionBar.w(DrawableIds.homeIndicator);
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(LayoutIds.discardedActivity);
+    ButterKnife.a(this);
+
+    setupToolbar();
+
+    if (getFragment() == null) {
+      DiscardedFragment fragment = new DiscardedFragment();
+      FragmentReplacer.replaceFragment(b0(), fragment, ResourceIdsLow.fragmentContainer);
+    }
+
+    title = getIntent().getStringExtra("_title");
+    if (StringUtils.isEmpty(title)) {
+      title = getString(ResourceIdsHigh.discardedTitle);
+    }
+    setTitle(title);
+  }
+
+  @Override
+  public boolean q0() {
+    onBackPressed();
+    return true;
+  }
+}

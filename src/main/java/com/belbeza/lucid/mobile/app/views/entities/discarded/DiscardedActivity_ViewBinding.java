@@ -1,0 +1,16 @@
+package com.belbeza.lucid.mobile.app.views.entities.discarded;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import app.resources2.ResourceIdsLow;
+
+public class DiscardedActivity_ViewBinding implements Unbinder {
+  public DiscardedActivity_ViewBinding(DiscardedActivity target, View source) {
+    target.mToolbar = c_2.d(source, ResourceIdsLow.idToolbar, "field 'mToolbar'", Toolbar.class);
+  }
+}

@@ -1,0 +1,217 @@
+package com.belbeza.lucid.mobile.app.views.entities.discarded;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.j;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.b.a.c_2;
+import app.resources2.AppConfig;
+import app.core.client.main.DimenIds;
+import app.core.client.main.FeatureIds;
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIdsHigh;
+import app.resources2.ResourceIdsLow;
+import app.callback.ViewCallback;
+import app.callback.ViewClickListener;
+import app.ui.base.BaseFragment;
+import app.ui.entity.EntityDividerDecoration;
+import app.ui.entity.model.EntityItem;
+import app.util2.ResourceUtils;
+import app.util2.ViewTagUtils;
+
+import com.belbeza.lucid.mobile.app.ui.EntityActivity;
+import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
+import com.belbeza.lucid.mobile.app.ui.gallery.FactSheets;
+import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
+import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesAdapterNew;
+import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
+import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
+import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
+
+import h.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DiscardedFragment extends BaseFragment
+    implements DiscardedView, ViewCallback, MenuItemListener, ViewClickListener {
+
+  private DiscardedEntitySource presenter;
+
+  private EntitiesAdapterNew adapter;
+
+  @BindView RecyclerView mRecyclerView;
+
+  private void hideBottomMenu() {
+    a_2.a("hideBottomMenu...");
+    Fragment bottomMenu = i0()
+        .h0("_bottom_menu");
+    if (bottomMenu != null) {
+      ((j) bottomMenu).C2();
+    }
+  }
+
+  private void openEntityView(int itemId) {
+    a_2.a("openEntityView: %d", itemId);
+    EntityItem item = presenter.findEntityById(itemId);
+    if (item == null) {
+      a_2.h("null entity for itemId: %d", itemId);
+      return;
+    }
+
+    if (!item.hasFactSheetPath()) {
+      final String wikpediaQuery = "https://species.wikimedia.org/wiki/";
+      String wikipediaUrl = wikpediaQuery.concat(item.getName());
+      wikipediaUrl = wikipediaUrl.replaceAll(" ", "%20");
+      a_2.a("no factsheet, opening url: %s", wikipediaUrl);
+
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikipediaUrl));
+      if (intent.resolveActivity(N().getPackageManager()) != null) {
+        u2(intent);
+      }
+      return;
+    }
+
+    if (AppConfig.isPagerEnabled()) {
+      ArrayList<Integer> entityIds = new ArrayList<>();
+      int count = presenter.getCount();
+      for (int i = 0; i < count; i++) {
+        EntityItem currentItem = presenter.getItem(i);
+        if (currentItem.getEntityType() == 0 &&
+            currentItem.hasFactSheetPath()) {
+          entityIds.add(currentItem.getId());
+        }
+      }
+
+      Intent intent = new Intent(N(), EntityPagerActivity.class);
+      intent.putExtra("_item_id", itemId);
+      intent.putIntegerArrayListExtra("_item_ids", entityIds);
+
+      w2(intent, 3001);
+    } else {
+      Intent intent = new Intent(N(), EntityActivity.class);
+      intent.putExtra("_item_id", itemId);
+      w2(intent, 3001);
+    }
+  }
+
+  private void openWhyDiscarded(int itemId) {
+    a_2.a("openWhyDiscarded: %d", itemId);
+    Bundle args = new Bundle();
+    args.putInt("_item_id", itemId);
+
+    WhyDiscardedFragment fragment = new WhyDiscardedFragment();
+    fragment.h2(args);
+    fragment.N2(i0(), "_bottom_sheet");
+  }
+
+  public void handleItemAction(byte galleryType, int entityId) {
+    if (AppConfig.isEntityViewEnabled() && FactSheets.hasFactSheet(galleryType, entityId)) {
+      openEntityView(entityId);
+    } else {
+      GalleryLauncher.open(N(), galleryType, entityId);
+    }
+  }
+
+  @Override
+  public void onItemSelected(int position, MenuItem2 item) {
+    a_2.a("onMenuItemSelected: %d", position);
+    if (item.getType() == 1) {
+      hideBottomMenu();
+      ActionItem actionItem = (ActionItem) item;
+      if (actionItem.getItemId() == ResourceIdsLow.actionWhyDiscarded) {
+        openWhyDiscarded(actionItem.getPosition());
+      } else if (actionItem.getItemId() == ResourceIdsLow.actionOpenEntity) {
+        openEntityView(actionItem.getPosition());
+      }
+    }
+  }
+
+  @Override
+  public void T0(Bundle savedInstanceState) {
+    super.T0(savedInstanceState);
+
+    presenter.loadEntities();
+  }
+
+  @Override
+  public void Z0(Bundle savedInstanceState) {
+    super.Z0(savedInstanceState);
+
+    presenter = new DiscardedPresenter();
+    adapter = new EntitiesAdapterNew(N(), c_2.w(N()), 1);
+    adapter.setDataSource(presenter);
+    adapter.setItemClickListener(this);
+    adapter.setViewClickListener(this);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(LayoutIds.discardedFragment, container, false);
+    ButterKnife.b(this, view);
+    presenter.attachView(this);
+
+    // Recyclerview spacing
+    int dividerPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
+    int rightPaddingPx = 0;
+    if (ResourceUtils.getBool(FeatureIds.dividerInsetEnabled)) {
+      rightPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
+    }
+
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(N()));
+    mRecyclerView.h(new EntityDividerDecoration(N(), dividerPaddingPx, rightPaddingPx, dividerPaddingPx));
+    mRecyclerView.setAdapter(adapter);
+
+    return view;
+  }
+
+  @Override
+  public void onEntitiesLoaded(List<EntityItem> entities) {
+    a_2.a("onLoadEntities...");
+
+    String titleFormat = B0(ResourceIdsHigh.discardedCountTitle,
+        entities.size());
+    try {
+      N().setTitle(titleFormat);
+    } finally {
+      adapter.n();
+    }
+  }
+
+  @Override
+  public void g1() {
+    presenter.detachView();
+    super.g1();
+  }
+
+  @Override
+  public void onViewClicked(View view) {
+    a_2.a("onViewClicked...");
+    if (view.getId() == ResourceIdsLow.imageLayout) {
+      byte galleryType = ViewTagUtils.getTagByte(view, ResourceIdsLow.mediaTypeTag);
+      int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
+      handleItemAction(galleryType, entityId);
+    }
+  }
+
+  @Override
+  public void onView(int position, View view) {
+    a_2.a("onItemClicked: %d", position);
+    if (view.getId() == ResourceIdsLow.entityLayout) {
+      int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
+      openEntityView(entityId);
+    }
+  }
+}

@@ -1,0 +1,109 @@
+package com.belbeza.lucid.mobile.app.views.entities.discarded;
+
+import app.resources2.App;
+import match.session.KeyMatcher;
+import app.util3.CollectionUtils;
+import app.ui.base.BasePresenter;
+import app.ui.entity.model.EntityItem;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.Entity;
+
+import d.a.c_2;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Set;
+
+public class DiscardedPresenter extends BasePresenter<DiscardedView>
+    implements DiscardedEntitySource {
+
+  private List<EntityItem> entities;
+
+  private d.a.b_2<Set<Integer>> fetchEntityIds() {
+    return d.a.b_2.h(() -> {
+      return getPreferences().getDiscardedEntityIds(true);
+    });
+  }
+
+  private List<Entity> fetchEntities(Set<Integer> entityIds) {
+    try {
+      Set<Integer> include = entityIds;
+      return getDatabaseHelper()
+          .getEntityDao().getEntities(include);
+    } catch (SQLException e) {
+      return CollectionUtils.emptyList();
+    }
+  }
+
+  @Override
+  public EntityItem getItem(int position) {
+    if (position < 0 || position >= entities.size()) {
+      return null;
+    }
+    return entities.get(position);
+  }
+
+  @Override
+  public int getCount() {
+    return entities != null ? entities.size() : -1;
+  }
+
+  @Override
+  public EntityItem findEntityById(int entityId) {
+    if (entities != null) {
+      for (int i = 0; i < entities.size(); i++) {
+        EntityItem item = entities.get(i);
+        if (item.getId() == entityId) {
+          return item;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public void loadEntities() {
+    h.a.a_2.a("loadEntities...");
+    getSubscriptions().c(
+        fetchEntityIds()
+            .k((entityIds) -> queryEntities(entityIds))
+            .d((entityList) -> d.a.b_2.i(entityList))
+            .d((entity) -> toEntityObservable(entity))
+            .s()
+            .e(d.a.o.a_2.b())
+            .b(d.a.i.b.a_2.a())
+            .c((entities) -> onEntitiesReady(entities),
+                (e) -> onLoadError(e))
+    );
+  }
+
+  private List<Entity> queryEntities(Set<Integer> entityIds) {
+    return fetchEntities(entityIds);
+  }
+
+  private c_2<EntityItem> toEntityObservable(Entity entity) {
+    return wrapEntity(entity);
+  }
+
+  private static DatabaseHelper getDatabaseHelper() {
+    return App.getInstance().getDatabaseHelper();
+  }
+
+  private static KeyMatcher getPreferences() {
+    return App.getInstance().getKeyMatcher();
+  }
+
+  private d.a.b_2<EntityItem> wrapEntity(Entity entity) {
+    return d.a.b_2.j(new EntityItem(entity));
+  }
+
+  private void onEntitiesReady(List<EntityItem> entities) {
+    this.entities = entities;
+    getView().onEntitiesLoaded(entities);
+  }
+
+  private void onLoadError(Throwable error) {
+    getView().showError(error.getMessage(), error);
+  }
+}

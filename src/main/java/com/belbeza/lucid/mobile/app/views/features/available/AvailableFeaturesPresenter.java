@@ -1,0 +1,371 @@
+package com.belbeza.lucid.mobile.app.views.features.available;
+
+import app.resources2.App;
+import app.util2.ImageRepository;
+import app.pair.IntBoolPair;
+import app.task.DependencyUpdateTask;
+import app.task.FeatureVisitTask;
+import app.task.ItemFeatureTask;
+import app.task.ItemVisitTask;
+import app.task.NumericInputTask;
+import app.ui.base.BasePresenter;
+import app.ui.feature.model.FeatureItem;
+import match.session.KeyMatcher;
+import app.events.AppEvent;
+import app.events.EventBus;
+import app.events.EventListener;
+import app.util3.CollectionUtils;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.Image;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.State;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Presenter for the list of available features and their states.
+ */
+public class AvailableFeaturesPresenter
+    extends BasePresenter<AvailableFeaturesView>
+    implements AvailablePresenter, EventListener {
+
+    private int currentFeatureId = -1;
+
+    private Observable<FeatureItem> buildFeatureObservable(Feature feature) {
+        FeatureItem featureItem = new FeatureItem(feature);
+
+        if (1 == feature.getFeatureType()) {
+
+            Observable<FeatureItem> featureItemObs = Observable.just(featureItem);
+            Observable<List<State>> stateFeatureItemObs = fetchStates(feature.getId());
+
+            // attach the feature's states to its item
+            return Observable
+                .zip(featureItemObs, stateFeatureItemObs, (item, states) -> {
+                    item.setStates(states);
+                    return item;
+                });
+
+        } else {
+            return Observable.just(featureItem);
+        }
+    }
+
+    private void runSelectionTask(int id, final boolean refreshData) {
+        FeatureVisitTask task = new FeatureVisitTask(id);
+        task.setListener((successful) -> onSelectionTaskDone(refreshData, id, successful));
+        task.execute();
+    }
+
+    private Observable<Set<Integer>> loadSelectedStateIds() {
+        return Observable
+                .fromCallable(() -> getSelectionService().getActiveFeatureIds());
+    }
+
+    private List<Integer> loadStateIds(int featureId) throws SQLException {
+        return getDatabaseHelper()
+            .getStateDao()
+            .getStateIdsForFeature(featureId);
+    }
+
+    private List<Feature> fetchFeatures(int currentFeatureId, Set<Integer> featureIds) {
+        try {
+            List<Feature> features = getDatabaseHelper()
+                .getFeatureDao()
+                .getFeatures(currentFeatureId, featureIds);
+
+            if (currentFeatureId != -1) {
+                Feature currentFeature = getDatabaseHelper()
+                    .getFeatureDao()
+                    .getFeature(currentFeatureId);
+                
+                features.add(0, currentFeature);
+            }
+
+            return features;
+        } catch (SQLException e) {
+            return CollectionUtils.emptyList();
+        }
+    }
+
+    private static DatabaseHelper getDatabaseHelper() {
+        return App.getInstance()
+                .getDatabaseHelper();
+    }
+
+    private Observable<List<Image>> fetchStateImages(int stateId) {
+        return  Observable
+                .fromCallable(() -> fetchStateIds(stateId))
+                .map(ids -> ImageRepository
+                    .getImagesForStates(ids));
+    }
+
+    private static KeyMatcher getSelectionService() {
+        return App.getInstance()
+            .getKeyMatcher();
+    }
+
+    private Observable<Integer> fetchFeatureIdForState(int stateId) {
+        return Observable
+            .fromCallable(() -> getDatabaseHelper().getStateDao().getFeatureId(stateId));
+    }
+
+    private Observable<List<State>> fetchStates(int featureId) {
+        return Observable
+                .fromCallable(() -> fetchAllStates(featureId));
+    }
+
+    private List<State> fetchStatesForFeatures(int featureId, Set<Integer> stateIds) {
+        try {
+            return stateIds != null
+                    ? getDatabaseHelper()
+                        .getStateDao()
+                        .getStatesForFeature(featureId, stateIds)
+                    : getDatabaseHelper()
+                        .getStateDao()
+                        .getStatesForFeature(featureId);
+        } catch (SQLException e) {
+            return CollectionUtils.emptyList();
+        }
+    }
+
+    private void handleFeatureSelected(int featureId, boolean selected) {
+        h.a.a_2.a("handleFeatureSelected: %d:%b", featureId, selected);
+        getSubscriptions()
+                .c(
+                        Observable
+                                .just(featureId)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((featureId1) -> notifyFeatureSelected(featureId1)));
+    }
+
+    private void handleStateSelected(int stateId, boolean selected) {
+        h.a.a_2.a("handleStateSelected: %d:%b", stateId, selected);
+        getSubscriptions()
+                .c(
+                        Observable
+                                .just(stateId)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((stateId1) -> notifyStateSelected(stateId1)));
+    }
+
+    private List fetchStateIds(int stateId) throws SQLException {
+        return loadStateIds(stateId);
+    }
+
+    private List fetchAllStates(int featureId) {
+        return fetchStatesForFeatures(featureId, null);
+    }
+
+    private void notifyFeatureSelected(Integer featureId1) {
+        getView().markFeatureSelected(featureId1);
+    }
+
+    private void notifyStateSelected(Integer stateId1) {
+        getView().updateState(stateId1);
+    }
+
+    private List<Feature> fetchFeaturesForIds(int groupId, Set<Integer> ids) {
+        return fetchFeatures(groupId, ids);
+    }
+
+    private ObservableSource featureObservable(Feature feature) {
+        return buildFeatureObservable(feature);
+    }
+
+    private void displayFeatures(int groupId, int featureId, List obj) {
+        @SuppressWarnings("unchecked")
+        List<FeatureItem> features = obj;
+        getView()
+                .showFeatures(groupId, features);
+        if (featureId != -1) {
+            getView()
+                    .highlightFeature(featureId);
+        }
+    }
+
+    private void showLoadError(Throwable throwable) {
+        getView().showError(throwable.getMessage(), throwable);
+    }
+
+    private ObservableSource imagesForState(Integer id) {
+        return fetchStateImages(id);
+    }
+
+    private void showStateImages(int id, List list) {
+        getView()
+                .showStateImages(id, list);
+    }
+
+    private void showError(Throwable throwable) {
+        getView().showError(throwable.getMessage(), throwable);
+    }
+
+    private void onFeatureSelectDone(int featureId, boolean successful) {
+        getView().markFeatureSelected(featureId);
+        getView().hideProgress();
+    }
+
+    private void onStateDeselected(int stateId, boolean finished) {
+        getView().updateState(stateId);
+    }
+
+    @Override
+    public void setNumericValue(final int featureId, NumericInputHolder inputHolder) {
+        getView().showProgress("Selecting feature...");
+        NumericInputTask inputTask = new NumericInputTask(featureId, inputHolder);
+        inputTask.setListener((success) -> onFeatureSelectDone(featureId, success));
+        inputTask.execute();
+    }
+
+    @Override
+    public void removeState(int stateId) {
+        runSelectionTask(stateId, false);
+    }
+
+    @Override
+    public void showDetails(int stateId) {
+        h.a.a_2.a("loadStateImages: %d", stateId);
+        getSubscriptions()
+                .c(
+                        fetchFeatureIdForState(stateId)
+                                .flatMap(this::imagesForState)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
+                                        (list) -> showStateImages(stateId, (List) list),
+                                        (throwable) -> showError(throwable)));
+    }
+
+    @Override
+    public void toggleFeature(final int featureId) {
+        getView().showProgress("Unselecting feature...");
+        ItemVisitTask itemVisitTask = new ItemVisitTask(featureId);
+        itemVisitTask.setListener((success) -> onFeatureDeselectDone(featureId, success));
+        itemVisitTask.execute();
+    }
+
+    private void onFeatureDeselectDone(int featureId, boolean successful) {
+        getView().markFeatureSelected(featureId);
+        getView().hideProgress();
+    }
+
+    @Override
+    public void selectState(final int stateId) {
+        ItemFeatureTask featureTask = new ItemFeatureTask(stateId);
+        featureTask.setListener((finished) -> onStateDeselected(stateId, finished));
+        featureTask.execute();
+    }
+
+    @Override
+    public void addState(final int stateId) {
+        DependencyUpdateTask task = new DependencyUpdateTask(stateId);
+        task.setListener((finished) -> refreshFeature(stateId, finished));
+        task.execute();
+    }
+
+    private void refreshFeature(int stateId, boolean finished) {
+        runSelectionTask(stateId, true);
+    }
+
+    private void onSelectionTaskDone(boolean refreshData, int id, boolean successful) {
+        if (refreshData) {
+            getView().refreshAll();
+        } else {
+            getView().updateState(id);
+        }
+    }
+
+    @Override
+    public void scrollToFeature(final int groupId, final int featureId) {
+        h.a.a_2.a("loadFeatures: %d, feature: %d", groupId, featureId);
+
+        currentFeatureId = groupId;
+        getSubscriptions()
+                .c(
+                        loadSelectedStateIds()
+                                .map(ids -> fetchFeaturesForIds(groupId, ids))
+                                .flatMap(Observable::fromIterable)
+                                .flatMap(this::featureObservable)
+                                .toList()
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
+                                        (obj) -> displayFeatures(groupId, featureId, (List) obj),
+                                        (throwable) -> showLoadError(throwable)));
+    }
+
+    @Override
+    public void setGroup(int groupId) {
+        scrollToFeature(groupId, -1);
+    }
+
+    @Override
+    public void onEvent(String event, AppEvent payload) {
+        h.a.a_2.g("onEvent: %s", event);
+        boolean refreshUI = false, clearAll = false;
+        
+        if ("init_key".equals(event)
+            || "restart_key".equals(event)
+            || "restore_session".equals(event)
+            || "subsets_changed".equals(event)) {
+
+            clearAll = currentFeatureId == -1;
+            refreshUI = true;
+
+        } else if ("subsets_changed".equals(event)
+            || "features_changed".equals(event)) {
+            refreshUI = true;
+        } else if ("feature_selected".equals(event)) {
+            IntBoolPair selectInfo = (IntBoolPair) payload.getValue();
+            handleFeatureSelected(selectInfo.getFirst(), selectInfo.getSecond());
+        } else if ("state_selected".equals(event)) {
+            IntBoolPair selectInfo = (IntBoolPair) payload.getValue();
+            handleStateSelected(selectInfo.getFirst(), selectInfo.getSecond());
+        }
+
+        if (refreshUI) {
+            h.a.a_2.a("onEvent, key: %s - reloading data...", event);
+
+            if (clearAll) {
+                getView().clearFeatures();
+            }
+
+            setGroup(currentFeatureId);
+        }
+        
+        if ("subsets_changed".equals(event)) {
+            getView().onSubsetsChanged();
+        }
+    }
+
+    @Override
+    public void attachView(AvailableFeaturesView mvpView) {
+        super.attachView(mvpView);
+        EventBus.getInstance().registerListener("init_key", this);
+        EventBus.getInstance().registerListener("restart_key", this);
+        EventBus.getInstance().registerListener("feature_selected", this);
+        EventBus.getInstance().registerListener("state_selected", this);
+        EventBus.getInstance().registerListener("features_changed", this);
+        EventBus.getInstance().registerListener("subsets_changed", this);
+        EventBus.getInstance().registerListener("restore_session", this);
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getInstance().unregisterListener(this);
+    }
+    
+}

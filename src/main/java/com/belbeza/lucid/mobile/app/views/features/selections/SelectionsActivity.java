@@ -1,0 +1,64 @@
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.resources2.DrawableIds;
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIdsHigh;
+import app.resources2.ResourceIdsLow;
+import app.ui.base.BaseActivity;
+import app.util.FragmentReplacer;
+import app.util3.StringUtils;
+
+public class SelectionsActivity extends BaseActivity {
+
+    @BindView(ResourceIdsLow.toolbar)
+    Toolbar mToolbar;
+    private String title;
+
+    private SelectionsFragment getSelectionsFragment() {
+        return (SelectionsFragment) b0().g0(ResourceIdsLow.fragment_container);
+    }
+
+    private void setupToolbar() {
+        setSupportActionBar(mToolbar);
+        androidx.appcompat.app.a_2 actionBar = k0();
+        if (actionBar != null) {
+            actionBar.s(true);
+            actionBar.y(true);
+            actionBar.w(DrawableIds.ic_home_up); // set drawable icon
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_selections);
+        ButterKnife.bind(this);
+        setupToolbar();
+
+        SelectionsFragment fragment = getSelectionsFragment();
+        if (fragment == null) {
+            fragment = new SelectionsFragment();
+            FragmentReplacer.replaceFragment(b0(), fragment, ResourceIdsLow.fragment_container);
+        }
+
+        title = getIntent().getStringExtra("_title");
+        if (StringUtils.isEmpty(title)) {
+            title = getString(ResourceIdsHigh.title_selections);
+        }
+
+        setTitle(title);
+    }
+
+    @Override
+    public boolean q0() {
+        onBackPressed();
+        return true;
+    }
+}

@@ -1,0 +1,444 @@
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources2.App;
+import app.resources2.AppConfig;
+import com.keys.mobile.app.DimenIds;
+import com.keys.mobile.app.IntIds;
+import app.resources2.LayoutIds;
+import com.keys.mobile.app.MenuIds;
+import app.resources2.ResourceIdsHigh;
+import app.resources2.ResourceIdsLow;
+import match.session.KeyMatcher;
+import app.util3.NumericInputParser;
+import app.util3.StringUtils;
+import app.ui.base.BaseFragment;
+import app.ui.feature.FeatureDividerDecoration;
+import app.ui.feature.FeatureUtils;
+import app.ui.feature.model.FeatureItem;
+import app.ui.image.ImageItemFactory;
+import app.callback.Checkable;
+import app.callback.StringCallback;
+import app.callback.ViewCallback;
+import app.callback.ViewClickListener;
+import app.util2.ResourceUtils;
+import app.util2.ViewTagUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
+import com.belbeza.lucid.mobile.app.ui.NumericInputDialogFragment;
+import com.belbeza.lucid.mobile.app.ui.StateActivity;
+import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
+import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
+import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
+import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
+import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
+import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandListener;
+import com.belbeza.lucid.mobile.core.model.Image;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+
+import h.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A {@link BaseFragment} for displaying the Selections screen.
+ */
+public class SelectionsFragment extends BaseFragment
+        implements SelectionsView, Checkable, ViewCallback,
+                   GroupExpandListener, StringCallback, ViewClickListener {
+    @BindView(ResourceIdsLow.recyclerView) RecyclerView mRecyclerView;
+
+    private FeaturesAdapterNew featuresAdapter;
+    private SelectionsPresenter presenter;
+
+    private void showStateDeselectConfirm(final int stateId) {
+        Bundle args = new Bundle();
+        args.putString("_title", A0(ResourceIdsHigh.deselectTitle));
+        args.putString("_message", A0(ResourceIdsHigh.deselectMessage));
+        args.putString("_message_2", A0(ResourceIdsHigh.deselectMessage2));
+        args.putString("_positive_text", A0(ResourceIdsHigh.positiveText));
+        args.putString("_negative_text", A0(ResourceIdsHigh.negativeText));
+        args.putBoolean("_cancelable", false);
+        args.putInt("_request_code", 1003);
+        args.putSerializable("_data", Integer.toString(stateId));
+
+        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+        fragment.s2(this, 1003);
+        fragment.h2(args);
+        fragment.N2(i0(), "_confirm_dialog");
+    }
+
+    private static KeyMatcher getSelectionStore() {
+        return App.getInstance().getKeyMatcher();
+    }
+
+    private void scrollToPosition(int position) {
+        a_2.a("scrollToPosition: %d", position);
+        LinearLayoutManager lm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (lm != null) {
+            int offset = 0;
+            a_2.g("scrollToPositionWithOffset: %d", position);
+            if (-1 == position) {
+                position = 0;
+            }
+
+            lm.y2(position, offset);
+        }
+    }
+
+    //**********************************************************************************************
+    // Public Methods
+    //**********************************************************************************************
+
+    public void showNumericInputDialog(final int featureId) {
+        a_2.a("onFeatureSelected, featureId: %d", featureId);
+        NumericInputDialogFragment fragment = NumericInputDialogFragment.newInstance(featureId);
+        fragment.setListener(this);
+        fragment.N2(i0(), "numeric_input");
+    }
+
+    public void handleStateSelection(final int stateId, final boolean isSelected) {
+        a_2.a("onStateSelected, stateId: %d, selected: %b", stateId, isSelected);
+        if (isSelected) {
+            this.presenter.selectState(stateId);
+        } else if (getSelectionStore().hasDependentStateMatched(stateId)) {
+            if (AppConfig.isShowDeselectConfirm()) {
+                showStateDeselectConfirm(stateId);
+            } else {
+                this.presenter.deselectState(stateId);
+            }
+        } else {
+            this.presenter.loadFeatureState(stateId);
+        }
+    }
+
+    public void handleThumbnailClick(byte itemType, int itemId) {
+        a_2.a("onThumbnailClicked...");
+        if (2 == itemType) {
+            if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
+                Intent intent = new Intent(N(), StateActivity.class);
+                intent.putExtra("_item_id", itemId);
+                u2(intent);
+            } else if (FeatureUtils.stateHasImages(itemId)) {
+                this.presenter.loadStateImages(itemId);
+            }
+        } else if (1 == itemType) {
+
+            FeatureItem feature = this.featuresAdapter.getFeatureById(itemId);
+
+            if (feature.hasFactSheetPath()) {
+                Intent intent = new Intent(N(), FeatureActivity.class);
+                intent.putExtra("_item_id", itemId);
+                u2(intent);
+            } else if (feature.hasThumbnail()) {
+                GalleryLauncher.open(N(), itemType, itemId);
+            }
+        } else {
+            a_2.h("unknown itemType: %d", itemType);
+        }
+    }
+
+    //**********************************************************************************************
+    // Lifecycle Methods
+    //**********************************************************************************************
+
+    @Override
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
+        this.presenter = new SelectionsPresenterImpl();
+
+        this.featuresAdapter = new FeaturesAdapterNew(N(), c.b.a.c_2.w(N()), 1);
+        this.featuresAdapter.setHasStableIds(false);
+        this.featuresAdapter.setChildClickListener(this);
+        this.featuresAdapter.setExpandListener(this);
+        this.featuresAdapter.setViewClickListener(this);
+        j2(true);
+    }
+
+    @Override
+    public void T0(Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+
+        if (savedInstanceState != null) {
+            this.featuresAdapter.restoreState(savedInstanceState);
+        }
+
+        this.presenter.reloadFeatures();
+    }
+
+    @Override
+    public void c1(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(MenuIds.selections, menu);
+    }
+
+    @Override
+    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragmentSelections, container, false);
+        ButterKnife.b(this, view);
+
+        this.presenter.attachView(this);
+
+        this.mRecyclerView.setLayoutManager(new LinearLayoutManager(N()));
+        this.mRecyclerView.setAdapter(this.featuresAdapter);
+
+        FeatureDividerDecoration dividerDecoration = new FeatureDividerDecoration(N(),
+                ResourceUtils.getDimensionPx(DimenIds.divider),
+                ResourceUtils.getDimensionPx(DimenIds.divider));
+        this.mRecyclerView.h(dividerDecoration);
+        return view;
+    }
+
+    @Override
+    public void U0(int requestCode, int resultCode, Intent data) {
+        super.U0(requestCode, resultCode, data);
+        a_2.a("onActivityResult, request: %d result: %d", requestCode, resultCode);
+
+        if (1003 == requestCode) {
+            final int stateId = Integer.valueOf(data.getSerializableExtra("_data").toString());
+            if (-1 == stateId) {
+                a_2.h("invalid stateId: %d", stateId);
+                return;
+            }
+
+            if (Activity.RESULT_OK == resultCode) {
+                this.presenter.deselectState(stateId);
+            } else {
+                this.presenter.loadFeatureState(stateId);
+            }
+        }
+    }
+
+    @Override
+    public void g1() {
+        this.presenter.detachView();
+        super.g1();
+    }
+
+    @Override
+    public void v1(Bundle outState) {
+        this.featuresAdapter.saveState(outState);
+        super.v1(outState);
+    }
+
+    //**********************************************************************************************
+    // SelectionsView Implementation
+    //**********************************************************************************************
+
+    @Override
+    public void showProgressDialog(final String message) {
+        Bundle args = new Bundle();
+        args.putString("_title", A0(ResourceIdsHigh.progressTitle));
+        args.putString("_message", message);
+        args.putBoolean("_cancelable", false);
+        final ProgressDialogFragment fragment = new ProgressDialogFragment();
+        fragment.h2(args);
+        fragment.N2(i0(), "_progress_dialog");
+    }
+
+    @Override
+    public void hideProgressDialog() {
+        dismissDialog("_progress_dialog");
+    }
+
+    @Override
+    public void refreshFeature(final int featureId) {
+        a_2.a("refreshFeature: %d", featureId);
+        this.featuresAdapter.refreshFeature(featureId);
+    }
+
+    @Override
+    public void refreshState(final int stateId) {
+        a_2.a("refreshState: %d", stateId);
+        int featureId = FeatureUtils.getStateFeatureId(stateId);
+        this.featuresAdapter.refreshFeature(featureId);
+    }
+
+    @Override
+    public void refreshAll() {
+        a_2.a("refreshAll...");
+        this.featuresAdapter.refreshAll();
+    }
+
+    @Override
+    public void addFeature(FeatureItem item) {
+        a_2.a("onLoadFeature...");
+        if (this.featuresAdapter.getCount() == 0) {
+            // initialize adapter
+            List<FeatureItem> featureItems = new ArrayList<>();
+            featureItems.add(item);
+            this.featuresAdapter.updateFeatures(-1, featureItems);
+
+        } else if (this.featuresAdapter.getFeaturePosition(item.getId()) != -1) {
+            this.featuresAdapter.updateFeature(item);
+        } else {
+            this.featuresAdapter.addFeature(item, false);
+        }
+    }
+
+    @Override
+    public void addFeatures(final List<FeatureItem> featureItems) {
+        a_2.a("onLoadFeatures...");
+        this.featuresAdapter.updateFeatures(-1, featureItems);
+    }
+
+    @Override
+    public void scrollToFeature(final int featureId) {
+        a_2.a("scrollToFeature: %d", featureId);
+        scrollToPosition(this.featuresAdapter.getFeaturePosition(featureId));
+    }
+
+    @Override
+    public void showStateImages(int stateId, List<Image> images) {
+        a_2.a("onLoadStateImages: %d", stateId);
+        int maxCount = ResourceUtils.getInt(IntIds.galleryMax);
+
+        String thumbnail = FeatureUtils.getStateThumbnailPath(stateId);
+        int current = -1;
+        if (StringUtils.hasText(thumbnail)) {
+            for (int i = 0; i < images.size(); i++) {
+                if (thumbnail.equals(images.get(i).getFilename())) {
+                    current = i;
+                    break;
+                }
+            }
+        }
+
+        GalleryLauncher.startGallery(N(), ImageItemFactory.toItems(new ArrayList<>(images)), maxCount, current);
+    }
+
+    //**********************************************************************************************
+    // Checkable Implementation
+    //**********************************************************************************************
+
+    @Override
+    public boolean isChecked() {
+        return false;
+    }
+
+    //**********************************************************************************************
+    // ViewClickListener Implementation
+    //**********************************************************************************************
+
+    @Override
+    public void onViewClicked(final View v) {
+        a_2.a("onViewClicked...");
+        if (v.getId() == ResourceIdsLow.selectButton) {
+            final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
+            final int featureId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
+            if (2 == itemType) {
+                handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
+            } else if (1 == itemType) {
+
+                if (FeatureUtils.isNumericLocked(featureId)) {
+                    this.presenter.unselectFeature(featureId);
+                    return;
+                }
+
+                showNumericInputDialog(featureId);
+            }
+        } else if (v.getId() == ResourceIdsLow.valueText || v.getId() == ResourceIdsLow.valueButton) {
+            final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
+            final int featureId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
+            if (1 == itemType) {
+                showNumericInputDialog(featureId);
+            }
+        } else if (v.getId() == ResourceIdsLow.thumbnail) {
+            final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
+            final int itemId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
+            handleThumbnailClick(itemType, itemId);
+        }
+    }
+
+    //**********************************************************************************************
+    // ViewCallback Implementation
+    //**********************************************************************************************
+
+    @Override
+    public void onView(final int position, final View view) {
+        a_2.a("onItemClicked: %d", position);
+        if (ResourceIdsLow.itemRow == view.getId()) {
+            final byte itemType = ViewTagUtils.getTagByte(view, ResourceIdsLow.itemTypeTag);
+            final int featureId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
+            if (2 == itemType) {
+                handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
+            }
+        }
+    }
+
+    //**********************************************************************************************
+    // GroupExpandListener Implementation
+    //**********************************************************************************************
+
+    @Override
+    public void onGroupExpanded(final int groupPosition, final boolean isExpanded) {
+        a_2.a("onGroupExpanded, groupPos: %d, isExpanded: %b", groupPosition, isExpanded);
+    }
+
+    //**********************************************************************************************
+    // StringCallback Implementation
+    //**********************************************************************************************
+
+    @Override
+    public void onString(final int featureId, final String numericString) {
+
+        // If the string has a value then we need to handle it as selecting
+        // the feature...
+        if (StringUtils.hasValue(numericString)) {
+
+            // Check if the string is a valid numeric string and if so then wrap
+            // in NumericInputHolder.
+            if (NumericInputParser.isValid(numericString)) {
+                final NumericInputHolder input = NumericInputParser.parse(numericString);
+
+                if (getSelectionStore().isFeatureSelected(featureId)) {
+                    final NumericInputHolder current =
+                            getSelectionStore().getFeatureInput(featureId);
+
+                    // Make sure the user has changed the value before firing
+                    // the event
+                    if (input.equals(current)) {
+                        return;
+                    }
+                }
+
+                this.presenter.selectFeatureWithInput(featureId, input);
+
+            } else {
+                // Opps the input is not valid so display an error message...
+                Bundle args = new Bundle();
+                args.putString("_message",
+                        ResourceUtils.getStringByName("error_invalid_numeric_input"));
+                args.putString("_message_2",
+                        ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
+
+                AlertDialogFragment alertDialog = new AlertDialogFragment();
+                alertDialog.h2(args);
+                alertDialog.N2(Z(), "error_dialog");
+            }
+
+        } else {
+            final boolean isFeatureSelected =
+                    getSelectionStore().isFeatureSelected(featureId);
+
+            if (!isFeatureSelected) {
+                return;
+            }
+            this.presenter.unselectFeature(featureId);
+        }
+    }
+}

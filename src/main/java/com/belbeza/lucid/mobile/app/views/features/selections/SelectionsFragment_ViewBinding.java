@@ -1,0 +1,17 @@
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources2.ResourceIdsLow;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+public class SelectionsFragment_ViewBinding implements Unbinder {
+    public SelectionsFragment_ViewBinding(final SelectionsFragment target, final View source) {
+        target.mRecyclerView = c_2.d(source, ResourceIdsLow.recyclerView,
+                "field 'mRecyclerView'", RecyclerView.class);
+    }
+}

@@ -1,0 +1,317 @@
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+import app.resources2.App;
+import match.session.KeyMatcher;
+import app.events.AppEvent;
+import app.events.EventBus;
+import app.events.EventListener;
+import app.util3.CollectionUtils;
+import app.ui.base.BasePresenter;
+import app.ui.feature.FeatureUtils;
+import app.ui.feature.model.FeatureItem;
+import app.pair.IntBoolPair;
+import app.task.DependencyUpdateTask;
+import app.task.FeatureVisitTask;
+import app.task.ItemFeatureTask;
+import app.task.ItemVisitTask;
+import app.task.NumericInputTask;
+import app.util2.ImageRepository;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.Image;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.State;
+
+import d.a.b_2;
+import d.a.c_2;
+
+import h.a.a_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
+        implements SelectionsPresenter, EventListener {
+
+    private void refreshAfterSelection(boolean refreshAll, int stateId, boolean isSelected) {
+        if (refreshAll) {
+            getView().refreshAll();
+        } else {
+            getView().refreshState(stateId);
+        }
+    }
+
+    private List<Integer> filterStateIdsForFeature(final int featureId) throws SQLException {
+        Set<Integer> allowed = getSelectionStore().getTouchedStateIds();
+        List<Integer> stateIds =
+                getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
+
+        int count = stateIds.size();
+        for (int i = count; i > 0; i--) {
+            if (!allowed.contains(stateIds.get(i - 1))) {
+                stateIds.remove(i - 1);
+            }
+        }
+
+        return new ArrayList<>(stateIds);
+    }
+
+    private void loadFeature(int featureId) {
+        a_2.a("loadFeature: %d", featureId);
+        getSubscriptions().c(getFeatureSource(featureId)
+                .d(this::toFeatureSource)
+                .r(d.a.o.a_2.b())
+                .l(d.a.i.b.a_2.a())
+                .o(this::onFeatureLoaded, this::onLoadFeatureError));
+
+    }
+
+    private b_2<Feature> getFeatureSource(final int featureId) {
+        return b_2.h(() -> getDatabaseHelper().getFeatureDao().getFeature(featureId));
+    }
+
+    private void loadAllFeatures(final boolean refreshAll) {
+        a_2.a("loadFeatures...");
+
+        getSubscriptions().c(getAllFeaturesSource()
+                .d(b_2::i)
+                .d(this::toFeaturesSource)
+                .s()
+                .e(d.a.o.a_2.b())
+                .b(d.a.i.b.a_2.a())
+                .c(features -> onFeaturesLoaded(refreshAll, features), this::onLoadFeaturesError));
+    }
+
+    private b_2<Integer> getFeatureIdForState(final int stateId) {
+        return b_2.h(() -> getDatabaseHelper().getStateDao().getFeatureId(stateId));
+    }
+
+    private b_2<List<Feature>> getAllFeaturesSource() {
+        return b_2.h(() -> getAllFeatures());
+    }
+
+    private b_2<FeatureItem> createFeatureItem(final Feature feature) {
+        FeatureItem featureItem = new FeatureItem(feature);
+        featureItem.setName(FeatureUtils.getFullListName(feature));
+        featureItem.setComments(null);
+
+        // Features of type 1 also get their states attached...
+        if (1 == feature.getFeatureType()) {
+
+            return b_2.u(b_2.j(featureItem),
+                    getStatesSource(feature.getId()), FeatureStateMerger.INSTANCE);
+        }
+
+        return b_2.j(featureItem);
+    }
+
+    private List<Feature> getFeatures2(final Set<Integer> allowed) {
+        try {
+            return getDatabaseHelper().getFeatureDao().getFeatures(allowed);
+        } catch (SQLException e) {
+            return CollectionUtils.emptyList();
+        }
+    }
+
+    private void loadFeatureWithState(final int stateId, final boolean refreshAll) {
+        FeatureVisitTask task = new FeatureVisitTask(stateId);
+        task.setListener(isSelected -> refreshAfterSelection(refreshAll, stateId, isSelected));
+        task.execute();
+    }
+
+    private static DatabaseHelper getDatabaseHelper() {
+        return App.getInstance().getDatabaseHelper();
+    }
+
+    private static KeyMatcher getSelectionStore() {
+        return App.getInstance().getKeyMatcher();
+    }
+
+    private b_2<List<Image>> getImagesSource(final int featureId) {
+        return b_2.h(() -> getImages(featureId))
+                .k(stateIds -> ImageRepository.getImagesForStates(stateIds));
+    }
+
+    private b_2<List<State>> getStatesSource(final int featureId) {
+        return b_2.h(() -> getStates(featureId));
+    }
+
+    private List<State> getStatesForFeature2(final int featureId,
+                                             final Set<Integer> allowed) {
+        try {
+            return allowed != null ?
+                    getDatabaseHelper().getStateDao().getStatesForFeature(featureId,
+                            allowed) :
+                    getDatabaseHelper().getStateDao().getStatesForFeature(featureId);
+        } catch (SQLException e) {
+            return CollectionUtils.emptyList();
+        }
+    }
+
+    private void handleFeatureSelected(final int featureId, final boolean isSelected) {
+        a_2.a("handleFeatureSelected: %d:%b", featureId, isSelected);
+        loadFeature(featureId);
+    }
+
+    private void handleStateSelected(final int stateId, final boolean isSelected) {
+        a_2.a("handleStateSelected: %d:%b", stateId, isSelected);
+        loadFeature(FeatureUtils.getStateFeatureId(stateId));
+    }
+
+    private List getAllFeatures() {
+        return getFeatures2(getSelectionStore().getTouchedFeatureIds());
+    }
+
+    private List getImages(int featureId) throws SQLException {
+        return filterStateIdsForFeature(featureId);
+    }
+
+    private List getStates(int featureId) {
+        return getStatesForFeature2(featureId, getSelectionStore().getTouchedStateIds());
+    }
+
+    private void onLoadFeatureError(final Throwable err) {
+        getView().showError(err.getMessage(), err);
+    }
+
+    private c_2<FeatureItem> toFeatureSource(final Feature feature) {
+        return createFeatureItem(feature);
+    }
+
+    private void onFeatureLoaded(final FeatureItem msg) {
+        getView().addFeature(msg);
+    }
+
+    private c_2<FeatureItem> toFeaturesSource(final Feature feature) {
+        return createFeatureItem(feature);
+    }
+
+    private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> msg) {
+        getView().addFeatures(msg);
+        if (refreshAll) {
+            getView().scrollToFeature(-1);
+        }
+    }
+
+    private void onLoadFeaturesError(final Throwable err) {
+        getView().showError(err.getMessage(), err);
+    }
+
+    private c_2<List<Image>> toImagesSource(final Integer stateId) {
+        return getImagesSource(stateId);
+    }
+
+    private void onStateImagesLoaded(final int stateId, final List<Image> msg) {
+        getView().showStateImages(stateId, msg);
+    }
+
+    private void onLoadStateImagesError(final Throwable err) {
+        getView().showError(err.getMessage(), err);
+    }
+
+    private void onFeatureSelectedResult(final int featureId, final boolean isSelected) {
+        getView().refreshFeature(featureId);
+        getView().hideProgressDialog();
+    }
+
+    private void onStateRefreshed(final int stateId, final boolean isSelected) {
+        getView().refreshState(stateId);
+    }
+
+    private void onStateUnselected(final int stateId, final boolean isSelected) {
+        loadFeatureWithState(stateId, true);
+    }
+
+    private void onFeatureUnselectedResult(final int featureId, final boolean isSelected) {
+        getView().refreshFeature(featureId);
+        getView().hideProgressDialog();
+    }
+
+    //**********************************************************************************************
+    // Presenter Implementation
+    //**********************************************************************************************
+
+    @Override
+    public void attachView(final SelectionsView mvpView) {
+        super.attachView(mvpView);
+        EventBus.getInstance().registerListener("init_key", this);
+        EventBus.getInstance().registerListener("restart_key", this);
+        EventBus.getInstance().registerListener("feature_selected", this);
+        EventBus.getInstance().registerListener("state_selected", this);
+    }
+
+    @Override
+    public void selectFeatureWithInput(final int featureId, final NumericInputHolder numericInput) {
+        getView().showProgressDialog("Selecting feature...");
+        NumericInputTask task = new NumericInputTask(featureId, numericInput);
+        task.setListener(isSelected -> onFeatureSelectedResult(featureId, isSelected));
+        task.execute();
+    }
+
+    @Override
+    public void loadFeatureState(int stateId) {
+        loadFeatureWithState(stateId, false);
+    }
+
+    @Override
+    public void loadStateImages(int stateId) {
+        a_2.a("loadStateImages: %d", stateId);
+        getSubscriptions().c(getFeatureIdForState(stateId)
+                .d(this::toImagesSource)
+                .r(d.a.o.a_2.b())
+                .l(d.a.i.b.a_2.a())
+                .o(images -> onStateImagesLoaded(stateId, images),
+                        this::onLoadStateImagesError));
+    }
+
+    @Override
+    public void unselectFeature(final int featureId) {
+        getView().showProgressDialog("Unselecting feature...");
+        ItemVisitTask task = new ItemVisitTask(featureId);
+        task.setListener(isSelected -> onFeatureUnselectedResult(featureId, isSelected));
+        task.execute();
+    }
+
+    @Override
+    public void selectState(final int stateId) {
+        ItemFeatureTask task = new ItemFeatureTask(stateId);
+        task.setListener(isSelected -> onStateRefreshed(stateId, isSelected));
+        task.execute();
+    }
+
+    @Override
+    public void deselectState(final int stateId) {
+        DependencyUpdateTask task = new DependencyUpdateTask(stateId);
+        task.setListener(isSelected -> onStateUnselected(stateId, isSelected));
+        task.execute();
+    }
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        EventBus.getInstance().unregisterListener(this);
+    }
+
+    @Override
+    public void reloadFeatures() {
+        loadAllFeatures(false);
+    }
+
+    @Override
+    public void onEvent(final String tag, final AppEvent event) {
+        if ("init_key".equals(tag) || "restart_key".equals(tag)) {
+            loadAllFeatures(true);
+
+        } else if ("feature_selected".equals(tag)) {
+            final IntBoolPair data = (IntBoolPair) event.getValue();
+            handleFeatureSelected(data.getFirst(), data.getSecond());
+
+        } else if ("state_selected".equals(tag)) {
+            final IntBoolPair data = (IntBoolPair) event.getValue();
+            handleStateSelected(data.getFirst(), data.getSecond());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.belbeza.lucid.mobile.app.views.features.selections;
+
+class SelectionsStub {
+}

@@ -1,0 +1,10 @@
+package com.belbeza.lucid.mobile.app.views.search;
+
+import app.ui.base.Presenter;
+import com.belbeza.lucid.mobile.app.views.search.l.SearchQuery;
+
+public interface SearchPresenter extends Presenter<SearchView2> {
+
+    void search(SearchQuery searchQuery);
+
+}

@@ -1,0 +1,32 @@
+package com.belbeza.lucid.mobile.app.views.welcome;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import app.resources2.ResourceIdsLow;
+
+public class WelcomeActivity_ViewBinding implements Unbinder {
+
+    public WelcomeActivity_ViewBinding(final WelcomeActivity target,
+                                       View source) {
+        target.mToolbar = Utils.b(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mWebView = Utils.d(source, ResourceIdsLow.webView, "field 'mWebView'", WebView.class);
+
+        View view = Utils.c(source, ResourceIdsLow.continueButton, "field 'mButton' and method 'onViewClicked'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.mButton = Utils.a(view, ResourceIdsLow.continueButton, "field 'mButton'", Button.class);
+    }
+
+}

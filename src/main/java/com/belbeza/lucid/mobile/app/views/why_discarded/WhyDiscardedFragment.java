@@ -1,0 +1,514 @@
+package com.belbeza.lucid.mobile.app.views.why_discarded;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.resources2.App;
+import app.resources2.AppConfig;
+import app.resources2.LayoutIds;
+import app.resources2.ResourceIdsHigh;
+import app.resources2.ResourceIdsLow;
+import app.callback.ViewClickListener;
+import app.util2.AssetHelper;
+import app.util2.ItalicTextFormatter;
+import app.util3.CollectionUtils;
+import app.util3.StringUtils;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.BaseItem;
+import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.belbeza.lucid.mobile.core.model.Score;
+
+import h.a.a_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Why discarded fragment.
+ */
+public class WhyDiscardedFragment
+        extends
+        BottomSheetDialogFragment
+        implements
+        WhyDiscardedView,
+        ViewClickListener {
+    private int itemId;
+    private String pageTitle;
+
+    private BottomSheetBehavior bottomSheetBehavior;
+    private WhyDiscardedPresenter presenter;
+
+    @BindView(ResourceIdsLow.closeButton)
+    ImageButton closeButton;
+    @BindView(ResourceIdsLow.title)
+    TextView title;
+    @BindView(ResourceIdsLow.webView)
+    WebView webView;
+    @BindView(ResourceIdsLow.progressBar)
+    ProgressBar progressBar;
+
+
+    @Override
+    public void showError(String errorMessage) {
+        showError(errorMessage, new Exception());
+    }
+
+    @Override
+    public Dialog H2(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.H2(savedInstanceState);
+
+        // inflate the content view
+        View contentView = View.inflate(a0(), LayoutIds.whyDiscardedLayout, null);
+
+        ButterKnife.bind(this, contentView);
+
+        // attaches the view to the presenter
+        presenter.attachView(this);
+
+        dialog.setContentView(contentView);
+
+        // dismiss the dialog once the sheet is hidden
+        bottomSheetBehavior = BottomSheetBehavior.from((View) contentView.getParent());
+        bottomSheetBehavior.g0(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onSlide(View bottomSheet,
+                                  float slideOffset) {
+
+            }
+
+            @Override
+            public void onStateChanged(View bottomSheet,
+                                  int newState) {
+                a_2.a("onStateChanged: %d", newState);
+
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    C2();
+                }
+            }
+        });
+
+        return dialog;
+    }
+
+    @Override
+    public void Z0(Bundle savedInstanceState) {
+        super.Z0(savedInstanceState);
+
+        presenter = new WhyDiscardedPresenter2();
+
+        final Bundle args = Y();
+        pageTitle = args.getString("_title");
+        if (StringUtils.isEmpty(pageTitle)) {
+            pageTitle = A0(ResourceIdsHigh.whyDiscardedTitle);
+        }
+        itemId = args.getInt("_item_id", -1);
+    }
+
+    @Override
+    public void g1() {
+        presenter.detachView();
+
+        super.g1();
+    }
+
+    @Override
+    public void T0(Bundle savedInstanceState) {
+        super.T0(savedInstanceState);
+
+        title.setText(pageTitle);
+
+        // attaches the view to the presenter
+        presenter.attachView(this);
+
+        // tell the presenter to load the item into the view
+        presenter.loadItem(itemId);
+    }
+
+    @Override
+    @OnClick
+    public void onViewClicked(View view) {
+        a_2.a("onViewClicked...");
+
+        if (view.getId() == ResourceIdsLow.closeButton) {
+            C2();
+        }
+    }
+
+    @Override
+    public void showError(String errorMessage,
+                                  Throwable ex) {
+        a_2.d(ex, "onError: %s", errorMessage);
+
+        final String itemName = getEntityName(itemId);
+
+        final StringBuffer html = new StringBuffer();
+        html.append("<html><head xmlns:local=\"urn:local\">");
+        html.append("<link href=\"assets/css/bootstrap.min.css\" rel=\"stylesheet\">");
+        html.append("<link href=\"assets/css/template.css\" rel=\"stylesheet\">");
+        html.append("</head>");
+        html.append("<body><div class=\"container-fluid\">");
+
+        html.append("<p class=\"mt-3\">");
+        html.append(getString(ResourceIdsHigh.whyDiscardedError, itemName));
+        html.append("</p>");
+
+        html.append("</div></body>");
+        html.append("</html>");
+
+        showHtml(html.toString());
+    }
+
+    @Override
+    public void showResults(List<Integer> recordedFeatureIds,
+                                    List<Integer> otherFeatureIds) {
+        final String itemName = "<strong>".concat(getEntityName(itemId)).concat("</strong>");
+
+        final StringBuffer html = new StringBuffer();
+        html.append("<html><head xmlns:local=\"urn:local\">");
+        html.append("<link href=\"assets/css/bootstrap.min.css\" rel=\"stylesheet\">");
+        html.append("<link href=\"assets/css/template.css\" rel=\"stylesheet\">");
+        html.append("</head>");
+        html.append("<body><div class=\"container-fluid\">");
+
+        if (CollectionUtils.isNotEmpty(recordedFeatureIds)) {
+            html.append("<p class=\"mt-3\">");
+            html.append(getString(ResourceIdsHigh.whyDiscardedMessage, itemName));
+            html.append("</p>");
+
+            for (int featureId : recordedFeatureIds) {
+                html.append("<p>");
+                html.append(describeFeature(featureId));
+                html.append("</p>");
+            }
+        }
+
+        html.append("</div></body>");
+        html.append("</html>");
+
+        showHtml(html.toString());
+    }
+
+    private void showHtml(final String html) {
+        N().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+
+                final String baseUrl = AssetHelper.toAssetUrl("resources/");
+                webView.loadDataWithBaseURL(baseUrl,
+                        html,
+                        "text/html",
+                        "utf-8",
+                        null);
+            }
+        });
+    }
+
+    private String describeFeature(int featureId) {
+        try {
+            final Feature feature = getDatabaseHelper().getFeatureDao().getFeature(featureId);
+
+            final StringBuilder text = new StringBuilder();
+
+            String parameterName = "<strong>".concat(getFeatureName(feature)).concat("</strong>");
+            text.append("<span>");
+            text.append(parameterName);
+            text.append("&#58;</span>");
+            text.append("<br/>");
+            text.append("<span style='padding-left:1em;'>");
+            // state or numeric...
+            text.append(A0(ResourceIdsHigh.selectedLabel));
+            text.append("&#58;&nbsp;");
+            if (1 == feature.getFeatureType()) {
+                String selectedStates = describeSelectedStates(featureId);
+                text.append(selectedStates);
+            } else if (2 == feature.getFeatureType()) {
+                String numericInput = describeNumericInput(feature);
+                text.append(numericInput);
+            }
+            text.append("</span>");
+            text.append("<br/>");
+            text.append("<span style='padding-left:1em;'>");
+            text.append(A0(ResourceIdsHigh.scoredLabel));
+            text.append("&#58;&nbsp;"); // colon &#58; and space &nbsp;
+            if (1 == feature.getFeatureType()) {
+                String scoredStates = describeScoredStates(featureId);
+                text.append(scoredStates);
+            } else if (2 == feature.getFeatureType()) {
+                String scoredRanges = describeNumericScores(feature);
+                text.append(scoredRanges);
+            }
+            text.append("</span>");
+            text.append("<br/>");
+            return text.toString();
+        } catch (SQLException ex) {
+        }
+        return "";
+    }
+
+    private String describeScoredStates(int featureId) {
+        final List<String> stateNames = new ArrayList<>();
+
+        final int matchingType = App.getInstance().getSession().getMatchingType();
+
+        try {
+            final List<Integer> stateIds = getDatabaseHelper().getStateDao()
+                    .getStateIdsForFeature(featureId);
+            for (int stateId : stateIds) {
+                final Score score = getDatabaseHelper()
+                        .getNormalScoreDao()
+                        .getByStateId(stateId, itemId);
+
+                if (score != null &&
+                        score.getValue() != 0 &&
+                        score.getValue() != 32) {
+                    String stateName = getStateName(stateId);
+
+                    String flagName = describeScoreFlag(score.getValue());
+                    if (StringUtils.isNotEmpty(flagName)) {
+                        stateName = stateName.concat(" " + flagName);
+                    }
+
+                    stateNames.add(stateName);
+                }
+            }
+        } catch (SQLException ex) {
+        }
+
+        if (CollectionUtils.isEmpty(stateNames)) {
+            return "Not scored";
+        }
+
+        final StringBuffer text = new StringBuffer();
+        for (int i = 0; i < stateNames.size(); i++) {
+            final String stateName = stateNames.get(i);
+
+            if (text.length() > 0) {
+                if (i + 1 == stateNames.size()) {
+                    text.append(matchingType == 1 ? " and " : " or ");
+                } else {
+                    text.append(", ");
+                }
+            }
+            text.append(stateName);
+        }
+        return text.toString();
+    }
+
+    private String describeSelectedStates(int featureId) {
+        final List<String> stateNames = new ArrayList<>();
+
+        final int matchingType = App.getInstance().getSession().getMatchingType();
+
+        try {
+            final List<Integer> stateIds = getDatabaseHelper().getStateDao()
+                    .getStateIdsForFeature(featureId);
+            for (int stateId : stateIds) {
+                final boolean isSelected = App.getInstance().getSession().isStateSelected(stateId);
+                if (isSelected) {
+                    stateNames.add(getStateName(stateId));
+                }
+            }
+        } catch (SQLException ex) {
+        }
+
+        if (CollectionUtils.isEmpty(stateNames)) {
+            return "Not selected";
+        }
+
+        final StringBuffer text = new StringBuffer();
+        for (int i = 0; i < stateNames.size(); i++) {
+            final String stateName = stateNames.get(i);
+
+            if (text.length() > 0) {
+                if (i + 1 == stateNames.size()) {
+                    text.append(matchingType == 1 ? " and " : " or ");
+                } else {
+                    text.append(", ");
+                }
+            }
+            text.append(stateName);
+        }
+        return text.toString();
+    }
+
+    private String describeNumericInput(Feature feature) {
+        final NumericInputHolder holder = App.getInstance()
+                .getSession()
+                .getNumericInput(feature.getId());
+
+        if (holder != null) {
+            String tmp = holder.toString();
+            if (StringUtils.isNotEmpty(feature.getUnits())) {
+                tmp = tmp.concat(" " + feature.getUnits());
+            }
+            return tmp;
+        }
+        return "Not selected";
+    }
+
+    private String describeNumericScores(Feature feature) {
+        final List<String> ranges = new ArrayList<>();
+
+        try {
+            final List<NumericScore> scores = getDatabaseHelper()
+                    .getNumericScoreDao()
+                    .getScores(feature.getId(), itemId);
+
+            for (NumericScore score : scores) {
+                String text;
+                switch (score.getValue()) {
+                    case 1:
+                        text = formatScoreRange(score);
+                        break;
+                    case 4:
+                        text = "(?)";
+                        break;
+                    case 8:
+                        String range = formatScoreRange(score);
+                        text = range.concat(" (by misinterpretation)");
+                        break;
+
+                    default:
+                        continue;
+                }
+                ranges.add(text);
+            }
+        } catch (SQLException ex) {
+        }
+
+        if (CollectionUtils.isEmpty(ranges)) {
+            return "Not scored";
+        }
+
+        final StringBuffer text = new StringBuffer();
+        for (int i = 0; i < ranges.size(); i++) {
+            final String range = ranges.get(i);
+
+            if (text.length() > 0) {
+                if (i + 1 == ranges.size()) {
+                    text.append(" or ");
+                } else {
+                    text.append(", ");
+                }
+            }
+            text.append(range);
+        }
+
+        if (StringUtils.isNotBlank(feature.getUnits())) {
+            text.append(" " + feature.getUnits());
+        }
+        return text.toString();
+    }
+
+    private String getEntityName(int id) {
+        try {
+            final BaseItem data = getDatabaseHelper().getEntityDao().getEntity(id);
+
+            if (AppConfig.isHtmlEnabled()) {
+                final Spanned spanned = ItalicTextFormatter.getSpanned(data.getName());
+                return Html.toHtml(spanned);
+            }
+            return data.getName();
+        } catch (SQLException ex) {
+            a_2.d(ex, "exception: %s", ex.getMessage());
+            return "entity:" + id;
+        }
+    }
+
+    private String getFeatureName(Feature feature) {
+        Feature symbolicFeature = feature;
+        try {
+            if (feature.hasListName()) {
+                return feature.getListName();
+            } else if (feature.getGroupId() > 0) {
+                final StringBuilder result = new StringBuilder();
+
+                result.append(symbolicFeature.getName());
+
+                while (symbolicFeature.getGroupId() != -1) {
+                    symbolicFeature = getDatabaseHelper().getFeatureDao().getFeature(symbolicFeature.getGroupId());
+
+                    if (symbolicFeature.hasListName()) {
+                        result.insert(0, symbolicFeature.getListName().concat(" > "));
+                        break;
+                    } else {
+                        result.insert(0, symbolicFeature.getName().concat(" > "));
+                    }
+                }
+                return result.toString();
+            } else {
+                return feature.getName();
+            }
+        } catch (SQLException ex) {
+            a_2.d(ex, "exception: %s", ex.getMessage());
+            // the id of the last feature resolved before the lookup failed
+            return "feature:" + symbolicFeature.getId();
+        }
+    }
+
+    private static DatabaseHelper getDatabaseHelper() {
+        return App.getInstance().getDatabaseHelper();
+    }
+
+    private String formatScoreRange(NumericScore score) {
+        final StringBuffer text = new StringBuffer();
+
+        // outside min?
+        if (Double.compare(score.getOutsideMin(), score.getNormalMin()) != 0) {
+            final String range = "(" + Double.toString(score.getOutsideMin()) + "-)";
+            text.append(range);
+        }
+        text.append(Double.toString(score.getNormalMin()));
+        text.append("-");
+        text.append(Double.toString(score.getNormalMax()));
+        // outside max?
+        if (Double.compare(score.getNormalMax(), score.getOutsideMax()) != 0) {
+            final String range = "(-" + Double.toString(score.getOutsideMax()) + ")";
+            text.append(range);
+        }
+        return text.toString();
+    }
+
+    private String describeScoreFlag(byte code) {
+        switch (code) {
+            case 2:
+                return "(rarely)";
+            case 4:
+                return "(?)";
+            case 8:
+            case 16:
+                return "(by misinterpretation)";
+
+            default:
+                return null;
+        }
+    }
+
+    private String getStateName(int id) {
+        try {
+            return getDatabaseHelper().getStateDao().getStateName(id);
+        } catch (SQLException ex) {
+            return "state:" + id;
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.belbeza.lucid.mobile.app.views.why_discarded;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import app.resources2.ResourceIdsLow;
+
+public class WhyDiscardedFragment_ViewBinding implements Unbinder {
+
+    public WhyDiscardedFragment_ViewBinding(final WhyDiscardedFragment target,
+                                            View source) {
+        View view = Utils.c(source, ResourceIdsLow.closeButton, "field 'closeButton' and method 'onViewClicked'");
+        target.closeButton = Utils.a(view, ResourceIdsLow.closeButton, "field 'closeButton'", ImageButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void a(View clickedView) {
+                target.onViewClicked(clickedView);
+            }
+        });
+        target.title = Utils.d(source, ResourceIdsLow.title, "field 'title'", TextView.class);
+        target.webView = Utils.d(source, ResourceIdsLow.webView, "field 'webView'", WebView.class);
+        target.progressBar = Utils.d(source, ResourceIdsLow.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+}

@@ -1,0 +1,223 @@
+package com.belbeza.lucid.mobile.app.views.why_discarded;
+
+import android.os.AsyncTask;
+
+import app.resources2.App;
+import match.session.KeyMatcher;
+import app.util3.NumericInputMatcher;
+import app.ui.base.BasePresenter;
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.MatchType;
+import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.belbeza.lucid.mobile.core.model.Score;
+import h.a.a_2;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> implements WhyDiscardedPresenter {
+	@Override
+	public void loadItem(final int entityId) {
+		a_2.a("calculate: %s", entityId);
+
+		new CalculateTask(entityId)
+				.execute();
+	}
+
+	private static DatabaseHelper getDatabaseHelper() {
+		return App.getInstance().getDatabaseHelper();
+	}
+
+	private static KeyMatcher getSettings() {
+		return App.getInstance().getKeyMatcher();
+	}
+
+	private class CalculateTask extends AsyncTask<Void, Void, Boolean> {
+		private final int entityId;
+		private final int matchType;
+		private final boolean includeOptionalStates;
+		private final boolean includeGroupedStates;
+		private List<Integer> discardedIds = new ArrayList<>();
+		private List<Integer> retainedIds = new ArrayList<>();
+
+		private CalculateTask(int entityId) {
+			this.entityId = entityId;
+			matchType = getSettings().getMatchingType();
+			includeOptionalStates = getSettings().isRetainUncerts();
+			includeGroupedStates = getSettings().isAllowMisints();
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... args) {
+			try {
+				checkAllFeatures();
+
+				return true;
+			} catch (Exception e) {
+				a_2.d(e, "Exception: %s", e.getMessage());
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean success) {
+			onFinished(success);
+		}
+
+		@Override
+		protected void onCancelled(Boolean success) {
+			onFinished(false);
+		}
+
+		private void onFinished(Boolean success) {
+			a_2.a("onFinished: %b", success);
+
+			if (success) {
+				getView().showResults(discardedIds, retainedIds);
+			} else {
+				getView().showError("Error calculating why_discarded");
+			}
+		}
+
+		private void checkAllFeatures() throws SQLException {
+			for (int featureId : getSettings().getAllFeatureIds()) {
+				byte featureType = getDatabaseHelper()
+						.getFeatureDao()
+						.getFeatureType(featureId);
+
+				if (featureType == FeatureType.GROUPING) {
+					// nothing to check
+				} else if (featureType == FeatureType.MULTISTATE) {
+					checkMultistateFeature(featureId);
+				} else if (featureType == FeatureType.NUMERIC) {
+					checkNumericFeature(featureId);
+				}
+			}
+		}
+
+		private void checkMultistateFeature(int featureId) throws SQLException {
+			a_2.a("checkMultistateFeature: %d", featureId);
+
+			final int _NONE = 0;
+			final int _RETAIN = 1;
+			final int _DISCARD = 2;
+
+			int state = _NONE;
+			int numAbsents = 0;
+
+			List<Integer> stateIds = getDatabaseHelper()
+					.getStateDao()
+					.getStateIdsForFeature(featureId);
+
+			for (int stateId : stateIds) {
+				if (getSettings().isStateSelected(stateId)) {
+
+					Score score = getDatabaseHelper()
+							.getNormalScoreDao()
+							.getByStateId(stateId, entityId);
+
+					if (score != null
+							&& isStateAccepted(score.getValue())) {
+
+						if (matchType == MatchType.ANY_STATE
+								|| (MatchType.ALL_STATES == matchType
+								&& state == _NONE)) {
+							state = _RETAIN;
+						}
+
+					} else if (matchType == MatchType.ANY_STATE) {
+						if (state == _NONE) {
+							state = _DISCARD;
+						}
+
+						numAbsents++;
+
+					} else if (MatchType.ALL_STATES == matchType) {
+						state = _DISCARD;
+					}
+				}
+			}
+
+			switch (state) {
+				case _RETAIN:
+					if (numAbsents > 0
+							&& matchType == MatchType.ANY_STATE) {
+						retainedIds.add(featureId);
+					}
+					break;
+
+				case _DISCARD:
+					discardedIds.add(featureId);
+					break;
+			}
+		}
+
+		private void checkNumericFeature(int featureId) throws SQLException {
+			a_2.a("checkNumericFeature: %d", featureId);
+
+			NumericInputHolder input = getSettings().getFeatureInput(featureId);
+			if (input == null) {
+				return;
+			}
+
+			boolean featureOk = false;
+			// a match within the outside range also keeps the feature from being discarded
+			boolean inOutsideRange = false;
+
+			List<NumericScore> scores = getDatabaseHelper()
+					.getNumericScoreDao()
+					.getScores(featureId, entityId);
+
+			for (NumericScore score : scores) {
+				boolean isInRange = false;
+
+				if (score.getValue() == 1) {
+					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
+						isInRange = true;
+
+					} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(), input)) {
+						inOutsideRange = true;
+					}
+
+				} else if (includeGroupedStates && score.getValue() == 8) {
+					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
+						isInRange = true;
+
+					} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(), input)) {
+						inOutsideRange = true;
+					}
+
+				} else if (includeOptionalStates && score.getValue() == 4) {
+					isInRange = true;
+				}
+
+				if (isInRange) {
+					featureOk = true;
+					break;
+				}
+			}
+
+			if (!featureOk && !inOutsideRange) {
+				discardedIds.add(featureId);
+			}
+		}
+
+		private boolean isStateAccepted(int scoreValue) {
+			switch (scoreValue) {
+				case 1:
+					return true;
+
+				case 4:
+					return includeOptionalStates;
+
+				case 8: // fall
+				case 16:
+					return includeGroupedStates;
+			}
+			return false;
+		}
+	}
+}

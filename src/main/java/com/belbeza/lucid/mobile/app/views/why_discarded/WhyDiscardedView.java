@@ -1,0 +1,9 @@
+package com.belbeza.lucid.mobile.app.views.why_discarded;
+
+import app.ui.base.MvpView;
+
+import java.util.List;
+
+public interface WhyDiscardedView extends MvpView {
+	void showResults(List<Integer> discarded, List<Integer> retained);
+}
