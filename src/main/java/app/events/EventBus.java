@@ -1,6 +1,6 @@
 package app.events;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class EventBus {
     }
 
     public void fireEvent(AppEvent e) {
-        a_2.a("fireEvent, e: %s", e);
+        Timber.d("fireEvent, e: %s", e);
         synchronized (this) {
             if (enabled) {
                 if (listeners.containsKey(e.getKey())) {
@@ -53,7 +53,7 @@ public class EventBus {
     }
 
     public void registerListener(String key, EventListener listener) {
-        a_2.a("registerListener, key: %s, listener: %s", key, listener);
+        Timber.d("registerListener, key: %s, listener: %s", key, listener);
         synchronized (this) {
             if (!listeners.containsKey(key)) {
                 listeners.put(key, new ArrayList<EventListener>());
@@ -63,7 +63,7 @@ public class EventBus {
     }
 
     public void unregisterListener(EventListener listener) {
-        a_2.a("unregisterListener, listener: %s", listener);
+        Timber.d("unregisterListener, listener: %s", listener);
         synchronized (this) {
             Set<String> keys = listeners.keySet();
             for (String key : keys) {

@@ -2,7 +2,7 @@ package app.log;
 
 import android.util.Log;
 
-public class AndroidLogTree extends h.a.a_2.b_2 {
+public class AndroidLogTree extends timber.log.Timber.Tree {
 
     private final int minPriority;
 
@@ -15,12 +15,12 @@ public class AndroidLogTree extends h.a.a_2.b_2 {
     }
 
     @Override
-    protected boolean j(final String tag, final int priority) {
+    protected boolean isLoggable(final String tag, final int priority) {
         return priority >= minPriority;
     }
 
     @Override
-    protected void k(final int priority, final String tag,
+    protected void log(final int priority, final String tag,
                      final String message, final Throwable t) {
         if (priority == Log.ASSERT) {
             Log.wtf(tag, message);

@@ -68,7 +68,7 @@ public class SaxDocumentParser implements DocumentParser {
             super.endElement(uri, localName, qName);
             final String nodeName = localName.trim().equals("") ? qName : localName;
             if (nodeName.equals("author") && inAuthor) {
-                project.addAuthor(author);
+                project.setAuthor(author);
                 inAuthor = false;
             } else if (nodeName.equals("name") && inAuthor) {
                 author.setName(text.toString());
@@ -84,7 +84,7 @@ public class SaxDocumentParser implements DocumentParser {
             } else if (nodeName.equals("allowMisints") && inKey) {
                 key.setAllowMisints(Boolean.valueOf(text.toString()));
             } else if (nodeName.equals("retainUncerts") && inKey) {
-                key.setRetainUncerts(Boolean.valueOf(text.toString()));
+                key.setRetainUncertain(Boolean.valueOf(text.toString()));
             } else if (nodeName.equals("matchingType") && inKey) {
                 final String value = text.toString();
                 if ("all".equalsIgnoreCase(value)) {

@@ -192,4 +192,8 @@ public final class ResourceIdsHigh {
     public static final int id2131820706 = 2131820706;
     public static final int id2131820892 = 2131820892;
     public static final int id2131821022 = 2131821022;
+
+    public static final int missingString = com.belbeza.lucid.mobile.app.R.string.missingString;
+    public static final int sessionDialogTitle = com.belbeza.lucid.mobile.app.R.string.sessionDialogTitle;
+    public static final int sessionDialogMessage = com.belbeza.lucid.mobile.app.R.string.sessionDialogMessage;
 }

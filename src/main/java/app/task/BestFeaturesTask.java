@@ -40,7 +40,7 @@ public class BestFeaturesTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(final Void... params) {
-        selectedIds = App.getInstance().getMatcher().findBestFeatures();
+        selectedIds = App.getInstance().getKeyMatcher().findBestFeatures();
         finished = true;
         return true;
     }

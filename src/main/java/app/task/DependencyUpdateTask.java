@@ -67,7 +67,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private DatabaseHelper getDatabase() {
-        return App.getInstance().getDatabase();
+        return App.getInstance().getDatabaseHelper();
     }
 
     private KeyMatcher getManager() {

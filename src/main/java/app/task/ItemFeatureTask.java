@@ -30,7 +30,7 @@ public class ItemFeatureTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(final Void... params) {
-        App.getInstance().getMatcher().selectState(itemId);
+        App.getInstance().getKeyMatcher().selectState(itemId);
         return true;
     }
 

@@ -23,7 +23,7 @@ public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void notifyResult(Boolean result) {
-        h.a.a_2.a("onResult, result: " + result);
+        timber.log.Timber.d("onResult, result: " + result);
         if (this.listener != null) {
             this.listener.onFlag(result);
         }
@@ -42,13 +42,13 @@ public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled(Boolean result) {
-        h.a.a_2.a("onCancelled...");
+        timber.log.Timber.d("onCancelled...");
         notifyResult(false);
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
-        h.a.a_2.a("onPostExecute...");
+        timber.log.Timber.d("onPostExecute...");
         notifyResult(result);
 
         if (DeviceCheck.isEnabled()) {

@@ -24,11 +24,11 @@ public class NumericInputTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private KeyMatcher getStore() {
-        return App.getInstance().getMatcher();
+        return App.getInstance().getKeyMatcher();
     }
 
     private void notifyResult(final Boolean result) {
-        h.a.a_2.a("onResult, result: " + result);
+        timber.log.Timber.d("onResult, result: " + result);
         if (listener != null) {
             listener.onFlag(result);
         }
@@ -47,13 +47,13 @@ public class NumericInputTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onCancelled(final Boolean result) {
-        h.a.a_2.a("onCancelled...");
+        timber.log.Timber.d("onCancelled...");
         notifyResult(false);
     }
 
     @Override
     protected void onPostExecute(final Boolean result) {
-        h.a.a_2.a("onPostExecute...");
+        timber.log.Timber.d("onPostExecute...");
         notifyResult(result);
         if (!DeviceCheck.isEnabled()) {
             return;

@@ -30,10 +30,10 @@ public class RestartTask extends AsyncTask<Void, Void, Boolean> {
     public RestartTask(final Context context) {
         this.context = context;
         if (DeviceCheck.isEnabled()) {
-            featuresAvailable = App.getInstance().getMatcher().countCompleteFeatures();
-            featuresSelected = App.getInstance().getMatcher().countSelectedFeatures();
-            entitiesRemaining = App.getInstance().getMatcher().countMatchedEntities();
-            entitiesDiscarded = App.getInstance().getMatcher().countDiscardedEntities();
+            featuresAvailable = App.getInstance().getKeyMatcher().countCompleteFeatures();
+            featuresSelected = App.getInstance().getKeyMatcher().countSelectedFeatures();
+            entitiesRemaining = App.getInstance().getKeyMatcher().countMatchedEntities();
+            entitiesDiscarded = App.getInstance().getKeyMatcher().countDiscardedEntities();
         }
     }
 
@@ -49,7 +49,7 @@ public class RestartTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(final Void... params) {
-        App.getInstance().getMatcher().restartKey();
+        App.getInstance().getKeyMatcher().restartKey();
         finished = true;
         return true;
     }

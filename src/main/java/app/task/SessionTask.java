@@ -41,7 +41,7 @@ public class SessionTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(final Void... params) {
-        App.getInstance().getMatcher().restoreSession(session);
+        App.getInstance().getKeyMatcher().restoreSession(session);
         finished = true;
         return true;
     }

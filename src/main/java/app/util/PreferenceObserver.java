@@ -45,10 +45,10 @@ public class PreferenceObserver implements SharedPreferences.OnSharedPreferenceC
   private WeakHashMap<String, List<Listener>> listeners = new WeakHashMap<String, List<Listener>>();
 
   private void notifyListeners(String preferenceKey) {
-    h.a.a_2.a("notifyListeners: %s", preferenceKey);
+    timber.log.Timber.d("notifyListeners: %s", preferenceKey);
     synchronized (this) {
       List<Listener> listenerList = listeners.get(preferenceKey);
-      h.a.a_2.a("listeners: %s", listenerList);
+      timber.log.Timber.d("listeners: %s", listenerList);
       if (CollectionUtils.isNotEmpty(listenerList)) {
         for (Listener l : listenerList) {
           l.onChanged(preferenceKey);
@@ -58,7 +58,7 @@ public class PreferenceObserver implements SharedPreferences.OnSharedPreferenceC
   }
 
   public void registerListener(String preferenceKey, Listener listener) {
-    h.a.a_2.a("registerListener, key: %s listener: %s", preferenceKey, listener);
+    timber.log.Timber.d("registerListener, key: %s listener: %s", preferenceKey, listener);
     synchronized (this) {
       List<Listener> listenerList = listeners.get(preferenceKey);
       if (listenerList == null) {
@@ -88,7 +88,7 @@ public class PreferenceObserver implements SharedPreferences.OnSharedPreferenceC
   }
 
   public void unregisterListener(Listener listener) {
-    h.a.a_2.a("unregisterListener, listener: %s", listener);
+    timber.log.Timber.d("unregisterListener, listener: %s", listener);
     synchronized (this) {
       Set<String> allKeys = listeners.keySet();
       for (String key : allKeys) {

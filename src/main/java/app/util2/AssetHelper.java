@@ -15,7 +15,7 @@ import java.io.InputStream;
 public class AssetHelper {
 
     private static Context getAppContext() {
-        return App.getAppContext();
+        return App.getContext();
     }
 
     public static InputStream openAsset(String path) throws IOException {
@@ -35,7 +35,7 @@ public class AssetHelper {
     }
 
     public static boolean isAssetValid(String path) {
-        h.a.a_2.g("isAssetPathValid: %s", path);
+        timber.log.Timber.v("isAssetPathValid: %s", path);
         InputStream inputStream = null;
         try {
             inputStream = openAsset(path);

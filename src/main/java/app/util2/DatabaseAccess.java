@@ -9,6 +9,6 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
  */
 public class DatabaseAccess {
 
-    public static DatabaseHelper getDatabase() { return App.getInstance().getDatabase(); }
+    public static DatabaseHelper getDatabase() { return App.getInstance().getDatabaseHelper(); }
 
 }

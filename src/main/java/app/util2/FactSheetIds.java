@@ -12,7 +12,7 @@ public class FactSheetIds {
             List<Integer> entityIds = DatabaseAccess.getDatabase().getEntityDao().getEntityIdsByFactSheetPath(factSheetPath);
             if (CollectionUtils.isNotEmpty(entityIds)) {
                 if (entityIds.size() > 1) {
-                    h.a.a_2.h("multiple entities with factsheet path: %s ", factSheetPath);
+                    timber.log.Timber.w("multiple entities with factsheet path: %s ", factSheetPath);
                 }
                 return entityIds.get(0);
             }
@@ -26,7 +26,7 @@ public class FactSheetIds {
             List<Integer> featureIds = DatabaseAccess.getDatabase().getFeatureDao().getFeatureIdsByFactSheetPath(factSheetPath);
             if (CollectionUtils.isNotEmpty(featureIds)) {
                 if (featureIds.size() > 1) {
-                    h.a.a_2.h("multiple features with factsheet path: %s ", factSheetPath);
+                    timber.log.Timber.w("multiple features with factsheet path: %s ", factSheetPath);
                 }
                 return featureIds.get(0);
             }

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.widget.TextView;
 
-import markup.parser.HtmlParser;
+import org.jsoup.Jsoup;
 
 public class HtmlTextUtils
 {
@@ -62,7 +62,7 @@ public class HtmlTextUtils
             text = text.trim();
 
             // Content of the first <p> element.
-            text = HtmlParser.parse(text).select("p").first().html();
+            text = Jsoup.parse(text).select("p").first().html();
         }
 
         return text;

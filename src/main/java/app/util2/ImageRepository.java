@@ -39,7 +39,7 @@ public class ImageRepository {
                 resultList.add(image);
             }
         } catch (SQLException e) {
-            h.a.a_2.d(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
         }
         return resultList;
     }
@@ -71,7 +71,7 @@ public class ImageRepository {
                 }
             }
         } catch (SQLException e) {
-            h.a.a_2.d(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
         }
         return resultList;
     }
@@ -93,7 +93,7 @@ public class ImageRepository {
                 resultList.add(image);
             }
         } catch (SQLException e) {
-            h.a.a_2.d(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
         }
         return resultList;
     }

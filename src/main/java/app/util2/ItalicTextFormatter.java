@@ -11,7 +11,7 @@ import java.util.WeakHashMap;
 import app.resources2.App;
 import app.resources2.FeatureFlags;
 import app.resources2.WordListIds;
-import app.util.ContextResourceUtils;
+import app.util.ResourceUtils;
 import app.util3.StringUtils;
 
 public class ItalicTextFormatter
@@ -25,10 +25,10 @@ public class ItalicTextFormatter
     private static Map<String, Spanned> htmlCache = new WeakHashMap<>();
 
     private static final boolean quoteAware =
-            ContextResourceUtils.getBool(App.getAppContext(), FeatureFlags.quoteAware);
+            ResourceUtils.getBooleanRes(App.getContext(), FeatureFlags.quoteAware);
 
     private static final boolean bracketAware =
-            ContextResourceUtils.getBool(App.getAppContext(), FeatureFlags.bracketAware);
+            ResourceUtils.getBooleanRes(App.getContext(), FeatureFlags.bracketAware);
 
     static
     {
@@ -158,7 +158,7 @@ public class ItalicTextFormatter
 
     private static void loadWords(List<String> words, int resourceId)
     {
-        for (String word : ContextResourceUtils.getStringArray(App.getAppContext(), resourceId))
+        for (String word : ResourceUtils.getStringArrayRes(App.getContext(), resourceId))
         {
             words.add(word);
 

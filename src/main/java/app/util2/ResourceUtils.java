@@ -11,28 +11,28 @@ import app.resources2.ColorIds;
 import app.resources2.ResourceIdsHigh;
 import app.util3.AppLog;
 import app.util3.StringUtils;
-import support.core.content.ContextResources;
+import androidx.core.content.ContextCompat;
 
 public class ResourceUtils
 {
     public static boolean getBool(int resId)
     {
-        return App.getAppContext().getResources().getBoolean(resId);
+        return App.getContext().getResources().getBoolean(resId);
     }
 
     public static int getColor(int resId)
     {
-        return ContextResources.getColor(App.getAppContext(), resId);
+        return ContextCompat.getColor(App.getContext(), resId);
     }
 
     public static int getDimensionPx(int resId)
     {
-        return App.getAppContext().getResources().getDimensionPixelSize(resId);
+        return App.getContext().getResources().getDimensionPixelSize(resId);
     }
 
     public static Bitmap drawableToBitmap(int resId)
     {
-        Drawable drawable = ContextResources.getDrawable(App.getAppContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(App.getContext(), resId);
 
 
         drawable.setTint(getColor(ColorIds.tint));
@@ -57,28 +57,28 @@ public class ResourceUtils
 
     public static int getInt(int resId)
     {
-        return App.getAppContext().getResources().getInteger(resId);
+        return App.getContext().getResources().getInteger(resId);
     }
 
     public static String getQuantityText(int resId, int quantity, Object... formatArgs)
     {
-        return App.getAppContext().getResources().getQuantityString(resId, quantity, formatArgs);
+        return App.getContext().getResources().getQuantityString(resId, quantity, formatArgs);
     }
 
     public static int getResourceId(String resourceName, String defType)
     {
-        String packageName = App.getAppContext().getPackageName();
+        String packageName = App.getContext().getPackageName();
 
-        return App.getAppContext().getResources().getIdentifier(resourceName, defType, packageName);
+        return App.getContext().getResources().getIdentifier(resourceName, defType, packageName);
     }
 
     private static String getPrefix()
     {
         String result = "";
 
-        if (App.getSession().getUser() != null)
+        if (App.getInstance().getKey() != null)
         {
-            String prefixName = App.getSession().getUser().getName().concat("_prefix");
+            String prefixName = App.getInstance().getKey().getName().concat("_prefix");
 
             final String prefix;
 
@@ -99,12 +99,12 @@ public class ResourceUtils
 
     public static String getString2(int resId)
     {
-        return App.getAppContext().getString(resId);
+        return App.getContext().getString(resId);
     }
 
     public static String getStringFormatted(int resId, Object... formatArgs)
     {
-        return App.getAppContext().getString(resId, formatArgs);
+        return App.getContext().getString(resId, formatArgs);
     }
 
     public static String getStringByName(String resourceName)

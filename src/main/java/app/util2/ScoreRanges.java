@@ -21,9 +21,9 @@ public class ScoreRanges {
         Double max = -1.0;
 
         try {
-            b.h.k.d_2 range = getDatabase().getNumericScoreDao().getScoreRange(parentFeatureId, entityIds);
-            min = (Double) range.a;
-            max = (Double) range.b_4;
+            androidx.core.util.Pair<Double, Double> range = getDatabase().getNumericScoreDao().getScoreRange(parentFeatureId, entityIds);
+            min = (Double) range.first;
+            max = (Double) range.second;
         } catch (SQLException e) {
             AppLog.error(TAG, "Exception: " + e.getMessage(), e);
         }
@@ -35,6 +35,6 @@ public class ScoreRanges {
         return App.getInstance().getKeyMatcher();
     }
 
-    private static DatabaseHelper getDatabase() { return App.getInstance().getDatabase(); }
+    private static DatabaseHelper getDatabase() { return App.getInstance().getDatabaseHelper(); }
 
 }

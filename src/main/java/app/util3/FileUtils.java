@@ -1,6 +1,6 @@
 package app.util3;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ public class FileUtils {
 	 * @throws IOException
 	 */
 	public static File[] listFiles(File dir) throws IOException {
-		a_2.a("listFiles: %s", dir);
+		Timber.d("listFiles: %s", dir);
 		if (!dir.exists()) {
 			throw new IllegalArgumentException("Directory does not exist: " + dir);
 		} else if (!dir.isDirectory()) {
@@ -49,7 +49,7 @@ public class FileUtils {
 	 * @throws IOException
 	 */
 	public static void deleteFile(File file) throws IOException {
-		a_2.a("deleteFile: %s", file);
+		Timber.d("deleteFile: %s", file);
 		if (file.isDirectory()) {
 			deleteDirectory(file);
 		} else {
@@ -72,7 +72,7 @@ public class FileUtils {
 	 *             in case deletion is unsuccessful
 	 */
 	public static void deleteDirectory(File directory) throws IOException {
-		a_2.a("deleteDirectory: %s", directory);
+		Timber.d("deleteDirectory: %s", directory);
 		if (!directory.exists()) {
 			throw new IllegalArgumentException("Directory does not exist: " + directory);
 		}
@@ -94,11 +94,11 @@ public class FileUtils {
 	 *             in case cleaning is unsuccessful
 	 */
 	public static void cleanDirectory(File directory) throws IOException {
-		a_2.a("cleanDirectory: %s", directory);
+		Timber.d("cleanDirectory: %s", directory);
 		File[] files = listFiles(directory);
 
 		if (files.length == 0) {
-			a_2.a("directory is empty...");
+			Timber.d("directory is empty...");
 		}
 
 		IOException exception = null;

@@ -2,7 +2,7 @@ package app.util3;
 
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -17,7 +17,7 @@ public class NumericInputMatcher {
      * Compare two values in the form of two doubles and a NumericInputHolder. The input's method defines the operator to use to compare the two incoming doubles.
      */
     public static boolean matches(double loweredValue, double upperValue, NumericInputHolder input) {
-        a_2.g("compareInput, lower:" + loweredValue + ", upper:" + upperValue + ", method:" + input.getMethod());
+        Timber.v("compareInput, lower:" + loweredValue + ", upper:" + upperValue + ", method:" + input.getMethod());
         BigDecimal lowerValue = new BigDecimal(loweredValue);
         BigDecimal upperValueBigDecimal = new BigDecimal(upperValue);
         boolean match;
@@ -42,7 +42,7 @@ public class NumericInputMatcher {
                 break;
         }
         if (match) {
-            a_2.g("compareInput, match: lowerValue:" + lowerValue + ", upperValue:" + upperValueBigDecimal + ", input:" + input);
+            Timber.v("compareInput, match: lowerValue:" + lowerValue + ", upperValue:" + upperValueBigDecimal + ", input:" + input);
         }
         return match;
     }

@@ -2,7 +2,7 @@ package app.util3;
 
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -91,7 +91,7 @@ public class NumericInputParser {
             } else if ("-".equalsIgnoreCase(method)) {
                 return 5;
             }
-            a_2.h("unrecognised: %s", method);
+            Timber.w("unrecognised: %s", method);
         }
         return 0;
     }

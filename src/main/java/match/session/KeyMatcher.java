@@ -24,7 +24,7 @@ import app.util3.CollectionUtils;
 import app.util3.NumericInputMatcher;
 import app.util3.NumericInputParser;
 import app.util3.StringUtils;
-import support.logging.Logger;
+import app.log.Logger;
 
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
@@ -666,7 +666,7 @@ public class KeyMatcher {
 
 	private boolean isFeatureFullyMatched(int entityId) {
 		if (entityFeatureMap.size2(entityId) == selectedCount) {
-			Set<Integer> matchedFeatureIds = entityFeatureMap.get(entityId);
+			List<Integer> matchedFeatureIds = entityFeatureMap.get(entityId);
 			for (Integer featureId : matchedFeatureIds) {
 				if (!isEntityMatchValid(entityId, featureId)) {
 					return false;
@@ -1710,7 +1710,7 @@ public class KeyMatcher {
 	}
 
 	private DatabaseHelper getDatabase() {
-		return App.getInstance().getDatabase();
+		return App.getInstance().getDatabaseHelper();
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////

@@ -20,6 +20,7 @@ public class Key implements Serializable {
     private boolean enableHistory = true;
     private boolean enableHowTo = true;
     private boolean enableReporting = true;
+    private boolean enableSearch = true;
     private boolean enableWelcome = true;
     private boolean enableTerms = true;
     private boolean enableTutorial = true;
@@ -60,6 +61,10 @@ public class Key implements Serializable {
 
     public void setEnableReporting(boolean enableReporting) {
         this.enableReporting = enableReporting;
+    }
+
+    public void setEnableSearch(boolean enableSearch) {
+        this.enableSearch = enableSearch;
     }
 
     public void setEnableWelcome(boolean enableWelcome) {
@@ -152,6 +157,10 @@ public class Key implements Serializable {
 
     public boolean getEnableReporting() {
         return enableReporting;
+    }
+
+    public boolean getEnableSearch() {
+        return enableSearch;
     }
 
     public boolean getEnableWelcome() {

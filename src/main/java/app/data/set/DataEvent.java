@@ -39,10 +39,10 @@ public class DataEvent {
 
     @Override
     public String toString() {
-        g.a.a.a.g.a_2 builder = new g.a.a.a.g.a_2(this);
-        builder.c("eventType", eventType);
-        builder.d("itemId", itemId);
-        builder.f("value", value);
+        org.apache.commons.lang3.builder.ToStringBuilder builder = new org.apache.commons.lang3.builder.ToStringBuilder(this);
+        builder.append("eventType", eventType);
+        builder.append("itemId", itemId);
+        builder.append("value", value);
         return builder.toString();
     }
 

@@ -52,11 +52,11 @@ public class DataSet implements Serializable {
 
     @Override
     public String toString() {
-        g.a.a.a.g.a_2 builder = new g.a.a.a.g.a_2(this);
-        builder.e("time", time);
-        builder.f("name", name);
-        builder.d("keyVersion", keyVersion);
-        builder.f("events", events);
+        org.apache.commons.lang3.builder.ToStringBuilder builder = new org.apache.commons.lang3.builder.ToStringBuilder(this);
+        builder.append("time", time);
+        builder.append("name", name);
+        builder.append("keyVersion", keyVersion);
+        builder.append("events", events);
         return builder.toString();
     }
 

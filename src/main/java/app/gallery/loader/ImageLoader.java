@@ -20,7 +20,7 @@ import c.b.a.q.i.f_2;
 import com.belbeza.lucid.mobile.app.expansion.ExpansionFile;
 import com.belbeza.lucid.mobile.app.glide.LoggingRequestListener;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class ImageLoader {
             if (size > 0) {
                 long fileSize = file.length();
                 if (fileSize != size) {
-                    a_2.a("stored image is incorrect size: %s", file);
+                    Timber.d("stored image is incorrect size: %s", file);
                     return false;
                 }
             }
@@ -61,7 +61,7 @@ public class ImageLoader {
 
     public static void loadImage(j requestManager, ImageView view,
                                  String filename, int size, e_2 options) {
-        a_2.a("loadImage: %s", filename);
+        Timber.d("loadImage: %s", filename);
         i request;
         LoggingRequestListener listener;
         if (AppConfig.isExpansionEnabled() && ExpansionFileHelper.isInExpansion(filename)) {
@@ -100,7 +100,7 @@ public class ImageLoader {
                 } else {
                     // image wasn't in the assets, needed local storage, but
                     // local storage is disabled so just log and forget
-                    a_2.h("image not found in assets: %s", filename);
+                    Timber.w("image not found in assets: %s", filename);
                     return;
                 }
             }
@@ -111,7 +111,7 @@ public class ImageLoader {
 
     public static void loadImageAsBitmap(j requestManager, f_2<Bitmap> target,
                                          String filename, int size, e_2 options) {
-        a_2.a("loadImageAsBitmap: %s", filename);
+        Timber.d("loadImageAsBitmap: %s", filename);
         i request;
         LoggingRequestListener listener;
         if (AppConfig.isExpansionEnabled() && ExpansionFileHelper.isInExpansion(filename)) {
@@ -154,7 +154,7 @@ public class ImageLoader {
                 } else {
                     // image wasn't in the assets, needed local storage, but
                     // local storage is disabled so just log and forget
-                    a_2.h("image not found in assets: %s", filename);
+                    Timber.w("image not found in assets: %s", filename);
                     return;
                 }
             }

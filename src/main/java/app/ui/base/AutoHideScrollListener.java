@@ -1,7 +1,7 @@
 package app.ui.base;
 
 import app.callback.RangeCallback;
-import lib.log.Logger;
+import app.log.Logger;
 
 public abstract class AutoHideScrollListener implements RangeCallback
 {

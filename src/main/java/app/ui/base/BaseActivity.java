@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.util.FragmentUtils;
 import app.util3.StringUtils;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
-import lib.log.Logger;
+import app.log.Logger;
 
 /**
  * Base {@link AppCompatActivity} class for every Activity in this application.

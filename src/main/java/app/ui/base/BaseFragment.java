@@ -3,7 +3,7 @@ package app.ui.base;
 import androidx.fragment.app.Fragment;
 
 import app.util.FragmentUtils;
-import lib.log.Logger;
+import app.log.Logger;
 
 /**
  * Base {@link Fragment} class for every Fragment in this application.

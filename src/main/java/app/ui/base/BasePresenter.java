@@ -1,6 +1,6 @@
 package app.ui.base;
 
-import rx.core.disposables.DisposableGroup;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Abstract implementation of a presenter in a model-view-presenter pattern,
@@ -8,11 +8,11 @@ import rx.core.disposables.DisposableGroup;
  */
 public class BasePresenter<V extends MvpView> implements Presenter<V>
 {
-    private DisposableGroup subscriptions = new DisposableGroup();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private V view;
 
-    protected DisposableGroup getSubscriptions()
+    protected CompositeDisposable getSubscriptions()
     {
         return subscriptions;
     }
@@ -37,7 +37,7 @@ public class BasePresenter<V extends MvpView> implements Presenter<V>
 
         if (subscriptions.isDisposed())
         {
-            subscriptions = new DisposableGroup();
+            subscriptions = new CompositeDisposable();
         }
     }
 }

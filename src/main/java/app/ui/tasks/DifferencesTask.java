@@ -7,7 +7,7 @@ import app.resources2.App;
 import app.resources2.ResourceIdsHigh;
 import app.ui.checks.DeviceCheck;
 import app.util.ActivityLauncher;
-import app.util2.StringResolver;
+import app.util2.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.ui.DifferencesListActivity;
 
@@ -23,7 +23,7 @@ public class DifferencesTask extends BackgroundTask<Boolean> {
     if (!enabled) return false;
 
     Intent act = new Intent(context, DifferencesListActivity.class);
-    act.putExtra("_title", StringResolver.getString2(ResourceIdsHigh.differencesTitle));
+    act.putExtra("_title", ResourceUtils.getString2(ResourceIdsHigh.differencesTitle));
     act.putExtra("_help_on_start", true);
     ActivityLauncher.startDelayed(context, act);
     return true;

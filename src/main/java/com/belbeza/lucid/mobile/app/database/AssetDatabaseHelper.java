@@ -198,8 +198,8 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
             throw new IOException("error copying database: " + name + ", error: " + e.getMessage(), e);
         }
         finally {
-            IOUtils.closeInputQuietly(is);
-            IOUtils.closeOutputQuietly(os);
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(os);
         }
     }
 }

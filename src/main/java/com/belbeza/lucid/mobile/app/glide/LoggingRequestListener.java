@@ -19,13 +19,13 @@ public class LoggingRequestListener<T> implements d_2<T> {
     public boolean a(T resource, Object model, h_2<T> target,
                      com.bumptech.glide.load.a_2 dataSource,
                      boolean isFirstResource) {
-        h.a.a_2.a("onResourceReady: %s, dataSource: %s", model, dataSource);
+        timber.log.Timber.d("onResourceReady: %s, dataSource: %s", model, dataSource);
         return false;
     }
 
     @Override
     public boolean b(p ex, Object model, h_2<T> target, boolean isFirstResource) {
-        h.a.a_2.d(ex, "onLoadFailed: %s, errorMessage: %s", model, ex.getMessage());
+        timber.log.Timber.e(ex, "onLoadFailed: %s, errorMessage: %s", model, ex.getMessage());
         return false;
     }
 }

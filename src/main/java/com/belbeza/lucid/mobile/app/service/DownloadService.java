@@ -82,7 +82,7 @@ public class DownloadService extends IntentService {
     }
 
     private void resumeDownloads() {
-        h.a.a_2.a("resumeDownloads...");
+        timber.log.Timber.d("resumeDownloads...");
         try {
             paused = false;
         } finally {
@@ -104,7 +104,7 @@ public class DownloadService extends IntentService {
             fileWriter.write(imageData);
             return imageData.length;
         } catch (IOException e) {
-            h.a.a_2.d(e, "Error writing image: %s", e.getMessage());
+            timber.log.Timber.e(e, "Error writing image: %s", e.getMessage());
             throw e;
         } finally {
             IOUtils.closeQuietly(fileWriter);
@@ -116,7 +116,7 @@ public class DownloadService extends IntentService {
     }
 
     private void startDownloads() {
-        h.a.a_2.a("startDownloads...");
+        timber.log.Timber.d("startDownloads...");
 
         try {
             paused = false;
@@ -160,7 +160,7 @@ public class DownloadService extends IntentService {
     }
 
     private void checkConnectivity() {
-        h.a.a_2.a("checkConnectivity...");
+        timber.log.Timber.d("checkConnectivity...");
 
         NetworkState networkState = NetworkState.getInstance();
         boolean connected = networkState.isConnected();
@@ -208,7 +208,7 @@ public class DownloadService extends IntentService {
     }
 
     private void runDownloads() {
-        h.a.a_2.a("download...");
+        timber.log.Timber.d("download...");
 
         pendingDownloads = new ArrayList<>(TallyCache.getInstance().getTallies());
         retryDownloads = new ArrayList<>();
@@ -224,14 +224,14 @@ public class DownloadService extends IntentService {
 
             onFinished();
         } catch (InterruptedException e) {
-            h.a.a_2.c(e);
+            timber.log.Timber.e(e);
         } finally {
             TallyCache.getInstance().reset();
         }
     }
 
     private void downloadFile(Tally next) {
-        h.a.a_2.a("downloadFile: %s", next.getLabel());
+        timber.log.Timber.d("downloadFile: %s", next.getLabel());
         y request = new y.a_2()
                 .g(PathUtil.resolveRootPath(next.getLabel()))
                 .b();
@@ -245,14 +245,14 @@ public class DownloadService extends IntentService {
                 int bytesWritten = writeImage(new File(getImagesDir(), next.getLabel()), response.l().o());
                 onDownloadSuccess(next, bytesWritten);
             } else {
-                h.a.a_2.b("Failure: %s, code: %d",
+                timber.log.Timber.e("Failure: %s, code: %d",
                         response.P().h(),
                         response.F());
 
                 onDownloadFailed(next);
             }
         } catch (IOException e) {
-            h.a.a_2.d(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
             onDownloadFailed(next);
         }
     }
@@ -303,12 +303,12 @@ public class DownloadService extends IntentService {
     private Tally nextDownload() {
         if (nextIndex < getTotalDownloads()) {
             Tally next = getDownload(nextIndex++);
-            h.a.a_2.a("next: %s", next.getLabel());
+            timber.log.Timber.d("next: %s", next.getLabel());
             return next;
         } else if (retryDownloads.size() > 0) {
             Tally retry = retryDownloads.remove(0);
             retry.increment();
-            h.a.a_2.a("retry: %s", retry.getLabel());
+            timber.log.Timber.d("retry: %s", retry.getLabel());
             return retry;
         }
 
@@ -316,7 +316,7 @@ public class DownloadService extends IntentService {
     }
 
     private void pauseDownloads() {
-        h.a.a_2.a("pauseDownloads...");
+        timber.log.Timber.d("pauseDownloads...");
         try {
             paused = true;
         } finally {
@@ -325,12 +325,12 @@ public class DownloadService extends IntentService {
     }
 
     private void postProgressNotification() {
-        h.a.a_2.g("postProgressNotification...");
+        timber.log.Timber.v("postProgressNotification...");
 
         int totalDownloads = getTotalDownloads();
         int downloadOffset = (successCount + failureCount);
 
-        h.a.a_2.a("progress, total: %d, downloads: %d, failures: %d",
+        timber.log.Timber.d("progress, total: %d, downloads: %d, failures: %d",
                 totalDownloads, successCount, failureCount);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getContext(), getChannelId());
@@ -402,7 +402,7 @@ public class DownloadService extends IntentService {
                 public void onReceive(Context context, Intent intent) {
                     if (intent != null) {
                         if (intent.getAction().equals("lucidmobile.service.download.action.CANCEL")) {
-                            h.a.a_2.e("cancelling downloads...");
+                            timber.log.Timber.i("cancelling downloads...");
                             cancelled = true;
                         }
                     }
@@ -426,7 +426,7 @@ public class DownloadService extends IntentService {
 
     @Override
     public void onDestroy() {
-        h.a.a_2.a("onDestroy...");
+        timber.log.Timber.d("onDestroy...");
         super.onDestroy();
 
         if (connectivityReceiver != null)
@@ -447,7 +447,7 @@ public class DownloadService extends IntentService {
         if (intent != null) {
             if (intent.getAction().equals("lucidmobile.service.download.action.DOWNLOAD")) {
                 if (!TallyCache.getInstance().hasData()) {
-                    h.a.a_2.h("download data not found...");
+                    timber.log.Timber.w("download data not found...");
                     return;
                 }
 
@@ -469,7 +469,7 @@ public class DownloadService extends IntentService {
     }
 
     public synchronized void onDownloadFailed(Tally download) {
-        h.a.a_2.h("onDownloadFailed: %s", download.getLabel());
+        timber.log.Timber.w("onDownloadFailed: %s", download.getLabel());
         try {
             if (download.getCount() < 3)
                 retryDownloads.add(download);
@@ -481,7 +481,7 @@ public class DownloadService extends IntentService {
     }
 
     public synchronized void onDownloadSuccess(Tally download, int byteCount) {
-        h.a.a_2.a("onDownloadSuccess: %s, bytes: %d", download.getLabel(), byteCount);
+        timber.log.Timber.d("onDownloadSuccess: %s, bytes: %d", download.getLabel(), byteCount);
         try {
             ++successCount;
             downloadedBytes += byteCount;
@@ -491,7 +491,7 @@ public class DownloadService extends IntentService {
     }
 
     public void onFinished() {
-        h.a.a_2.a("onFinished...");
+        timber.log.Timber.d("onFinished...");
         try {
             // clear download cache
             pendingDownloads.clear();
@@ -519,7 +519,7 @@ public class DownloadService extends IntentService {
     private class PreferenceListener implements PreferenceObserver.Listener {
         @Override
         public void onChanged(String prefKey) {
-            h.a.a_2.a("onPreferenceChanged: %s", prefKey);
+            timber.log.Timber.d("onPreferenceChanged: %s", prefKey);
             if ("downloads_download_using_cellular".equals(prefKey))
                 checkConnectivity();
         }
@@ -528,7 +528,7 @@ public class DownloadService extends IntentService {
     private class ConnectivityReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            h.a.a_2.a("onReceive: %s", intent);
+            timber.log.Timber.d("onReceive: %s", intent);
             if (intent != null) {
                 if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                     checkConnectivity();
@@ -554,15 +554,15 @@ public class DownloadService extends IntentService {
                     if (next == POISON_PILL) {
                         // put the pill back
                         queue.add(POISON_PILL);
-                        h.a.a_2.a("consumer[%d] terminating...", consumerId);
+                        timber.log.Timber.d("consumer[%d] terminating...", consumerId);
                         break;
                     }
 
-                    h.a.a_2.a("consumer[%d] next: %s", consumerId, next.getLabel());
+                    timber.log.Timber.d("consumer[%d] next: %s", consumerId, next.getLabel());
                     downloadFile(next);
                 }
             } catch (InterruptedException e) {
-                h.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
         }
     }
@@ -581,7 +581,7 @@ public class DownloadService extends IntentService {
                     if (!isPaused()) {
                         Tally next = nextDownload();
                         if (next != null) {
-                            h.a.a_2.a("producing: %s", next.getLabel());
+                            timber.log.Timber.d("producing: %s", next.getLabel());
                             queue.put(next);
                         } else {
                             sleepMillis(200);
@@ -594,7 +594,7 @@ public class DownloadService extends IntentService {
                 // unblock consumers and terminate
                 queue.put(POISON_PILL);
             } catch (InterruptedException e) {
-                h.a.a_2.c(e);
+                timber.log.Timber.e(e);
             }
         }
     }

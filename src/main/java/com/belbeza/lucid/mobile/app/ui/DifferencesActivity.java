@@ -572,7 +572,7 @@ public class DifferencesActivity extends BaseActivity {
 		 * Show the progress dialog.
 		 */
 		private void showProgressDialog(String message) {
-			h.a.a_2.a("showProgressDialog: %s", message);
+			timber.log.Timber.d("showProgressDialog: %s", message);
 
 			Bundle b = new Bundle();
 			b.putString("_title", DifferencesActivity.this.getString(ResourceIdsHigh.progressTitle));

@@ -51,7 +51,7 @@ import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Image;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -139,10 +139,10 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     public void onActivityCreated(Bundle state) {
         super.onActivityCreated(state);
 
-        a_2.a("onActivityCreated...");
+        Timber.d("onActivityCreated...");
         try {
             final Entity entity = loadEntity(mItemId);
-            a_2.a("entity: %s", entity);
+            Timber.d("entity: %s", entity);
 
             if (AppConfig.isGalleryEnabled() && entity.getHasImages()) {
                 final List<Image> itemImages = ImageRepository.getEntityImages(mItemId);
@@ -211,13 +211,13 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
             mWebView.setFindListener((activeMatchOrdinal, numberOfMatches, isDoneCounting) -> onFindResult(activeMatchOrdinal, numberOfMatches, isDoneCounting));
 
         } catch (SQLException e) {
-            a_2.d(e, "exception: %s", e.getMessage());
+            Timber.e(e, "exception: %s", e.getMessage());
         }
     }
 
     @Override
     public void retry() {
-        a_2.a("scrollToTop...");
+        Timber.d("scrollToTop...");
         mScrollView.N(0, 0);
     }
 
@@ -237,7 +237,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            a_2.a("shouldOverrideUrlLoading, url: %s", url);
+            Timber.d("shouldOverrideUrlLoading, url: %s", url);
             if (shouldOverrideUrl(view, url)) {
                 return true;
             }
@@ -254,7 +254,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
     @Override
     public void onViewClicked(View view) {
-        a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
         if (mClickListener != null) {
             mClickListener.onViewClicked(view);
         }
@@ -262,7 +262,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
     @Override
     public boolean shouldOverrideUrl(WebView view, String url) {
-        a_2.a("shouldInterceptUrlLoading, url: %s", url);
+        Timber.d("shouldInterceptUrlLoading, url: %s", url);
         if (url.startsWith("action:")) {
             final String action = url.substring("action:".length());
             if (action.startsWith("subkey:")) {
@@ -286,7 +286,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
             // open the asset content if it exists, otherwise only log it
             final String isAssetValid = AssetHelper.toAssetPath(url);
             if (!AssetHelper.isAssetValid(isAssetValid)) {
-                a_2.h("invalid assetPath or does not exist: %s", isAssetValid);
+                Timber.w("invalid assetPath or does not exist: %s", isAssetValid);
             } else {
                 final Intent intent = new Intent(getActivity(), IntroContentActivity.class);
                 intent.putExtra("_content_path", assetPath);
@@ -300,7 +300,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     }
 
     private boolean openEntity(int id) {
-        a_2.a("openEntity, entityId: %d", id);
+        Timber.d("openEntity, entityId: %d", id);
         final Intent intent = new Intent(getActivity(), EntityActivity.class);
         intent.putExtra("_item_id", id);
         startActivity(intent);
@@ -320,7 +320,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     }
 
     private void openSubkey(final String subkey) {
-        a_2.a("openSubkey: %s", subkey);
+        Timber.d("openSubkey: %s", subkey);
         Intent i = new Intent();
         i.putExtra("_Action", "startKey:" + subkey);
         getActivity().setResult(Activity.RESULT_OK, i);
@@ -329,7 +329,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
     @Override
     public void onPageFinished2(WebView view, String url) {
-        a_2.a("onPageFinished: %s", url);
+        Timber.d("onPageFinished: %s", url);
 
         // Search specified?
         if (getArguments().containsKey("_search_query")) {
@@ -343,12 +343,12 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
     @Override
     public void onPageStarted2(WebView view, String url, Bitmap icon) {
-        a_2.a("onPageLoadStarted: %s", url);
+        Timber.d("onPageLoadStarted: %s", url);
     }
 
     @Override
     public void onLoadingChanged(boolean finished) {
-        a_2.a("findNext: %b", finished);
+        Timber.d("findNext: %b", finished);
         mWebView.findNext(finished);
     }
 

@@ -35,7 +35,7 @@ public class InitActivity extends BaseActivity {
       if (AppConfig.hasIntroAction()) {
         String actionName = AppConfig.getIntroActionName();
         if (StringUtils.isNotEmpty(actionName)) {
-          h.a.a_2.a("showing intro using actionName: %s", actionName);
+          timber.log.Timber.d("showing intro using actionName: %s", actionName);
           Intent intent = new Intent();
           intent.setAction(actionName);
 

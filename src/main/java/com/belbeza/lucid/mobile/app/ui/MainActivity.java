@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		h.a.a_2.a("onActivityResult, request: %d, result: %d", requestCode, resultCode);
+		timber.log.Timber.d("onActivityResult, request: %d, result: %d", requestCode, resultCode);
 		if (3001 == requestCode) {
 			if (Activity.RESULT_OK == resultCode) {
 				if (data.hasExtra("_Action")) {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			if (Activity.RESULT_OK == resultCode) {
 				boolean needsRestart = data.getBooleanExtra("_result_needs_restart", false);
 				if (needsRestart) {
-					h.a.a_2.a("settings - needsRestart...");
+					timber.log.Timber.d("settings - needsRestart...");
 					this.needsRestart = Boolean.TRUE;
 				}
 			}
@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
     @Override
     public void onItem(int requestCode, int resultCode, Serializable item) {
-	    h.a.a_2.a("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
+	    timber.log.Timber.d("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
         if (1001 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
                 getSession().clear();
@@ -551,17 +551,17 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
 	@Override
 	public void setTitle(CharSequence title) {
-		h.a.a_2.a("setTitle: %s", title);
+		timber.log.Timber.d("setTitle: %s", title);
 		this.title = title;
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		actionBar.B(this.title);
 	}
 
 	public String getPageTitle(int page) {
-		h.a.a_2.a("getPageTitle: %d", page);
+		timber.log.Timber.d("getPageTitle: %d", page);
 		String title = pageTitles.get(page);
 		if (StringUtils.isNotEmpty(title)) {
-			h.a.a_2.e("using set title: %s", title);
+			timber.log.Timber.i("using set title: %s", title);
 		} else {
 			switch (page) {
                 case 0:
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 					title = getString(ResourceIdsHigh.page_title_remaining, getPageCountText(2));
 					break;
 				default:
-					h.a.a_2.h("invalid page index: %d", page);
+					timber.log.Timber.w("invalid page index: %d", page);
 					title = "";
 			}
 		}
@@ -582,13 +582,13 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	}
 
 	public void setPageTitle(int page, String title) {
-		h.a.a_2.a("setPageTitle, position: %d, value: %s", page, title);
+		timber.log.Timber.d("setPageTitle, position: %d, value: %s", page, title);
 		pageTitles.put(page, title);
 		updatePageTitle(page);
 	}
 
 	public void updatePageTitle(final int page) {
-		h.a.a_2.a("updatePageTitle: %d", page);
+		timber.log.Timber.d("updatePageTitle: %d", page);
 		if (getCurrentPage() == page) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	@Override
 	@SuppressLint("DefaultLocale")
 	public void onEvent(String event, AppEvent appEvent) {
-		h.a.a_2.a("onEvent: %s", event);
+		timber.log.Timber.d("onEvent: %s", event);
 		boolean restart = Boolean.TRUE;
 		if ("init_key".equals(event)) {
 			onInitKey();
@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
     }
 
     public void doOpenDiscarded() {
-        h.a.a_2.a("doOpenDiscarded...");
+        timber.log.Timber.d("doOpenDiscarded...");
         if (!App.getInstance().isDiscardedEnabled()) {
             return;
         }
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (!App.getInstance().isTutorialEnabled()) {
             return;
         }
-        String filename = App.getInstance().getKeyInfo().getTutorialFile();
+        String filename = App.getInstance().getKey().getTutorialFile();
         if (StringUtils.isEmpty(filename)) {
             filename = getString(ResourceIdsHigh.tutorial_file);
         }
@@ -933,10 +933,10 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	}
 
 	private void startKeyWithName(final String name) {
-		h.a.a_2.a("startKeyWithName: %s", name);
-		Key key = App.getInstance().getKeyByName(name);
+		timber.log.Timber.d("startKeyWithName: %s", name);
+		Key key = App.getInstance().getKey(name);
 		if (null == key) {
-			h.a.a_2.h("null key for name: %s", name);
+			timber.log.Timber.w("null key for name: %s", name);
 		} else {
 			InitTask task = new InitTask(this);
 			task.setListener(new FlagCallback() {
@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		@Override
 		public String getText() {
 			if (AppConfig.isUseKeyTitle()) {
-				return App.getInstance().getKeyInfo().getTitle();
+				return App.getInstance().getKey().getTitle();
 			} else {
 				return super.getText();
 			}
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
         @Override
         public void onPageSelected(int position) {
-            h.a.a_2.a("onPageSelected: %d", position);
+            timber.log.Timber.d("onPageSelected: %d", position);
             boolean invalidate = (App.getInstance().getViewIndex() != position);
             App.getInstance().setViewIndex(position);
             if (SnackbarHelper.isCurrentShown()) {
@@ -1056,7 +1056,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             String title = getPageTitle(position);
             setTitle(title);
             if (invalidate) {
-                h.a.a_2.a("invalidating menus...");
+                timber.log.Timber.d("invalidating menus...");
                 i0();
             }
             MenuItem item = bottomNavigation.getMenu().getItem(position);

@@ -26,7 +26,7 @@ import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericRange;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 
@@ -68,7 +68,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
                 units = feature.getUnits();
             }
         } catch (SQLException e) {
-            a_2.d(e, "Exception getting feature.units: %s", e.getMessage());
+            Timber.e(e, "Exception getting feature.units: %s", e.getMessage());
         }
 
         return units;
@@ -152,7 +152,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
             @Override
             public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
                 String inputValue = input.getText().toString();
-                a_2.a("onPositiveClick, input: %s", inputValue);
+                Timber.d("onPositiveClick, input: %s", inputValue);
 
                 if (listener != null) {
                     listener.onString(featureId, inputValue.trim());

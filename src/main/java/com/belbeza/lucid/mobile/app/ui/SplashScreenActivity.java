@@ -69,7 +69,7 @@ public class SplashScreenActivity extends BaseActivity {
       if (AppConfig.hasIntroAction()) {
         String actionName = AppConfig.getIntroActionName();
         if (StringUtils.isNotEmpty(actionName)) {
-          h.a.a_2.a("showing introPage with actionName: %s", actionName);
+          timber.log.Timber.d("showing introPage with actionName: %s", actionName);
           Intent intent = new Intent();
           intent.setAction(actionName);
 

@@ -63,7 +63,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
 
   @Override
   public boolean shouldOverrideUrl(WebView view, String url) {
-    h.a.a_2.a("shouldInterceptUrlLoading: %s", url);
+    timber.log.Timber.d("shouldInterceptUrlLoading: %s", url);
 
     String prefix = "file:///android_asset/";
     if (url.startsWith(prefix)) {

@@ -64,7 +64,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      h.a.a_2.a("shouldOverrideUrlLoading, url: %s", url);
+      timber.log.Timber.d("shouldOverrideUrlLoading, url: %s", url);
       if (isExternalUrl(url)) {
         if (AppConfig.isExternalBrowserEnabled()) {
           u2(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
@@ -105,7 +105,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
 
   @Override
   public boolean shouldOverrideUrl(WebView view, String url) {
-    h.a.a_2.a("shouldInterceptUrlLoading, url: %s", url);
+    timber.log.Timber.d("shouldInterceptUrlLoading, url: %s", url);
     String scheme = "file:///android_asset/";
     if (AssetHelper.isAssetUrl(url)) {
       String assetPath = url.substring(scheme.length());
@@ -120,7 +120,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
       }
 
       if (!AssetHelper.isAssetValid(assetPath)) {
-        h.a.a_2.h("invalid contentPath or does not exist: %s", assetPath);
+        timber.log.Timber.w("invalid contentPath or does not exist: %s", assetPath);
       } else {
         Intent intent = new Intent(N(), IntroContentActivity.class);
         intent.putExtra("_content_path", assetPath);
@@ -137,7 +137,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   }
 
   private boolean openEntity(int entityId) {
-    h.a.a_2.a("openEntity, entityId: %d", entityId);
+    timber.log.Timber.d("openEntity, entityId: %d", entityId);
     Intent intent = new Intent(N(), EntityActivity.class);
     intent.putExtra("_item_id", entityId);
 
@@ -168,12 +168,12 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
 
   @Override
   public void onPageStarted2(WebView view, String url, Bitmap favicon) {
-    h.a.a_2.a("onPageLoadStarted: %s", url);
+    timber.log.Timber.d("onPageLoadStarted: %s", url);
   }
 
   @Override
   public void onPageFinished2(WebView view, String url) {
-    h.a.a_2.a("onPageFinished: %s", url);
+    timber.log.Timber.d("onPageFinished: %s", url);
     if (Y().containsKey("_search_query")) {
       // the query is passed as an escaped JavaScript string literal
       String markFunc = "$('.content').mark("
@@ -191,7 +191,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
     try {
       State state = loadState(itemId);
 
-      h.a.a_2.a("state: %s", state);
+      timber.log.Timber.d("state: %s", state);
       // load image gallery
       mGalleryContainer.setVisibility(View.GONE);
       if (ResourceUtils.getBool(FeatureFlags.galleryEnabled)) {
@@ -224,7 +224,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
         mWebViewLayout.setVisibility(View.GONE);
       }
     } catch (SQLException e) {
-      h.a.a_2.d(e, "exception: %s", e.getMessage());
+      timber.log.Timber.e(e, "exception: %s", e.getMessage());
     }
   }
 

@@ -30,7 +30,7 @@ import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -185,12 +185,12 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         @Override
         public Fragment s(int position) {
-            a_2.a("getItem, position: %d", position);
+            Timber.d("getItem, position: %d", position);
 
             int stateId = stateIds.get(position);
             String contentPath = loadFactSheet(stateId);
 
-            a_2.a("contentPath: %s", contentPath);
+            Timber.d("contentPath: %s", contentPath);
 
             return (AppConfig.isSplitView() && StringUtils.isNotEmpty(contentPath) ?
                     ContentFragment.newInstance(contentPath) : StateFragment.newInstance(stateId));

@@ -48,7 +48,7 @@ public class GalleryLauncher {
 		if (!CollectionUtils.isEmpty(images)) {
 			startGallery(context, ImageItemFactory.toItems(images), galleryMode, position);
 		} else {
-			h.a.a_2.h("no images found for item %d:%d", type, itemId);
+			timber.log.Timber.w("no images found for item %d:%d", type, itemId);
 		}
 	}
 	

@@ -27,7 +27,7 @@ import app.util2.PathUtil;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * ContentActivity is responsible for managing the toolbar and containing the full-size WebView for html pages.

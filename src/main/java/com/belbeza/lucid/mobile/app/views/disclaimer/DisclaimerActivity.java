@@ -28,7 +28,7 @@ import app.util2.AssetHelper;
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.views.welcome.WelcomeActivity;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * DisclaimerActivity is responsible for loading and managing the application disclaimer.

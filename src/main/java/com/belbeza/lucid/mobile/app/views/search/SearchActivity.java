@@ -45,7 +45,7 @@ import com.belbeza.lucid.mobile.app.views.search.model.SearchOptions;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchQuery;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchResult;
 
-import debug.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 

@@ -25,15 +25,15 @@ public class SearchFlags {
 	 * @return <code>true</code> if the resource ID value is <code>true</code>.
 	 */
 	private boolean hasFlag(@BoolRes final int resId) {
-		return ResourceUtils.getBooleanRes(App.getAppContext(), resId);
+		return ResourceUtils.getBooleanRes(App.getContext(), resId);
 	}
 
     private int getIntFlag(@IntegerRes final int resId) {
-		return ResourceUtils.getIntRes(App.getAppContext(), resId);
+		return ResourceUtils.getIntRes(App.getContext(), resId);
 	}
 
 	private String[] getStringArrayFlag(@ArrayRes final int resId) {
-		return ResourceUtils.getStringArrayRes(App.getAppContext(), resId);
+		return ResourceUtils.getStringArrayRes(App.getContext(), resId);
 	}
 
 	/**

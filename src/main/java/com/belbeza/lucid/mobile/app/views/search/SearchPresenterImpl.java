@@ -18,7 +18,7 @@ import com.belbeza.lucid.mobile.core.model.SearchIndex;
 
 import d.a.b_2;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 */
 	@Override
 	public void search(final @NonNull SearchQuery query) {
-		a_2.a("search: %s", query);
+		Timber.d("search: %s", query);
 
 		// show progress while searching
 		getView().showProgress(true);
@@ -56,8 +56,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 		// invoke the search
 		getSubscriptions().c(b_2.j(query)
 	            .k(q -> search2(q))
-	            .r(d.a.o.a_2.a())
-	            .l(d.a.i.b.a_2.a())
+	            .r(d.a.o.Timber.d())
+	            .l(d.a.i.b.Timber.d())
 	            .o(result -> showResults(result), error -> showError(error)));
 
 	}
@@ -83,7 +83,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 */
 	@NonNull
 	private SearchResult doSearch(final @NonNull SearchQuery query) {
-		a_2.a("doSearch: %s", query);
+		Timber.d("doSearch: %s", query);
 
 		List<String> skippedWords = new ArrayList<String>();
 
@@ -130,7 +130,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 			String word = words[i];
 
 
-			a_2.a("word: " + word);
+			Timber.d("word: " + word);
 
 			if (StringUtils.isEmpty(word)) {
 				continue;
@@ -152,7 +152,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 				if (!substringMatching) {
 					likeWord = "^"+likeWord+"$";
 				}
-				a_2.a("pattern: " + likeWord);
+				Timber.d("pattern: " + likeWord);
 			}
 			
 			// search for the word using the pattern if it contains a wildcard
@@ -185,7 +185,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 						// skip this entity if we are excluding discarded entities
 						if (query.getOptions().isExcludeDiscarded()
 								&& !isEntityAllowed(entityMatch.getEntityId())) {
-							a_2.a("skipping discarded entity: %d", entityMatch.getEntityId());
+							Timber.d("skipping discarded entity: %d", entityMatch.getEntityId());
 							continue;
 						}
 						
@@ -221,7 +221,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 
 		int termCount = wordCount - skipCount - negCount;
 
-		a_2.a("termCount: " + termCount );
+		Timber.d("termCount: " + termCount );
 
 		// accumulate the results for each entity
 		List<MatchedEntity> results = new ArrayList<>();
@@ -235,7 +235,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 			}
 
 			if (wordTable.rowSize(entityId) >= termCount) {
-				a_2.g("fullMatch: " + entityId);
+				Timber.v("fullMatch: " + entityId);
 				fullMatchCount++;
 			}
 
@@ -303,7 +303,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 * @return <code>true</code> if the entity is allowed.
 	 */
 	private boolean isEntityAllowed(@NonNull final int entityId) {
-		return App.getInstance().getSession().isEntityRemaining(entityId);
+		return App.getInstance().getKeyMatcher().isEntityRemaining(entityId);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 */
 	private void refreshIndices() {
 		getSubscriptions().c(b_2.h(() -> fetchIndices())
-            .r(d.a.o.a_2.b())
+            .r(d.a.o.Timber.e())
             .n(indices -> setIndices(indices)));
 	}
 }

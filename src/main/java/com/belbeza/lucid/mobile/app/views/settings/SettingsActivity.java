@@ -33,7 +33,7 @@ import com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.lucid.mobile.app.views.settings.items.SettingsItem;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;

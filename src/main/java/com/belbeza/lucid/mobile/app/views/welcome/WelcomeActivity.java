@@ -30,7 +30,7 @@ import app.data.key.Key;
 
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 /**
  * The welcome activity for the app.
@@ -50,11 +50,11 @@ public class WelcomeActivity extends AppCompatActivity implements ViewClickListe
 
 
     private void initKey(String name) {
-        a_2.a("initKey: %s", name);
+        Timber.d("initKey: %s", name);
 
         final Key key = App.getInstance().getKey(name);
         if (key == null) {
-            a_2.h("null key for name: %s", name);
+            Timber.w("null key for name: %s", name);
             return;
         }
         final InitTask task = new InitTask(this);
@@ -164,7 +164,7 @@ public class WelcomeActivity extends AppCompatActivity implements ViewClickListe
     @OnClick
     public void onViewClicked(View view) {
         if (ResourceIdsLow.continueButton == view.getId()) {
-            a_2.a("continue clicked...");
+            Timber.d("continue clicked...");
 
             if (initOnStart) {
                 initKey("main");

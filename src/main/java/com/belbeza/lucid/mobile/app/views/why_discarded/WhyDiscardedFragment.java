@@ -35,7 +35,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class WhyDiscardedFragment
             @Override
             public void onStateChanged(View bottomSheet,
                                   int newState) {
-                a_2.a("onStateChanged: %d", newState);
+                Timber.d("onStateChanged: %d", newState);
 
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     C2();
@@ -145,7 +145,7 @@ public class WhyDiscardedFragment
     @Override
     @OnClick
     public void onViewClicked(View view) {
-        a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
 
         if (view.getId() == ResourceIdsLow.closeButton) {
             C2();
@@ -155,7 +155,7 @@ public class WhyDiscardedFragment
     @Override
     public void showError(String errorMessage,
                                   Throwable ex) {
-        a_2.d(ex, "onError: %s", errorMessage);
+        Timber.e(ex, "onError: %s", errorMessage);
 
         final String itemName = getEntityName(itemId);
 
@@ -267,7 +267,7 @@ public class WhyDiscardedFragment
     private String describeScoredStates(int featureId) {
         final List<String> stateNames = new ArrayList<>();
 
-        final int matchingType = App.getInstance().getSession().getMatchingType();
+        final int matchingType = App.getInstance().getKeyMatcher().getMatchingType();
 
         try {
             final List<Integer> stateIds = getDatabaseHelper().getStateDao()
@@ -316,13 +316,13 @@ public class WhyDiscardedFragment
     private String describeSelectedStates(int featureId) {
         final List<String> stateNames = new ArrayList<>();
 
-        final int matchingType = App.getInstance().getSession().getMatchingType();
+        final int matchingType = App.getInstance().getKeyMatcher().getMatchingType();
 
         try {
             final List<Integer> stateIds = getDatabaseHelper().getStateDao()
                     .getStateIdsForFeature(featureId);
             for (int stateId : stateIds) {
-                final boolean isSelected = App.getInstance().getSession().isStateSelected(stateId);
+                final boolean isSelected = App.getInstance().getKeyMatcher().isStateSelected(stateId);
                 if (isSelected) {
                     stateNames.add(getStateName(stateId));
                 }
@@ -429,7 +429,7 @@ public class WhyDiscardedFragment
             }
             return data.getName();
         } catch (SQLException ex) {
-            a_2.d(ex, "exception: %s", ex.getMessage());
+            Timber.e(ex, "exception: %s", ex.getMessage());
             return "entity:" + id;
         }
     }
@@ -459,7 +459,7 @@ public class WhyDiscardedFragment
                 return feature.getName();
             }
         } catch (SQLException ex) {
-            a_2.d(ex, "exception: %s", ex.getMessage());
+            Timber.e(ex, "exception: %s", ex.getMessage());
             // the id of the last feature resolved before the lookup failed
             return "feature:" + symbolicFeature.getId();
         }

@@ -12,7 +12,7 @@ import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> implements WhyDiscardedPresenter {
 	@Override
 	public void loadItem(final int entityId) {
-		a_2.a("calculate: %s", entityId);
+		Timber.d("calculate: %s", entityId);
 
 		new CalculateTask(entityId)
 				.execute();
@@ -57,7 +57,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 
 				return true;
 			} catch (Exception e) {
-				a_2.d(e, "Exception: %s", e.getMessage());
+				Timber.e(e, "Exception: %s", e.getMessage());
 				return false;
 			}
 		}
@@ -73,7 +73,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		}
 
 		private void onFinished(Boolean success) {
-			a_2.a("onFinished: %b", success);
+			Timber.d("onFinished: %b", success);
 
 			if (success) {
 				getView().showResults(discardedIds, retainedIds);
@@ -99,7 +99,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		}
 
 		private void checkMultistateFeature(int featureId) throws SQLException {
-			a_2.a("checkMultistateFeature: %d", featureId);
+			Timber.d("checkMultistateFeature: %d", featureId);
 
 			final int _NONE = 0;
 			final int _RETAIN = 1;
@@ -156,7 +156,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		}
 
 		private void checkNumericFeature(int featureId) throws SQLException {
-			a_2.a("checkNumericFeature: %d", featureId);
+			Timber.d("checkNumericFeature: %d", featureId);
 
 			NumericInputHolder input = getSettings().getFeatureInput(featureId);
 			if (input == null) {

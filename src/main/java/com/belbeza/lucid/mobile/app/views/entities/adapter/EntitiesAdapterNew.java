@@ -39,7 +39,7 @@ import com.bumptech.glide.load.q.c.g_2;
 import com.bumptech.glide.load.q.c.n;
 import com.bumptech.glide.load.q.c.s;
 
-import util.log.Logger;
+import app.log.Logger;
 
 /**
  * Adapter used to produce the rows for the various entity RecyclerViews.

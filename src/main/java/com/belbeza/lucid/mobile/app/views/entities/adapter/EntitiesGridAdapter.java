@@ -62,15 +62,15 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   private void bindGridViewHolder(GridViewHolder holder, int position) {
-    h.a.a_2.g("bindGridViewHolder, position: %d", position);
+    timber.log.Timber.v("bindGridViewHolder, position: %d", position);
     int dataPos = getDataPosition(position);
     if (dataPos == -1) {
-      h.a.a_2.h("invalid position? %d", position);
+      timber.log.Timber.w("invalid position? %d", position);
       holder.imageView.setImageDrawable(requestOptions.p());
       holder.imageLayout.setTag(ResourceIdsLow.itemIdTag, -1);
       return;
     }
-    h.a.a_2.g("pos: %d, dataPos: %d", position, dataPos);
+    timber.log.Timber.v("pos: %d, dataPos: %d", position, dataPos);
     EntityItem item = getItem(dataPos);
     if (item.hasThumbnail()) {
       String thumbUrl = PathUtil.getThumbPath(item.getFactSheetPath());

@@ -40,7 +40,7 @@ import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class DiscardedFragment extends BaseFragment
   @BindView RecyclerView mRecyclerView;
 
   private void hideBottomMenu() {
-    a_2.a("hideBottomMenu...");
+    Timber.d("hideBottomMenu...");
     Fragment bottomMenu = i0()
         .h0("_bottom_menu");
     if (bottomMenu != null) {
@@ -64,10 +64,10 @@ public class DiscardedFragment extends BaseFragment
   }
 
   private void openEntityView(int itemId) {
-    a_2.a("openEntityView: %d", itemId);
+    Timber.d("openEntityView: %d", itemId);
     EntityItem item = presenter.findEntityById(itemId);
     if (item == null) {
-      a_2.h("null entity for itemId: %d", itemId);
+      Timber.w("null entity for itemId: %d", itemId);
       return;
     }
 
@@ -75,7 +75,7 @@ public class DiscardedFragment extends BaseFragment
       final String wikpediaQuery = "https://species.wikimedia.org/wiki/";
       String wikipediaUrl = wikpediaQuery.concat(item.getName());
       wikipediaUrl = wikipediaUrl.replaceAll(" ", "%20");
-      a_2.a("no factsheet, opening url: %s", wikipediaUrl);
+      Timber.d("no factsheet, opening url: %s", wikipediaUrl);
 
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikipediaUrl));
       if (intent.resolveActivity(N().getPackageManager()) != null) {
@@ -108,7 +108,7 @@ public class DiscardedFragment extends BaseFragment
   }
 
   private void openWhyDiscarded(int itemId) {
-    a_2.a("openWhyDiscarded: %d", itemId);
+    Timber.d("openWhyDiscarded: %d", itemId);
     Bundle args = new Bundle();
     args.putInt("_item_id", itemId);
 
@@ -127,7 +127,7 @@ public class DiscardedFragment extends BaseFragment
 
   @Override
   public void onItemSelected(int position, MenuItem2 item) {
-    a_2.a("onMenuItemSelected: %d", position);
+    Timber.d("onMenuItemSelected: %d", position);
     if (item.getType() == 1) {
       hideBottomMenu();
       ActionItem actionItem = (ActionItem) item;
@@ -179,7 +179,7 @@ public class DiscardedFragment extends BaseFragment
 
   @Override
   public void onEntitiesLoaded(List<EntityItem> entities) {
-    a_2.a("onLoadEntities...");
+    Timber.d("onLoadEntities...");
 
     String titleFormat = B0(ResourceIdsHigh.discardedCountTitle,
         entities.size());
@@ -198,7 +198,7 @@ public class DiscardedFragment extends BaseFragment
 
   @Override
   public void onViewClicked(View view) {
-    a_2.a("onViewClicked...");
+    Timber.d("onViewClicked...");
     if (view.getId() == ResourceIdsLow.imageLayout) {
       byte galleryType = ViewTagUtils.getTagByte(view, ResourceIdsLow.mediaTypeTag);
       int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
@@ -208,7 +208,7 @@ public class DiscardedFragment extends BaseFragment
 
   @Override
   public void onView(int position, View view) {
-    a_2.a("onItemClicked: %d", position);
+    Timber.d("onItemClicked: %d", position);
     if (view.getId() == ResourceIdsLow.entityLayout) {
       int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
       openEntityView(entityId);

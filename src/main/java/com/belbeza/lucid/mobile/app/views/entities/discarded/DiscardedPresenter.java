@@ -64,7 +64,7 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
 
   @Override
   public void loadEntities() {
-    h.a.a_2.a("loadEntities...");
+    timber.log.Timber.d("loadEntities...");
     getSubscriptions().c(
         fetchEntityIds()
             .k((entityIds) -> queryEntities(entityIds))

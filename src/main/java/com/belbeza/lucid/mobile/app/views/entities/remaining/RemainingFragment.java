@@ -158,7 +158,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        h.a.a_2.a("onOptionsItemSelected...");
+        timber.log.Timber.d("onOptionsItemSelected...");
         // handle item selection
         int itemId = item.getItemId();
         if (itemId == R.id.menu_search) {
@@ -175,13 +175,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     @Override
     public void showEntities(List<EntityItem> entities) {
-        h.a.a_2.a("onLoadEntities...");
+        timber.log.Timber.d("onLoadEntities...");
         getAdapter(displayMode).notifyDataSetChanged();
     }
 
     @Override
     public void onViewClicked(View view) {
-        h.a.a_2.a("onViewClicked...");
+        timber.log.Timber.d("onViewClicked...");
         if (view.getId() == R.id.filter_layout) {
             new SubsetsTask(getActivity(), (byte) 2).doInBackground2();
 
@@ -201,14 +201,14 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     @Override
     public void scrollToTop() {
-        h.a.a_2.a("scrollToTop...");
+        timber.log.Timber.d("scrollToTop...");
         LinearLayoutManager manager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         manager.scrollToPositionWithOffset(0, 0);
     }
 
     @Override
     public void onView(int position, View view) {
-        h.a.a_2.a("onItemClicked: %d", position);
+        timber.log.Timber.d("onItemClicked: %d", position);
         if (view.getId() == R.id.item_layout || view.getId() == R.id.btn_report_action) {
             handleItemSelection((byte) 3, ViewTagUtils.getTagInt(view, R.id.tag_entity_id));
         }
@@ -216,7 +216,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     @Override
     public void onItemSelected(int position, MenuItem2 menuItem) {
-        h.a.a_2.a("onMenuItemSelected: %d", position);
+        timber.log.Timber.d("onMenuItemSelected: %d", position);
         if (menuItem.getType() == 1) {
             hideBottomMenu();
             ActionItem item = (ActionItem) menuItem;
@@ -244,7 +244,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     @Override
     public void updateFilterText() {
-        h.a.a_2.a("updateFilterText...");
+        timber.log.Timber.d("updateFilterText...");
         boolean showFilter = false;
         if (getSession().hasSelectedSubsets()) {
             Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType((byte) 2);
@@ -265,7 +265,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void toggleDisplayMode(int displayMode) {
-        h.a.a_2.a("toggleDisplayMode: %d", displayMode);
+        timber.log.Timber.d("toggleDisplayMode: %d", displayMode);
         this.displayMode = displayMode;
 
         RecyclerView.Adapter adapter;
@@ -294,7 +294,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     @Override
     public boolean onBackButtonPressed() {
-        h.a.a_2.a("onBackButtonPressed...");
+        timber.log.Timber.d("onBackButtonPressed...");
         return false;
     }
 
@@ -308,7 +308,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void showBottomMenu() {
-        h.a.a_2.a("showBottomMenu...");
+        timber.log.Timber.d("showBottomMenu...");
         ArrayList<MenuItem2> menuItems = new ArrayList<>();
 
         String title = getString(R.string.remaining_menu_title);
@@ -346,14 +346,14 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void openSubsetsView() {
-        h.a.a_2.a("openSubsetsView...");
+        timber.log.Timber.d("openSubsetsView...");
         if (AppConfig.isSubsetsEnabled()) {
             new SubsetsTask(getActivity(), (byte) 2).execute2();
         }
     }
 
     private void openSearchView() {
-        h.a.a_2.a("openSearchView...");
+        timber.log.Timber.d("openSearchView...");
         if (App.getInstance().isSearchEnabled()) {
             ArrayList<Integer> searchIds = new ArrayList<>();
             // check for discarded entities
@@ -371,7 +371,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void openSubmitReport() {
-        h.a.a_2.a("openSubmitReport...");
+        timber.log.Timber.d("openSubmitReport...");
         if (AppConfig.isSubmitReportEnabled()) {
             String action = AppConfig.getSubmitReportAction();
             Intent launchIntent = new Intent();
@@ -386,7 +386,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void hideBottomMenu() {
-        h.a.a_2.a("hideBottomMenu...");
+        timber.log.Timber.d("hideBottomMenu...");
         Fragment fragment = getFragmentManager().findFragmentByTag("_bottom_menu");
         if (fragment != null) {
             AppCompatDialogFragment menuFragment = (AppCompatDialogFragment) fragment;
@@ -413,11 +413,11 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void openEntityView(int entityId) {
-        h.a.a_2.a("openEntityView: %d", entityId);
+        timber.log.Timber.d("openEntityView: %d", entityId);
 
         EntityItem entity = presenter.findItem(entityId);
         if (entity == null) {
-            h.a.a_2.h("null entity for itemId: %d", entityId);
+            timber.log.Timber.w("null entity for itemId: %d", entityId);
             return;
         }
 
@@ -430,7 +430,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
             // open wiki url for entities without fact sheets
             String url = "https://species.wikimedia.org/wiki/" + entity.getName();
             url = url.replaceAll(" ", "%20");
-            h.a.a_2.a("no factsheet, opening url: %s", url);
+            timber.log.Timber.d("no factsheet, opening url: %s", url);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -463,7 +463,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void showOpenKeyDialog(String subsetName, String subKey) {
-        h.a.a_2.a("confirmOpenSubKey: %s", subKey);
+        timber.log.Timber.d("confirmOpenSubKey: %s", subKey);
 
         Bundle args = new Bundle();
         args.putString("_title", "Open Key");

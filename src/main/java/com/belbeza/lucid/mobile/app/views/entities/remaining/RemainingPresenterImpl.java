@@ -44,7 +44,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
 
     @Override
     public void onEvent(String key, AppEvent appEvent) {
-        h.a.a_2.g("onEvent: %s", key);
+        timber.log.Timber.v("onEvent: %s", key);
         boolean loadData = false;
         boolean scrollList = false;
 
@@ -59,7 +59,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
 
         // reload entities and refresh list
         if (loadData) {
-            h.a.a_2.a("onEvent, key: %s - reloading data...", key);
+            timber.log.Timber.d("onEvent, key: %s - reloading data...", key);
             loadEntities(scrollList);
         }
 
@@ -101,7 +101,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
     }
 
     private void loadEntities(boolean scrollToTop) {
-        h.a.a_2.a("loadEntities...");
+        timber.log.Timber.d("loadEntities...");
         getSubscriptions().c(observeEntityIds()
                 .k(this::fetchEntities)
                 .d(d.a.b_2::i)

@@ -52,7 +52,7 @@ import app.util2.HtmlTextUtils;
 import app.util2.PathUtil;
 import app.util2.ResourceUtils;
 import app.util3.StringUtils;
-import tools.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

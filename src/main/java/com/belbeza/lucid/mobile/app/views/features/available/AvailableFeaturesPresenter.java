@@ -139,7 +139,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void handleFeatureSelected(int featureId, boolean selected) {
-        h.a.a_2.a("handleFeatureSelected: %d:%b", featureId, selected);
+        timber.log.Timber.d("handleFeatureSelected: %d:%b", featureId, selected);
         getSubscriptions()
                 .c(
                         Observable
@@ -150,7 +150,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void handleStateSelected(int stateId, boolean selected) {
-        h.a.a_2.a("handleStateSelected: %d:%b", stateId, selected);
+        timber.log.Timber.d("handleStateSelected: %d:%b", stateId, selected);
         getSubscriptions()
                 .c(
                         Observable
@@ -236,7 +236,7 @@ public class AvailableFeaturesPresenter
 
     @Override
     public void showDetails(int stateId) {
-        h.a.a_2.a("loadStateImages: %d", stateId);
+        timber.log.Timber.d("loadStateImages: %d", stateId);
         getSubscriptions()
                 .c(
                         fetchFeatureIdForState(stateId)
@@ -289,7 +289,7 @@ public class AvailableFeaturesPresenter
 
     @Override
     public void scrollToFeature(final int groupId, final int featureId) {
-        h.a.a_2.a("loadFeatures: %d, feature: %d", groupId, featureId);
+        timber.log.Timber.d("loadFeatures: %d, feature: %d", groupId, featureId);
 
         currentFeatureId = groupId;
         getSubscriptions()
@@ -313,7 +313,7 @@ public class AvailableFeaturesPresenter
 
     @Override
     public void onEvent(String event, AppEvent payload) {
-        h.a.a_2.g("onEvent: %s", event);
+        timber.log.Timber.v("onEvent: %s", event);
         boolean refreshUI = false, clearAll = false;
         
         if ("init_key".equals(event)
@@ -336,7 +336,7 @@ public class AvailableFeaturesPresenter
         }
 
         if (refreshUI) {
-            h.a.a_2.a("onEvent, key: %s - reloading data...", event);
+            timber.log.Timber.d("onEvent, key: %s - reloading data...", event);
 
             if (clearAll) {
                 getView().clearFeatures();

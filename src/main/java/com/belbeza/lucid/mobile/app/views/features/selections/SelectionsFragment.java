@@ -50,7 +50,7 @@ import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandL
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,11 +88,11 @@ public class SelectionsFragment extends BaseFragment
     }
 
     private void scrollToPosition(int position) {
-        a_2.a("scrollToPosition: %d", position);
+        Timber.d("scrollToPosition: %d", position);
         LinearLayoutManager lm = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if (lm != null) {
             int offset = 0;
-            a_2.g("scrollToPositionWithOffset: %d", position);
+            Timber.v("scrollToPositionWithOffset: %d", position);
             if (-1 == position) {
                 position = 0;
             }
@@ -106,14 +106,14 @@ public class SelectionsFragment extends BaseFragment
     //**********************************************************************************************
 
     public void showNumericInputDialog(final int featureId) {
-        a_2.a("onFeatureSelected, featureId: %d", featureId);
+        Timber.d("onFeatureSelected, featureId: %d", featureId);
         NumericInputDialogFragment fragment = NumericInputDialogFragment.newInstance(featureId);
         fragment.setListener(this);
         fragment.N2(i0(), "numeric_input");
     }
 
     public void handleStateSelection(final int stateId, final boolean isSelected) {
-        a_2.a("onStateSelected, stateId: %d, selected: %b", stateId, isSelected);
+        Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, isSelected);
         if (isSelected) {
             this.presenter.selectState(stateId);
         } else if (getSelectionStore().hasDependentStateMatched(stateId)) {
@@ -128,7 +128,7 @@ public class SelectionsFragment extends BaseFragment
     }
 
     public void handleThumbnailClick(byte itemType, int itemId) {
-        a_2.a("onThumbnailClicked...");
+        Timber.d("onThumbnailClicked...");
         if (2 == itemType) {
             if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
                 Intent intent = new Intent(N(), StateActivity.class);
@@ -149,7 +149,7 @@ public class SelectionsFragment extends BaseFragment
                 GalleryLauncher.open(N(), itemType, itemId);
             }
         } else {
-            a_2.h("unknown itemType: %d", itemType);
+            Timber.w("unknown itemType: %d", itemType);
         }
     }
 
@@ -206,12 +206,12 @@ public class SelectionsFragment extends BaseFragment
     @Override
     public void U0(int requestCode, int resultCode, Intent data) {
         super.U0(requestCode, resultCode, data);
-        a_2.a("onActivityResult, request: %d result: %d", requestCode, resultCode);
+        Timber.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
 
         if (1003 == requestCode) {
             final int stateId = Integer.valueOf(data.getSerializableExtra("_data").toString());
             if (-1 == stateId) {
-                a_2.h("invalid stateId: %d", stateId);
+                Timber.w("invalid stateId: %d", stateId);
                 return;
             }
 
@@ -257,26 +257,26 @@ public class SelectionsFragment extends BaseFragment
 
     @Override
     public void refreshFeature(final int featureId) {
-        a_2.a("refreshFeature: %d", featureId);
+        Timber.d("refreshFeature: %d", featureId);
         this.featuresAdapter.refreshFeature(featureId);
     }
 
     @Override
     public void refreshState(final int stateId) {
-        a_2.a("refreshState: %d", stateId);
+        Timber.d("refreshState: %d", stateId);
         int featureId = FeatureUtils.getStateFeatureId(stateId);
         this.featuresAdapter.refreshFeature(featureId);
     }
 
     @Override
     public void refreshAll() {
-        a_2.a("refreshAll...");
+        Timber.d("refreshAll...");
         this.featuresAdapter.refreshAll();
     }
 
     @Override
     public void addFeature(FeatureItem item) {
-        a_2.a("onLoadFeature...");
+        Timber.d("onLoadFeature...");
         if (this.featuresAdapter.getCount() == 0) {
             // initialize adapter
             List<FeatureItem> featureItems = new ArrayList<>();
@@ -292,19 +292,19 @@ public class SelectionsFragment extends BaseFragment
 
     @Override
     public void addFeatures(final List<FeatureItem> featureItems) {
-        a_2.a("onLoadFeatures...");
+        Timber.d("onLoadFeatures...");
         this.featuresAdapter.updateFeatures(-1, featureItems);
     }
 
     @Override
     public void scrollToFeature(final int featureId) {
-        a_2.a("scrollToFeature: %d", featureId);
+        Timber.d("scrollToFeature: %d", featureId);
         scrollToPosition(this.featuresAdapter.getFeaturePosition(featureId));
     }
 
     @Override
     public void showStateImages(int stateId, List<Image> images) {
-        a_2.a("onLoadStateImages: %d", stateId);
+        Timber.d("onLoadStateImages: %d", stateId);
         int maxCount = ResourceUtils.getInt(IntIds.galleryMax);
 
         String thumbnail = FeatureUtils.getStateThumbnailPath(stateId);
@@ -336,7 +336,7 @@ public class SelectionsFragment extends BaseFragment
 
     @Override
     public void onViewClicked(final View v) {
-        a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
         if (v.getId() == ResourceIdsLow.selectButton) {
             final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
             final int featureId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
@@ -370,7 +370,7 @@ public class SelectionsFragment extends BaseFragment
 
     @Override
     public void onView(final int position, final View view) {
-        a_2.a("onItemClicked: %d", position);
+        Timber.d("onItemClicked: %d", position);
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ResourceIdsLow.itemTypeTag);
             final int featureId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
@@ -386,7 +386,7 @@ public class SelectionsFragment extends BaseFragment
 
     @Override
     public void onGroupExpanded(final int groupPosition, final boolean isExpanded) {
-        a_2.a("onGroupExpanded, groupPos: %d, isExpanded: %b", groupPosition, isExpanded);
+        Timber.d("onGroupExpanded, groupPos: %d, isExpanded: %b", groupPosition, isExpanded);
     }
 
     //**********************************************************************************************

@@ -26,7 +26,7 @@ import com.belbeza.lucid.mobile.core.model.State;
 import d.a.b_2;
 import d.a.c_2;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -60,11 +60,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void loadFeature(int featureId) {
-        a_2.a("loadFeature: %d", featureId);
+        Timber.d("loadFeature: %d", featureId);
         getSubscriptions().c(getFeatureSource(featureId)
                 .d(this::toFeatureSource)
-                .r(d.a.o.a_2.b())
-                .l(d.a.i.b.a_2.a())
+                .r(d.a.o.Timber.e())
+                .l(d.a.i.b.Timber.d())
                 .o(this::onFeatureLoaded, this::onLoadFeatureError));
 
     }
@@ -74,14 +74,14 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void loadAllFeatures(final boolean refreshAll) {
-        a_2.a("loadFeatures...");
+        Timber.d("loadFeatures...");
 
         getSubscriptions().c(getAllFeaturesSource()
                 .d(b_2::i)
                 .d(this::toFeaturesSource)
                 .s()
-                .e(d.a.o.a_2.b())
-                .b(d.a.i.b.a_2.a())
+                .e(d.a.o.Timber.e())
+                .b(d.a.i.b.Timber.d())
                 .c(features -> onFeaturesLoaded(refreshAll, features), this::onLoadFeaturesError));
     }
 
@@ -152,12 +152,12 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void handleFeatureSelected(final int featureId, final boolean isSelected) {
-        a_2.a("handleFeatureSelected: %d:%b", featureId, isSelected);
+        Timber.d("handleFeatureSelected: %d:%b", featureId, isSelected);
         loadFeature(featureId);
     }
 
     private void handleStateSelected(final int stateId, final boolean isSelected) {
-        a_2.a("handleStateSelected: %d:%b", stateId, isSelected);
+        Timber.d("handleStateSelected: %d:%b", stateId, isSelected);
         loadFeature(FeatureUtils.getStateFeatureId(stateId));
     }
 
@@ -258,11 +258,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
 
     @Override
     public void loadStateImages(int stateId) {
-        a_2.a("loadStateImages: %d", stateId);
+        Timber.d("loadStateImages: %d", stateId);
         getSubscriptions().c(getFeatureIdForState(stateId)
                 .d(this::toImagesSource)
-                .r(d.a.o.a_2.b())
-                .l(d.a.i.b.a_2.a())
+                .r(d.a.o.Timber.e())
+                .l(d.a.i.b.Timber.d())
                 .o(images -> onStateImagesLoaded(stateId, images),
                         this::onLoadStateImagesError));
     }

@@ -46,7 +46,7 @@ import com.belbeza.lucid.mobile.app.views.search.l.MatchedEntity;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchResult;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -423,7 +423,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	private void bindHeaderViewHolder(@NonNull final HeaderViewHolder holder,
 									   final int position) {
-		a_2.a("bindHeaderViewHolder: %d", position);
+		Timber.d("bindHeaderViewHolder: %d", position);
 		
 		holder.searchTerm.setText(ResourceUtils.getStringFormatted(
 				ResourceIdsHigh.searchTermFormat, searchTerm));
@@ -455,7 +455,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 */
 	private void bindResultItemViewHolder(@NonNull final ResultItemViewHolder holder,
 										   final int position) {
-		a_2.a("bindResultItemViewHolder: %d", position);
+		Timber.d("bindResultItemViewHolder: %d", position);
 		
 		// get the result item; note that when a search term exists the adapter position
 		// maps to the result position by subtracting 1 when a header exists

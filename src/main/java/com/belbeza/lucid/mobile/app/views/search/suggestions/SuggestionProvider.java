@@ -14,7 +14,7 @@ import app.util3.StringUtils;
 import com.belbeza.lucid.mobile.app.views.search.SearchComparators;
 import com.belbeza.lucid.mobile.app.views.search.SearchFlags;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import java.util.List;
 

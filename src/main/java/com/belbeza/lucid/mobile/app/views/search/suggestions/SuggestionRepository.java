@@ -9,7 +9,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.dao.SearchIndexDao;
 
-import logging.core.Logger;
+import app.log.Logger;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

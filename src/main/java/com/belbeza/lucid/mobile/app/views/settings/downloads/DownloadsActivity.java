@@ -54,7 +54,7 @@ import com.belbeza.lucid.mobile.app.views.settings.tasks.ClearCacheTask;
 import com.belbeza.lucid.mobile.app.views.settings.tasks.QueueImageDownloadsTask;
 import com.belbeza.lucid.mobile.app.views.settings.items.SettingsItem;
 
-import h.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.Serializable;
@@ -127,7 +127,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      */
     @Override
     public void onViewClicked(View view) {
-        a_2.a("onViewClicked...");
+        Timber.d("onViewClicked...");
 
         // click the view?
         if (view.getId() == R.id.root_container) {
@@ -161,7 +161,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Download the offline resources
      */
     public void downloadImages() {
-        a_2.a("downloadImages...");
+        Timber.d("downloadImages...");
 
         // is the service running?
         if (ServiceUtils.isServiceRunning(this, DownloadService.class)) {
@@ -193,7 +193,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Start the download process
      */
     public void onStorageReady() {
-        a_2.a("onStorageReady...");
+        Timber.d("onStorageReady...");
 
         // create the download list
         showProgressDialog(getString(R.string.msg_downloads_verifying_resources));
@@ -218,11 +218,11 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * @param items: images to download
      */
     public void onDownloadList(List<Tally> items) {
-        a_2.a("onDownloadList, count: %d", CollectionUtils.size(items));
+        Timber.d("onDownloadList, count: %d", CollectionUtils.size(items));
 
         // clear any pending / old downloads?
         if (TallyCache.getInstance().isEmpty()) {
-            a_2.h("downloads already queued?! clearing state...");
+            Timber.w("downloads already queued?! clearing state...");
             TallyCache.getInstance().reset();
         }
 
@@ -255,7 +255,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      *
      */
     public void confirmDeleteSavedImages(int count, float totalMb) {
-        a_2.a("deleteSavedImages: %d", count);
+        Timber.d("deleteSavedImages: %d", count);
 
         // is the service running?
         if (ServiceUtils.isServiceRunning(this, DownloadService.class)) {
@@ -291,11 +291,11 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Start the service
      */
     public void onDownloadConfirmed() {
-        a_2.a("onDownloadConfirmed...");
+        Timber.d("onDownloadConfirmed...");
 
         // download only if there are files queued up...
         if (!TallyCache.getInstance().isEmpty()) {
-            a_2.h("no downloads queued?");
+            Timber.w("no downloads queued?");
             return;
         }
 
@@ -317,7 +317,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Delete all saved images
      */
     public void onDeleteConfirmed() {
-        a_2.a("onDeleteConfirmed...");
+        Timber.d("onDeleteConfirmed...");
 
         // delete local image resources
         File file = getImagesDir();
@@ -338,7 +338,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * @param success: whether or not the images were successfully deleted
      */
     public void onDeleteSavedImages(boolean success) {
-        a_2.a("onDeleteSavedImages: %b", success);
+        Timber.d("onDeleteSavedImages: %b", success);
 
         if (!success) {
             showErrorDialog(getString(R.string.title_delete_saved_images), getString(R.string.error_generic));
@@ -349,7 +349,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Cancel the download service
      */
     public void cancelDownloads() {
-        a_2.a("onCancelDownloads...");
+        Timber.d("onCancelDownloads...");
 
         // broadcast intent to cancel download...
         Intent intent = new Intent();
@@ -362,7 +362,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * @param message: message to display in the progress dialog
      */
     public void showProgressDialog(String message) {
-        a_2.a("showProgressDialog: %s", message);
+        Timber.d("showProgressDialog: %s", message);
 
         Bundle bundle = new Bundle();
         bundle.putString("_title", getString(R.string.title_please_wait));
@@ -379,7 +379,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Request write permissions
      */
     public void requestStorageWritePermission() {
-        a_2.a("requestStorageWritePermission....");
+        Timber.d("requestStorageWritePermission....");
 
         // explain first if the permission was denied before..
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -481,7 +481,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * Check to see if the user is sure they want to cancel download
      */
     public void showCancelDownloadsConfirm() {
-        a_2.a("onCancelDownloads...");
+        Timber.d("onCancelDownloads...");
 
         // always display confirm when the download service is running
         Bundle bundle = new Bundle();
@@ -525,7 +525,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
 
     public void countLocalImages() {
-        a_2.a("countLocalImages...");
+        Timber.d("countLocalImages...");
 
         // count the saved images and their total size
         final File file = getImagesDir();
@@ -549,7 +549,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
 
     public void confirmDownload() {
-        a_2.a("confirmDownload...");
+        Timber.d("confirmDownload...");
 
         // nothing to download?
         if (TallyCache.getInstance().isValid()) {
@@ -557,7 +557,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
             return;
         }
         if (!TallyCache.getInstance().isEmpty()) {
-            a_2.h("downloads not processed?");
+            Timber.w("downloads not processed?");
             return;
         }
 
@@ -576,12 +576,12 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
             filesDir = StorageUtils.internalFile(this, "images");
         }
         long bytesAvailable = StorageUtils.availableKb(filesDir);
-        a_2.a("available space (kb): %d", bytesAvailable);
+        Timber.d("available space (kb): %d", bytesAvailable);
 
         float sizeInMb = (float) totalBytes / 1048576f;
         float megabytesAvailable = (float) bytesAvailable / 1024f;
-        a_2.a("total size: %.2f mb", sizeInMb);
-        a_2.a("available space: %.2f mb", megabytesAvailable);
+        Timber.d("total size: %.2f mb", sizeInMb);
+        Timber.d("available space: %.2f mb", megabytesAvailable);
 
         // would the download take more than 90% of the available space?
         String title, message;

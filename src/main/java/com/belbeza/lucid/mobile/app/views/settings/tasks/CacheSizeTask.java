@@ -59,7 +59,7 @@ public class CacheSizeTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void notifyResult(Boolean isOk) {
-        h.a.a_2.a("onResult: %b", isOk);
+        timber.log.Timber.d("onResult: %b", isOk);
 
         // wait until the lock is free
         synchronized (this.lock) {
@@ -77,7 +77,7 @@ public class CacheSizeTask extends AsyncTask<Void, Void, Boolean> {
             scanCacheFolder();
             return true;
         } catch (Exception e) {
-            h.a.a_2.d(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
         }
 
         return false;

@@ -28,21 +28,21 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private void clearAppCache() {
-        h.a.a_2.a("clearing cache...");
+        timber.log.Timber.d("clearing cache...");
         c.b.a.c_2.d(App.getContext()).b();
     }
 
     private void deleteImageFiles() throws IOException {
-        h.a.a_2.a("deleting image files...");
+        timber.log.Timber.d("deleting image files...");
 
         if (FileUtils.exists(this.imageFolder)) {
-            h.a.a_2.a("cleaning imageFolder: %s", this.imageFolder);
+            timber.log.Timber.d("cleaning imageFolder: %s", this.imageFolder);
             FileUtils.cleanDirectory(this.imageFolder);
         }
     }
 
     private void notifyResult(Boolean isOk) {
-        h.a.a_2.a("onResult: %b", isOk);
+        timber.log.Timber.d("onResult: %b", isOk);
 
         // wait until the lock is free
         synchronized (this.lock) {
@@ -74,7 +74,7 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 
             return true;
         } catch (IOException e) {
-            h.a.a_2.d(e, "Exception: %s", e.getMessage());
+            timber.log.Timber.e(e, "Exception: %s", e.getMessage());
         }
 
         return false;

@@ -38,7 +38,7 @@ public class QueueImageDownloadsTask extends AsyncTask<Void, Void, Boolean> {
     try {
       FileUtils.deleteFile(file);
     } catch (IOException e) {
-      h.a.a_2.h("Error deleting file: " + e.getMessage(), e);
+      timber.log.Timber.w("Error deleting file: " + e.getMessage(), e);
     }
   }
 
@@ -55,7 +55,7 @@ public class QueueImageDownloadsTask extends AsyncTask<Void, Void, Boolean> {
 
       return items;
     } catch (SQLException e) {
-      h.a.a_2.d(e, "Exception: %s", e.getMessage());
+      timber.log.Timber.e(e, "Exception: %s", e.getMessage());
     }
 
     return new ArrayList<>();
@@ -66,7 +66,7 @@ public class QueueImageDownloadsTask extends AsyncTask<Void, Void, Boolean> {
   }
 
   private void notifyResult(Boolean isOk) {
-    h.a.a_2.a("onResult: %b", isOk);
+    timber.log.Timber.d("onResult: %b", isOk);
 
     // wait until the lock is free
     synchronized (this.lock) {
@@ -89,20 +89,20 @@ public class QueueImageDownloadsTask extends AsyncTask<Void, Void, Boolean> {
       final File imageFile = new File(this.imageFolder, imageName);
       if (FileUtils.isFile(imageFile)) {
         if (item.getId() <= 0 || imageFile.length() == item.getId()) {
-          h.a.a_2.g("image found: %s", imageName);
+          timber.log.Timber.v("image found: %s", imageName);
           continue;
         } else {
-          h.a.a_2.h("stored image is incorrect size, deleting: %s", imageName);
+          timber.log.Timber.w("stored image is incorrect size, deleting: %s", imageName);
 
           deleteCorruptFile(imageFile);
         }
       }
 
-      h.a.a_2.g("queuing download: %s", imageName);
+      timber.log.Timber.v("queuing download: %s", imageName);
       this.queuedItems.add(item);
 
       if (this.maxDownloads > 0 && this.queuedItems.size() >= this.maxDownloads) {
-        h.a.a_2.a("reached max download count: %d", this.maxDownloads);
+        timber.log.Timber.d("reached max download count: %d", this.maxDownloads);
         break;
       }
     }

@@ -1,0 +1,123 @@
+package app.resources2;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.data.key.Key;
+import app.data.key.Keys;
+import app.log.AndroidLogTree;
+import app.parser.SaxDocumentParser;
+import app.util3.IOUtils;
+
+import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import match.session.KeyMatcher;
+import timber.log.Timber;
+
+/**
+ * The application: reads the key list, opens the chosen key's database and owns the matcher.
+ */
+public class App extends Application {
+
+    private static final String KEYS_FILE = "keys.xml";
+
+    private static App instance;
+
+    private final KeyMatcher keyMatcher = new KeyMatcher();
+    private Keys keys = new Keys();
+    private Key key;
+    private DatabaseHelper databaseHelper;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Timber.plant(new AndroidLogTree());
+        InputStream in = null;
+        try {
+            in = getAssets().open(KEYS_FILE);
+            keys = new SaxDocumentParser().parse2(in);
+        } catch (IOException e) {
+            Timber.e(e, "unable to read the key list: %s", KEYS_FILE);
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
+    }
+
+    public KeyMatcher getKeyMatcher() {
+        return keyMatcher;
+    }
+
+    public DatabaseHelper getDatabaseHelper() {
+        return databaseHelper;
+    }
+
+    /** The key that is open, or null. */
+    public Key getKey() {
+        return key;
+    }
+
+    public Key getKey(int id) {
+        return keys.getKeyById(id);
+    }
+
+    public Key getKey(String name) {
+        for (Key k : keys.getKeys()) {
+            if (k.getName().equals(name)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the key's database and starts a new session on it with the key's match options. */
+    public synchronized void setKey(Key key) {
+        clearKey();
+        this.key = key;
+        databaseHelper = DatabaseManager.getHelper(this, key.getName(), key.getVersion());
+        MatchSettings defaults = keyMatcher.getSettings();
+        defaults.setAllowMisints(key.getAllowMisints());
+        defaults.setRetainUncerts(key.getRetainUncertain());
+        defaults.setMatchingType(key.getMatchingType());
+        keyMatcher.setAllowMisints(defaults.isAllowMisints());
+        keyMatcher.setRetainUncerts(defaults.isRetainUncerts());
+        keyMatcher.setMatchingType(defaults.getMatchingType());
+        keyMatcher.initKey();
+    }
+
+    public synchronized void clearKey() {
+        keyMatcher.reset();
+        if (key != null) {
+            DatabaseManager.closeHelper(key.getName());
+        }
+        key = null;
+        databaseHelper = null;
+    }
+
+    public void initKey(Key key) {
+        setKey(key);
+    }
+
+    public void initDefaultKey() {
+        setKey(keys.getKeys().get(0));
+    }
+
+    // analytics, stripped from this build: reached only when FeatureFlags.analyticsEnabled is on
+    public void persist() {
+    }
+
+    public void openNavigation() {
+    }
+}
