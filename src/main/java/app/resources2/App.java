@@ -7,6 +7,7 @@ import app.data.key.Key;
 import app.data.key.Keys;
 import app.log.AndroidLogTree;
 import app.parser.SaxDocumentParser;
+import app.prefs.PrefsStore;
 import app.util3.IOUtils;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
@@ -31,6 +32,7 @@ public class App extends Application {
     private Keys keys = new Keys();
     private Key key;
     private DatabaseHelper databaseHelper;
+    private int viewIndex = -1;
 
     public static App getInstance() {
         return instance;
@@ -114,10 +116,92 @@ public class App extends Application {
         setKey(keys.getKeys().get(0));
     }
 
+    /** The pager page shown in the main window. */
+    public int getViewIndex() {
+        return viewIndex;
+    }
+
+    public void setViewIndex(int viewIndex) {
+        this.viewIndex = viewIndex;
+    }
+
+    /** Whether the welcome page has been seen (kept across starts). */
+    public boolean isStarted() {
+        return PrefsStore.getInstance().getBoolean2("started");
+    }
+
+    public void setStarted(boolean started) {
+        PrefsStore.getInstance().putBoolean("started", started);
+    }
+
+    /** Whether the disclaimer has been accepted (kept across starts). */
+    public boolean isDisclaimerAccepted() {
+        return PrefsStore.getInstance().getBoolean2("disclaimer_accepted");
+    }
+
+    public void setDisclaimerAccepted(boolean accepted) {
+        PrefsStore.getInstance().putBoolean("disclaimer_accepted", accepted);
+    }
+
+    // the key's switches; all on when no key is open
+
+    public boolean isAboutEnabled() {
+        return key == null || key.getEnableAbout();
+    }
+
+    public boolean isFindBestEnabled() {
+        return key == null || key.getEnableBest();
+    }
+
+    public boolean isDifferencesEnabled() {
+        return key == null || key.getEnableDifferences();
+    }
+
+    public boolean isGlossaryEnabled() {
+        return key == null || key.getEnableGlossary();
+    }
+
+    public boolean isHistoryEnabled() {
+        return key == null || key.getEnableHistory();
+    }
+
+    public boolean isHowToEnabled() {
+        return key == null || key.getEnableHowTo();
+    }
+
+    public boolean isReportsEnabled() {
+        return key == null || key.getEnableReporting();
+    }
+
+    public boolean isSearchEnabled() {
+        return key == null || key.getEnableSearch();
+    }
+
+    public boolean isTermsEnabled() {
+        return key == null || key.getEnableTerms();
+    }
+
+    public boolean isTutorialEnabled() {
+        return key == null || key.getEnableTutorial();
+    }
+
+    public boolean isDiscardedEnabled() {
+        return AppConfig.isDiscardedEnabled();
+    }
+
     // analytics, stripped from this build: reached only when FeatureFlags.analyticsEnabled is on
     public void persist() {
     }
 
     public void openNavigation() {
+    }
+
+    public void getAnalytics() {
+    }
+
+    public void getTracker() {
+    }
+
+    public void reset() {
     }
 }

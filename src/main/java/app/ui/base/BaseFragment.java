@@ -19,6 +19,6 @@ public abstract class BaseFragment extends Fragment
 
     protected void requestPermission(String key)
     {
-        FragmentUtils.dismissFragment(i0(), key);
+        FragmentUtils.dismissFragment(getParentFragmentManager(), key);
     }
 }

@@ -80,7 +80,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     }
 
     private static boolean isDiscarded(int id) {
-        return getSession().isEntityDiscarded(id);
+        return getKeyMatcher().isEntityDiscarded(id);
     }
 
     private void onFindResult(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {

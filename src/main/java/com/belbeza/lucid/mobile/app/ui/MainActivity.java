@@ -16,7 +16,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.App;
@@ -116,17 +116,17 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			args.putInt("_request_code", 1001);
 
 			ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-			dialog.h2(args);
-			dialog.N2(getSupportFragmentManager(), "confirm_dialog");
+			dialog.setArguments(args);
+			dialog.show(getSupportFragmentManager(), "confirm_dialog");
 		} else {
-			getSession().clear();
+			getKeyMatcher().reset();
 			super.onBackPressed();
 		}
 	}
 
     private void promptKeyRestart() {
         AppLog.debug(TAG, "doInitAndRestartKey...");
-        if (!getSession().isKeyInitialised()) {
+        if (!getKeyMatcher().isKeyInitialized()) {
             Bundle args = new Bundle();
             args.putString("_title", getString(ResourceIdsHigh.key_restart_title));
             args.putString("_message", getString(ResourceIdsHigh.key_restart_message));
@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             args.putInt("_request_code", 1005);
 
             AlertDialogFragment dialog = new AlertDialogFragment();
-            dialog.h2(args);
-            dialog.N2(getSupportFragmentManager(), "dialog_warning_restart");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "dialog_warning_restart");
         }
     }
 
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		AppLog.debug(TAG, "doShowWarningMessage...");
 		if (AppConfig.isShowWarning()) {
 			ConfirmDialogFragment2 dialog = ConfirmDialogFragment2.newInstance(1004);
-			dialog.N2(getSupportFragmentManager(), "warning_dialog");
+			dialog.show(getSupportFragmentManager(), "warning_dialog");
 		}
 	}
 
@@ -169,14 +169,14 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	private String getFeatureListName(int featureId) {
 		String result;
 		try {
-			Feature feature = BaseActivity.getDatabase().getFeatureDao().getFeature(featureId);
+			Feature feature = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(featureId);
 			if (feature.hasListName()) {
 				result = feature.getListName();
 			} else if (feature.getGroupId() != -1) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(feature.getName());
 				while (feature.getGroupId() != -1) {
-					feature = BaseActivity.getDatabase().getFeatureDao().getFeature(feature.getGroupId());
+					feature = BaseActivity.getDatabaseHelper().getFeatureDao().getFeature(feature.getGroupId());
 					if (feature.hasListName()) {
 						sb.insert(0, feature.getListName().concat(" > "));
 						break;
@@ -217,16 +217,16 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		int count;
 		switch (page) {
 			case 0:
-				count = getSession().getAvailableCount();
+				count = getKeyMatcher().countCompleteFeatures();
 				break;
 			case 1:
-				count = getSession().getSelectedCount();
+				count = getKeyMatcher().countSelectedFeatures();
 				break;
 			case 2:
-				count = getSession().getRemainingCount();
+				count = getKeyMatcher().countMatchedEntities();
 				break;
             case 3:
-                count = getSession().getDiscardedCount();
+                count = getKeyMatcher().countDiscardedEntities();
 				break;
 			default:
 				count = 0;
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			}
         } else if (2004 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                EventBus.getInstance().post(new AppEvent("subsets_changed"));
+                EventBus.getInstance().fireEvent(new AppEvent("subsets_changed"));
             }
         }
 		super.onActivityResult(requestCode, resultCode, data);
@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.D(drawerList)) {
-            drawerLayout.f(drawerList);
+        if (drawerLayout.isDrawerOpen(drawerList)) {
+            drawerLayout.closeDrawer(drawerList);
 		} else {
             Fragment fragment = null;
             switch (viewPager.getCurrentItem()) {
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             if (fragment instanceof IWebLinks && ((IWebLinks) fragment).handleBack()) {
                 // The current fragment handled the back press
             } else if (viewPager.getCurrentItem() != defaultPage) {
-                viewPager.N(defaultPage, true);
+                viewPager.setCurrentItem(defaultPage, true);
             } else {
                 showBackConfirm();
             }
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		rootView = findViewById(ResourceIdsLow.root_layout);
 		pageTitles = new SparseArray<>();
 		drawerLayout = (DrawerLayout) findViewById(ResourceIdsLow.drawer_layout);
-		drawerLayout.U(DrawableIds.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
         bottomNavigation = (BottomNavigationView) findViewById(ResourceIdsLow.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		viewPager.setSwipeLocked(!AppConfig.isSwipeEnabled());
 		pagerAdapter = new PagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new PageChangeListener());
+        viewPager.addOnPageChangeListener(new PageChangeListener());
 		drawerAdapter = new ItemAdapter(this);
         drawerAdapter.add(new HeaderDrawerItem(getString(ResourceIdsHigh.drawer_header)));
 		drawerAdapter.add(new FeatureDrawerItem(0, null, null));
@@ -417,12 +417,12 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		Toolbar toolbar = (Toolbar) findViewById(ResourceIdsLow.toolbar);
 		setSupportActionBar(toolbar);
 		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
-		ab.u(true);
-		ab.s(true);
-		ab.y(true);
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
 		drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, ResourceIdsHigh.drawer_open, ResourceIdsHigh.drawer_close);
-		drawerToggle.j(true);
-		drawerLayout.a(drawerToggle);
+		drawerToggle.setDrawerIndicatorEnabled(true);
+		drawerLayout.addDrawerListener(drawerToggle);
         int page = -1;
 		if (null != savedInstanceState) {
 			page = toPageIndex(savedInstanceState.getInt("savedView"));
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         EventBus.getInstance().registerListener("feature_selected", this);
         EventBus.getInstance().registerListener("entities_discarded", this);
 		EventBus.getInstance().registerListener("entities_restored", this);
-        if (!getSession().isKeyInitialised()) {
+        if (!getKeyMatcher().isKeyInitialized()) {
             promptKeyRestart();
         } else if (needsRestart) {
 			restartKey();
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	    timber.log.Timber.d("onDialogResult, requestCode: %d, resultCode: %d", requestCode, resultCode);
         if (1001 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                getSession().clear();
+                getKeyMatcher().reset();
                 super.onBackPressed();
             }
         } else if (1002 == requestCode) {
@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		timber.log.Timber.d("setTitle: %s", title);
 		this.title = title;
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-		actionBar.B(this.title);
+		actionBar.setTitle(this.title);
 	}
 
 	public String getPageTitle(int page) {
@@ -617,7 +617,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			onInitKey();
 			restart = Boolean.FALSE;
 		} else if ("restart_key".equals(event)) {
-			String message = ResourceUtils.getStringByNameFormatted("status_key_restarted_remaining", getSession().getRemainingCount());
+			String message = ResourceUtils.getStringByNameFormatted("status_key_restarted_remaining", getKeyMatcher().countMatchedEntities());
 			showStatus(message);
 			restart = Boolean.FALSE;
         } else if ("key_complete".equals(event)) {
@@ -628,14 +628,14 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         } else if ("feature_selected".equals(event)) {
             // Selection changed; the best features are reset below
         } else if ("entities_discarded".equals(event)) {
-            int count = ((Integer) appEvent.getData()).intValue();
-            int remaining = getSession().getRemainingCount();
+            int count = ((Integer) appEvent.getValue()).intValue();
+            int remaining = getKeyMatcher().countMatchedEntities();
             String message = ResourceUtils.getStringByNameFormatted((1 == count ? "status_entity_discarded" : "status_entities_discarded"), count, remaining);
             showStatus(message);
             restart = Boolean.FALSE;
         } else if ("entities_restored".equals(event)) {
-            int count = ((Integer) appEvent.getData()).intValue();
-            int remaining = getSession().getRemainingCount();
+            int count = ((Integer) appEvent.getValue()).intValue();
+            int remaining = getKeyMatcher().countMatchedEntities();
             String message = ResourceUtils.getStringByNameFormatted((1 == count ? "status_entity_restored" : "status_entities_restored"), count, remaining);
             showStatus(message);
             restart = Boolean.FALSE;
@@ -669,7 +669,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                 Bundle params = new Bundle();
                 params.putInt("item_id", featureId);
                 if (0 < featureId) {
-                    params.putString("item_name", EntityNames.getFeatureName(featureId));
+                    params.putString("item_name", EntityNames.getFeatureName2(featureId));
                 }
                 App.getInstance().getAnalytics();
                 throw null;
@@ -705,7 +705,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
     public void onKeyComplete() {
         AppLog.debug(TAG, "onKeyComplete...");
-        int remaining = getSession().getRemainingCount();
+        int remaining = getKeyMatcher().countMatchedEntities();
         String entities = getString(ResourceIdsHigh.entities).toLowerCase();
         Bundle args = new Bundle();
         args.putString("_title", getString(ResourceIdsHigh.key_complete_title));
@@ -713,8 +713,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         args.putString("_positive_text", getString(ResourceIdsHigh.ok));
 
         AlertDialogFragment dialog = new AlertDialogFragment();
-        dialog.h2(args);
-        dialog.N2(getSupportFragmentManager(), "dialog_key_complete");
+        dialog.setArguments(args);
+        dialog.show(getSupportFragmentManager(), "dialog_key_complete");
     }
 
     // Actions
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (bestSearchPending) {
             return;
         }
-        boolean showMessage = (AppConfig.isShowFindBestMessage() && !PrefsStore.getInstance().getBoolean("hide_find_best_message"));
+        boolean showMessage = (AppConfig.isShowFindBestMessage() && !PrefsStore.getInstance().getBoolean2("hide_find_best_message"));
         if (showMessage) {
             Bundle args = new Bundle();
             args.putInt("_request_code", 1006);
@@ -739,8 +739,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             args.putBoolean("_cancelable", false);
 
             CheckboxDialogFragment dialog = new CheckboxDialogFragment();
-            dialog.h2(args);
-            dialog.N2(getSupportFragmentManager(), "_prompt_dialog");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "_prompt_dialog");
         } else {
             findBest();
         }
@@ -807,8 +807,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             args.putInt("_request_code", 1002);
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-            dialog.h2(args);
-            dialog.N2(getSupportFragmentManager(), "confirm_dialog");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "confirm_dialog");
         } else {
             restartKey();
         }
@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (!App.getInstance().isTutorialEnabled()) {
             return;
         }
-        String filename = App.getInstance().getKey().getTutorialFile();
+        String filename = App.getInstance().getKey().getTutorialPath();
         if (StringUtils.isEmpty(filename)) {
             filename = getString(ResourceIdsHigh.tutorial_file);
         }
@@ -883,8 +883,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             args.putString("_positive_text", getString(ResourceIdsHigh.ok));
 
             AlertDialogFragment dialog = new AlertDialogFragment();
-            dialog.h2(args);
-            dialog.N2(getSupportFragmentManager(), "_error_dialog");
+            dialog.setArguments(args);
+            dialog.show(getSupportFragmentManager(), "_error_dialog");
         }
     }
 
@@ -923,7 +923,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 				} else {
 					aDuration = -1;
 				}
-				SnackbarHelper.show(SnackbarHelper.make(view, message, aDuration));
+				SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(view, message, aDuration));
 			}
 		});
 	}
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
                 ListItem item = (ListItem) drawerAdapter.getItem(position);
-                if (2 == item.getType()) {
+                if (2 == item.getViewType()) {
                     int featureId = ((DetailItem) item).getCode();
                     if (3 == featureId) {
                         doOpenDiscarded();
@@ -964,8 +964,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                             viewPager.setCurrentItem(index);
                         }
                     }
-                } else if (4 == item.getType()) {
-                    String actionName = ((IconTextItem) item).getActionName();
+                } else if (4 == item.getViewType()) {
+                    String actionName = ((IconTextItem) item).getLabel();
 					AppLog.debug(TAG, "drawer.onItemClick, actionName: " + actionName);
                     if ("restart".equalsIgnoreCase(actionName)) {
                         doRestart();
@@ -998,7 +998,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 					}
                 }
             } finally {
-                drawerLayout.f(drawerList);
+                drawerLayout.closeDrawer(drawerList);
             }
         }
     }
@@ -1057,7 +1057,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             setTitle(title);
             if (invalidate) {
                 timber.log.Timber.d("invalidating menus...");
-                i0();
+                supportInvalidateOptionsMenu();
             }
             MenuItem item = bottomNavigation.getMenu().getItem(position);
             if (!item.isChecked()) {
@@ -1066,20 +1066,20 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
     }
 
-	private class PagerAdapter extends s {
+	private class PagerAdapter extends FragmentStatePagerAdapter {
 
 		public PagerAdapter(androidx.fragment.app.FragmentManager lifecycleOwner) {
 			super(lifecycleOwner);
 		}
 
         @Override
-        public int d() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Object h(ViewGroup container, int position) {
-            Object result = super.h(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object result = super.instantiateItem(container, position);
             switch (position) {
                 case 0:
                     selectionsFragment = new WeakReference<>((SelectionsFragment) result);
@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		}
 
 		@Override
-		public Fragment s(int page) {
+		public Fragment getItem(int page) {
 			Fragment result;
 			switch (page) {
                 case 0:

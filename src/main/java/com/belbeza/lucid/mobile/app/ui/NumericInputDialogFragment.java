@@ -19,7 +19,7 @@ import app.util3.StringUtils;
 import app.callback.StringCallback;
 import app.util2.ScoreRanges;
 
-import c.a.a.p;
+import com.afollestad.materialdialogs.Theme;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
@@ -30,7 +30,7 @@ import timber.log.Timber;
 
 import java.sql.SQLException;
 
-public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
+public class NumericInputDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private int featureId;
     private int inputType = -1;
@@ -80,17 +80,17 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
         args.putInt("feature_id", featureId);
 
         NumericInputDialogFragment dialog = new NumericInputDialogFragment();
-        dialog.h2(args);
+        dialog.setArguments(args);
 
         return dialog;
     }
 
     @Override
-    public Dialog H2(Bundle savedInstanceState) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(N());
-        builder.q(AppConfig.isDarkTheme() ? p.DARK : p.LIGHT);
-        builder.c(cancelable);
-        builder.r(StringIds.title_numeric_input);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.title(StringIds.title_numeric_input);
 
         String units = getFeatureUnits(featureId);
 
@@ -104,16 +104,16 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
 
             value2 = (StringUtils.isNotEmpty(units) ? value2 += " ".concat(units) : value2);
 
-            message = u0().getString(StringIds.message_numeric_input_dialog_2, value1, value2);
+            message = getResources().getString(StringIds.message_numeric_input_dialog_2, value1, value2);
         } else {
             if (StringUtils.isNotEmpty(units)) {
-                message = u0().getString(StringIds.message_numeric_input_dialog_1, units);
+                message = getResources().getString(StringIds.message_numeric_input_dialog_1, units);
             } else {
-                message = u0().getString(StringIds.message_numeric_input_dialog_3);
+                message = getResources().getString(StringIds.message_numeric_input_dialog_3);
             }
         }
 
-        View dialogView = LayoutInflater.from(a0()).inflate(LayoutIds.dialogInput, null);
+        View dialogView = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogInput, null);
         TextView messageText = (TextView) dialogView.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
@@ -145,12 +145,12 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
             }
         }
 
-        builder.g(dialogView, true);
-        builder.m(StringIds.button_input_ok);
-        builder.i(StringIds.button_cancel);
-        builder.l(new c.a.a.f_2.m() {
+        builder.customView(dialogView, true);
+        builder.positiveText(StringIds.button_input_ok);
+        builder.negativeText(StringIds.button_cancel);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 String inputValue = input.getText().toString();
                 Timber.d("onPositiveClick, input: %s", inputValue);
 
@@ -160,7 +160,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 
     public void setListener(StringCallback listener) {
@@ -168,10 +168,10 @@ public class NumericInputDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.featureId = (Y() != null) ? Y().getInt("feature_id") : -1;
+        this.featureId = (getArguments() != null) ? getArguments().getInt("feature_id") : -1;
         this.signed = true;
     }
 }

@@ -50,7 +50,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
 
   private String loadFactSheetContent(int stateId) {
     try {
-      State state = getApp().getStateDao().getState(stateId);
+      State state = getDatabaseHelper().getStateDao().getState(stateId);
       if (state.getHasFactSheet()) {
         return PathUtil.getTextPath(state.getFactSheetPath());
       }
@@ -101,7 +101,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
     itemId = getIntent().getIntExtra("_item_id", -1);
 
     try {
-      featureId = getApp().getStateDao().getFeatureId(itemId);
+      featureId = getDatabaseHelper().getStateDao().getFeatureId(itemId);
     } catch (SQLException e) { /* ignore */ }
 
     if (savedInstanceState == null) {

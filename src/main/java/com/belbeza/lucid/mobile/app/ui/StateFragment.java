@@ -57,7 +57,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   private String contentPathPrefix;
 
   private State loadState(int stateId) throws SQLException {
-    return getApp().getStateDao().getState(stateId);
+    return getDatabaseHelper().getStateDao().getState(stateId);
   }
 
   private class ContentWebViewClient extends WebViewClient {

@@ -160,13 +160,13 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         if ("entities_discarded".equals(signalName)) {
             int numDiscarded = (int) evt.getValue();
-            int numEntities = getMatcher().countMatchedEntities();
+            int numEntities = getKeyMatcher().countMatchedEntities();
             String name = (numDiscarded == 1 ? "status_entity_discarded" : "status_entities_discarded");
 
             text = ResourceUtils.getStringByNameFormatted(name, numDiscarded, numEntities);
         } else if ("entities_restored".equals(signalName)) {
             int numRestored = (int) evt.getValue();
-            int numEntities = getMatcher().countMatchedEntities();
+            int numEntities = getKeyMatcher().countMatchedEntities();
             String name = (numRestored == 1 ? "status_entity_restored" : "status_entities_restored");
 
             text = ResourceUtils.getStringByNameFormatted(name, numRestored, numEntities);

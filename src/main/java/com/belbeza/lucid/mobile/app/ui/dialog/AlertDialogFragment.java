@@ -15,9 +15,9 @@ import app.keys.mobile.base.StringIds;
 import app.util3.StringUtils;
 import app.callback.ItemCallback;
 
-import c.a.a.p;
+import com.afollestad.materialdialogs.Theme;
 
-public class AlertDialogFragment extends androidx.fragment.app.d_2 {
+public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private String title;
     private String message;
@@ -28,56 +28,56 @@ public class AlertDialogFragment extends androidx.fragment.app.d_2 {
     private ItemCallback listener;
 
     private void notifyResult(int which) {
-        if (D0() == requestCode && C0() != null) {
-            C0().U0(requestCode, which, null);
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(requestCode, which, null);
         } else if (listener != null) {
             listener.onItem(requestCode, which, null);
         }
     }
 
     @Override
-    public Dialog H2(Bundle savedInstanceState) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(N());
-        builder.q(AppConfig.isDarkTheme() ? p.DARK : p.LIGHT);
-        builder.c(cancelable);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
 
-        builder.r(StringIds.title_alert);
-        builder.m(StringIds.button_ok);
+        builder.title(StringIds.title_alert);
+        builder.positiveText(StringIds.button_ok);
 
         if (StringUtils.isNotEmpty(title)) {
-            builder.s(title);
+            builder.title(title);
         }
 
         if (StringUtils.isNotEmpty(positiveText)) {
-            builder.n(positiveText);
+            builder.positiveText(positiveText);
         }
 
         if (StringUtils.isNotEmpty(message2)) {
-            View view = LayoutInflater.from(a0()).inflate(LayoutIds.dialogMessage, null);
+            View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogMessage, null);
             TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
             messageText.setText(message);
 
             TextView messageText2 = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
             messageText2.setText(message2);
 
-            builder.g(view, true);
+            builder.customView(view, true);
         } else {
-            builder.e(message);
+            builder.content(message);
         }
 
-        builder.l(new c.a.a.f_2.m() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 notifyResult(DialogInterface.BUTTON_POSITIVE);
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public void W0(Context context) {
-        super.W0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof ItemCallback) {
             listener = (ItemCallback) context;
@@ -85,16 +85,16 @@ public class AlertDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null) {
-            this.title = Y().getString("_title");
-            this.message = Y().getString("_message");
-            this.message2 = Y().getString("_message_2");
-            this.positiveText = Y().getString("_positive_text", A0(StringIds.button_ok));
-            this.cancelable = Y().getBoolean("_cancelable", false);
-            this.requestCode = Y().getInt("_request_code", -1);
+        if (getArguments() != null) {
+            this.title = getArguments().getString("_title");
+            this.message = getArguments().getString("_message");
+            this.message2 = getArguments().getString("_message_2");
+            this.positiveText = getArguments().getString("_positive_text", getString(StringIds.button_ok));
+            this.cancelable = getArguments().getBoolean("_cancelable", false);
+            this.requestCode = getArguments().getInt("_request_code", -1);
         }
 
     }

@@ -18,13 +18,13 @@ import app.resources2.ResourceIdsLow;
 import app.util3.StringUtils;
 import app.callback.ItemCallback;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.p;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 import java.io.Serializable;
 
-public class CheckboxDialogFragment extends androidx.fragment.app.d_2 {
+public class CheckboxDialogFragment extends androidx.fragment.app.DialogFragment {
 
 	private ItemCallback listener;
 	private int requestCode = -1;
@@ -38,18 +38,18 @@ public class CheckboxDialogFragment extends androidx.fragment.app.d_2 {
 	private boolean cancelable = true;
 
 	private Boolean isCheckboxChecked() {
-		f_2 dialog = (f_2) F2();
+		MaterialDialog dialog = (MaterialDialog) getDialog();
 		if (dialog != null) {
-			return ((CheckBox) dialog.h().findViewById(ResourceIdsLow.checkbox)).isChecked();
+			return ((CheckBox) dialog.getCustomView().findViewById(ResourceIdsLow.checkbox)).isChecked();
 		}
 		return false;
 	}
 
 	private void sendResult(int resultCode) {
-		if (D0() == requestCode && C0() != null) {
+		if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
 			Intent intent = new Intent();
 			intent.putExtra("_data", isCheckboxChecked());
-			C0().U0(requestCode, resultCode, intent);
+			getTargetFragment().onActivityResult(requestCode, resultCode, intent);
 			
 		} else if (listener != null) {
 			Boolean result = isCheckboxChecked();
@@ -58,15 +58,15 @@ public class CheckboxDialogFragment extends androidx.fragment.app.d_2 {
 	}
 
 	@Override
-	public Dialog H2(Bundle savedInstanceState) {
-		f_2.d_2 builder = new f_2.d_2(N());
-		builder.q(AppConfig.isDarkTheme() ? p.DARK : p.LIGHT);
-		builder.c(cancelable);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+		builder.cancelable(cancelable);
 
 		if (StringUtils.isNotEmpty(title))
-			builder.s(title);
+			builder.title(title);
 
-		View dialogView = LayoutInflater.from(a0()).inflate(LayoutIds.layoutCheckboxDialog, null);
+		View dialogView = LayoutInflater.from(getContext()).inflate(LayoutIds.layoutCheckboxDialog, null);
 		((TextView) dialogView.findViewById(ResourceIdsLow.messageText)).setText(message);
 		if (StringUtils.isNotEmpty(secondaryMessage))
 			((TextView) dialogView.findViewById(ResourceIdsLow.secondaryMessageText)).setText(secondaryMessage);
@@ -74,31 +74,31 @@ public class CheckboxDialogFragment extends androidx.fragment.app.d_2 {
 			dialogView.findViewById(ResourceIdsLow.secondaryMessageText).setVisibility(View.GONE);
 		
 		((CheckBox) dialogView.findViewById(ResourceIdsLow.checkbox)).setText(checkboxText);
-		builder.g(dialogView, true);
+		builder.customView(dialogView, true);
 
 		if (StringUtils.isNotEmpty(positiveText))
-			builder.n(positiveText);
+			builder.positiveText(positiveText);
 
-		builder.l(new f_2.m() {
+		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void a(f_2 dialog, b_2 which) {
+			public void a(MaterialDialog dialog, b_2 which) {
 				sendResult(Activity.RESULT_OK);
 			}
 		});
 
-		builder.b(new DialogInterface.OnCancelListener() {
+		builder.cancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				sendResult(Activity.RESULT_CANCELED);
 			}
 		});
 
-		return builder.a();
+		return builder.build();
 	}
 
 	@Override
-	public void W0(Context context) {
-		super.W0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (context instanceof ItemCallback) {
 			listener = (ItemCallback) context;
@@ -106,22 +106,22 @@ public class CheckboxDialogFragment extends androidx.fragment.app.d_2 {
 	}
 
 	@Override
-	public void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (Y() != null) {
-			title = Y().getString("_title");
-			message = Y().getString("_message");
-			secondaryMessage = Y().getString("_message_2");
-			checkboxText = Y().getString("_checkbox");
-			positiveText = Y().getString("_positive_text", A0(ResourceIdsHigh.positiveButtonText));
-			Y().getString("_negative_text", A0(ResourceIdsHigh.negativeButtonText));
-			cancelable = Y().getBoolean("_cancelable", true);
+		if (getArguments() != null) {
+			title = getArguments().getString("_title");
+			message = getArguments().getString("_message");
+			secondaryMessage = getArguments().getString("_message_2");
+			checkboxText = getArguments().getString("_checkbox");
+			positiveText = getArguments().getString("_positive_text", getString(ResourceIdsHigh.positiveButtonText));
+			getArguments().getString("_negative_text", getString(ResourceIdsHigh.negativeButtonText));
+			cancelable = getArguments().getBoolean("_cancelable", true);
 
-			if (Y().containsKey("_data"))
-				data = Y().getSerializable("_data");
+			if (getArguments().containsKey("_data"))
+				data = getArguments().getSerializable("_data");
 
-			requestCode = Y().getInt("_request_code", -1);
+			requestCode = getArguments().getInt("_request_code", -1);
 		}
 	}
 

@@ -10,11 +10,11 @@ import app.resources2.LayoutIds;
 import app.resources2.ResourceIdsHigh;
 import app.callback.ItemCallback;
 
-import c.a.a.b_2;
-import c.a.a.f_2;
-import c.a.a.p;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
-public class ConfirmDialogFragment2 extends androidx.fragment.app.d_2 {
+public class ConfirmDialogFragment2 extends androidx.fragment.app.DialogFragment {
 
 	private ItemCallback listener;
 	private int requestCode = -1;
@@ -23,40 +23,40 @@ public class ConfirmDialogFragment2 extends androidx.fragment.app.d_2 {
 		Bundle args = new Bundle();
 		args.putInt("_request_code", requestCode);
 		ConfirmDialogFragment2 fragment = new ConfirmDialogFragment2();
-		fragment.h2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	private void sendResult(int resultCode) {
-		if (D0() == requestCode && C0() != null) {
-			C0().U0(requestCode, resultCode, null);	
+		if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
+			getTargetFragment().onActivityResult(requestCode, resultCode, null);	
 		} else if (listener != null) {
 			listener.onItem(requestCode, resultCode, null);
 		}
 	}
 
 	@Override
-	public Dialog H2(Bundle savedInstanceState) {
-		f_2.d_2 builder = new f_2.d_2(N());
-		builder.q(AppConfig.isDarkTheme() ? p.DARK : p.LIGHT);
-		builder.c(false);
-		builder.r(ResourceIdsHigh.confirmDialogTitle);
-		builder.f(LayoutIds.layoutConfirmDialog, true);
-		builder.m(ResourceIdsHigh.positiveButtonText);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+		builder.cancelable(false);
+		builder.title(ResourceIdsHigh.confirmDialogTitle);
+		builder.customView(LayoutIds.layoutConfirmDialog, true);
+		builder.positiveText(ResourceIdsHigh.positiveButtonText);
 		
-		builder.l(new f_2.m() {
+		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void a(f_2 dialog, b_2 which) {
+			public void a(MaterialDialog dialog, b_2 which) {
 				sendResult(Activity.RESULT_OK);
 			}
 		});
 
-		return builder.a();
+		return builder.build();
 	}
 
 	@Override
-	public void W0(Context context) {
-		super.W0(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		if (context instanceof ItemCallback) {
 			listener = (ItemCallback) context;
@@ -64,11 +64,11 @@ public class ConfirmDialogFragment2 extends androidx.fragment.app.d_2 {
 	}
 
 	@Override
-	public void Z0(Bundle savedInstanceState) {
-		super.Z0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		if (Y() != null) {
-			requestCode = Y().getInt("_request_code", -1);
+		if (getArguments() != null) {
+			requestCode = getArguments().getInt("_request_code", -1);
 		}
 	}
 

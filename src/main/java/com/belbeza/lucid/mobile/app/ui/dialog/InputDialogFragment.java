@@ -19,11 +19,11 @@ import app.keys.mobile.base.StringIds;
 import app.util3.StringUtils;
 import app.callback.ItemCallback;
 
-import c.a.a.p;
+import com.afollestad.materialdialogs.Theme;
 
 import java.io.Serializable;
 
-public class InputDialogFragment extends androidx.fragment.app.d_2 {
+public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private int requestCode = -1;
     private String title;
@@ -38,9 +38,9 @@ public class InputDialogFragment extends androidx.fragment.app.d_2 {
     private Serializable data;
 
     private String getInputText() {
-        c.a.a.f_2 dialog = (c.a.a.f_2) F2();
+        MaterialDialog dialog = (MaterialDialog) getDialog();
         if (dialog != null) {
-            EditText inputText = (EditText) dialog.h().findViewById(ResourceIdsLow.input_text);
+            EditText inputText = (EditText) dialog.getCustomView().findViewById(ResourceIdsLow.input_text);
 
             return inputText.getText().toString();
         }
@@ -49,11 +49,11 @@ public class InputDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     private void notifyResult(int which) {
-        if (D0() == requestCode && C0() != null) {
+        if (getTargetRequestCode() == requestCode && getTargetFragment() != null) {
             Intent intent = new Intent();
             intent.putExtra("_data", getInputText());
 
-            C0().U0(requestCode, which, intent);
+            getTargetFragment().onActivityResult(requestCode, which, intent);
         } else if (listener != null) {
             String text = getInputText();
             listener.onItem(requestCode, which, text);
@@ -61,16 +61,16 @@ public class InputDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public Dialog H2(Bundle savedInstanceState) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(N());
-        builder.q(AppConfig.isDarkTheme() ? p.DARK : p.LIGHT);
-        builder.c(cancelable);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
 
         if (StringUtils.isNotEmpty(title)) {
-            builder.s(title);
+            builder.title(title);
         }
 
-        View view = LayoutInflater.from(a0()).inflate(LayoutIds.dialogInput, null);
+        View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogInput, null);
         TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
@@ -90,43 +90,43 @@ public class InputDialogFragment extends androidx.fragment.app.d_2 {
             inputText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
 
-        builder.g(view, true);
+        builder.customView(view, true);
 
         if (StringUtils.isNotEmpty(positiveText)) {
-            builder.n(positiveText);
+            builder.positiveText(positiveText);
         }
 
         if (StringUtils.isNotEmpty(negativeText)) {
-            builder.j(negativeText);
+            builder.negativeText(negativeText);
         }
 
-        builder.l(new c.a.a.f_2.m() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 notifyResult(DialogInterface.BUTTON_POSITIVE);
             }
         });
 
-        builder.k(new c.a.a.f_2.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f_2 dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 notifyResult(Activity.RESULT_CANCELED);
             }
         });
 
-        builder.b(new DialogInterface.OnCancelListener() {
+        builder.cancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 notifyResult(Activity.RESULT_CANCELED);
             }
         });
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public void W0(Context context) {
-        super.W0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof ItemCallback) {
             listener = (ItemCallback) context;
@@ -134,22 +134,22 @@ public class InputDialogFragment extends androidx.fragment.app.d_2 {
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null) {
-            this.title = Y().getString("_title");
-            this.message = Y().getString("_message");
-            this.message2 = Y().getString("_message_2");
-            this.positiveText = Y().getString("_positive_text", A0(StringIds.button_ok));
-            this.negativeText = Y().getString("_negative_text", A0(StringIds.button_cancel));
-            this.inputType = Y().getInt("_input_type", -1);
-            this.maxLength = Y().getInt("_input_max_length", -1);
-            this.cancelable = Y().getBoolean("_cancelable", true);
-            if (Y().containsKey("_data")) {
-                data = Y().getSerializable("_data");
+        if (getArguments() != null) {
+            this.title = getArguments().getString("_title");
+            this.message = getArguments().getString("_message");
+            this.message2 = getArguments().getString("_message_2");
+            this.positiveText = getArguments().getString("_positive_text", getString(StringIds.button_ok));
+            this.negativeText = getArguments().getString("_negative_text", getString(StringIds.button_cancel));
+            this.inputType = getArguments().getInt("_input_type", -1);
+            this.maxLength = getArguments().getInt("_input_max_length", -1);
+            this.cancelable = getArguments().getBoolean("_cancelable", true);
+            if (getArguments().containsKey("_data")) {
+                data = getArguments().getSerializable("_data");
             }
-            this.requestCode = Y().getInt("_request_code", -1);
+            this.requestCode = getArguments().getInt("_request_code", -1);
         }
 
     }

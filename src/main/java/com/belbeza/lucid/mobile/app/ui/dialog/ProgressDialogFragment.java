@@ -3,11 +3,11 @@ package com.belbeza.lucid.mobile.app.ui.dialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import c.a.a.p;
+import com.afollestad.materialdialogs.Theme;
 
 import app.resources2.AppConfig;
 
-public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private String message;
     private String title;
@@ -15,34 +15,34 @@ public class ProgressDialogFragment extends androidx.fragment.app.d_2 {
     private int totalSteps = -1;
 
     @Override
-    public Dialog H2(Bundle savedInstanceState) {
-        c.a.a.f_2.d_2 builder = new c.a.a.f_2.d_2(N());
-        builder.q(AppConfig.isDarkTheme() ? p.DARK : p.LIGHT);
-        builder.c(cancelable);
-        builder.e(message);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.theme(AppConfig.isDarkTheme() ? Theme.DARK : Theme.LIGHT);
+        builder.cancelable(cancelable);
+        builder.content(message);
 
         if (title != null) {
-            builder.s(title);
+            builder.title(title);
         }
 
         if (totalSteps > 0) {
-            builder.p(false, totalSteps, true);
+            builder.progress(false, totalSteps, true);
         } else {
-            builder.o(true, 0);
+            builder.progress(true, 0);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (Y() != null) {
-            this.title = Y().getString("_title");
-            this.message = Y().getString("_message");
-            this.cancelable = Y().getBoolean("_cancelable", false);
-            this.totalSteps = Y().getInt("_total_steps", -1);
+        if (getArguments() != null) {
+            this.title = getArguments().getString("_title");
+            this.message = getArguments().getString("_message");
+            this.cancelable = getArguments().getBoolean("_cancelable", false);
+            this.totalSteps = getArguments().getInt("_total_steps", -1);
         }
 
     }

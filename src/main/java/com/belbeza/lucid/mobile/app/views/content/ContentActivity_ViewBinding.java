@@ -13,7 +13,7 @@ public class ContentActivity_ViewBinding implements Unbinder
 {
     public ContentActivity_ViewBinding(ContentActivity target, View source)
     {
-        target.mToolbar = Utils.d(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     public void unbind()

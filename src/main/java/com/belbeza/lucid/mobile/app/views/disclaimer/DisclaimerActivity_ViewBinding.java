@@ -16,10 +16,10 @@ public class DisclaimerActivity_ViewBinding implements Unbinder
 {
     public DisclaimerActivity_ViewBinding(final DisclaimerActivity target, View view)
     {
-        target.mToolbar = Utils.b(view, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mWebView = Utils.d(view, ResourceIdsLow.webView, "field 'mWebView'", WebView.class);
+        target.mToolbar = Utils.findOptionalViewAsType(view, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mWebView = Utils.findRequiredViewAsType(view, ResourceIdsLow.webView, "field 'mWebView'", WebView.class);
         view = Utils.findRequiredView(view, ResourceIdsLow.disclaimerButton, "field 'mButton' and method 'onViewClicked'");
-        target.mButton = Utils.a(view, ResourceIdsLow.disclaimerButton, "field 'mButton'", Button.class);
+        target.mButton = Utils.castView(view, ResourceIdsLow.disclaimerButton, "field 'mButton'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

@@ -71,7 +71,7 @@ public class WelcomeActivity extends AppCompatActivity implements ViewClickListe
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        final ActionBar actionBar = k0();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // hide the home icon
             actionBar.t(0, 2);

@@ -16,17 +16,17 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
     public WelcomeActivity_ViewBinding(final WelcomeActivity target,
                                        View source) {
-        target.mToolbar = Utils.b(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
-        target.mWebView = Utils.d(source, ResourceIdsLow.webView, "field 'mWebView'", WebView.class);
+        target.mToolbar = Utils.findOptionalViewAsType(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, ResourceIdsLow.webView, "field 'mWebView'", WebView.class);
 
-        View view = Utils.c(source, ResourceIdsLow.continueButton, "field 'mButton' and method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, ResourceIdsLow.continueButton, "field 'mButton' and method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.mButton = Utils.a(view, ResourceIdsLow.continueButton, "field 'mButton'", Button.class);
+        target.mButton = Utils.castView(view, ResourceIdsLow.continueButton, "field 'mButton'", Button.class);
     }
 
 }
