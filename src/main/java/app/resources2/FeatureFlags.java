@@ -7,4 +7,19 @@ import com.belbeza.lucid.mobile.app.R;
  */
 public final class FeatureFlags {
     public static final int analyticsEnabled = R.bool.analyticsEnabled;
+    public static final int bracketAware = R.bool.bracketAware;
+    public static final int CIRCLE_GLIDE = R.bool.CIRCLE_GLIDE;
+    public static final int CIRCLE_IMAGES = R.bool.CIRCLE_IMAGES;
+    public static final int cropThumbnails = R.bool.cropThumbnails;
+    public static final int galleryEnabled = R.bool.galleryEnabled;
+    public static final int ICONS = R.bool.ICONS;
+    public static final int ITALIC_CAPTIONS = R.bool.ITALIC_CAPTIONS;
+    public static final int largeScreen = R.bool.largeScreen;
+    public static final int quoteAware = R.bool.quoteAware;
+    public static final int searchOptionD = R.bool.searchOptionD;
+    public static final int searchOptionF = R.bool.searchOptionF;
+    public static final int searchOptionI = R.bool.searchOptionI;
+    public static final int searchOptionK = R.bool.searchOptionK;
+    public static final int searchSubstringMatching = R.bool.searchSubstringMatching;
+    public static final int titleEnabled = R.bool.titleEnabled;
 }

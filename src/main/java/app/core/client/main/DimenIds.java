@@ -1,0 +1,8 @@
+package app.core.client.main;
+
+import com.belbeza.lucid.mobile.app.R;
+
+/** Aliases of the app's dimen resources (R.dimen). */
+public final class DimenIds {
+    public static final int dividerPadding = R.dimen.dividerPadding;
+}
