@@ -8,7 +8,7 @@ public class FragmentReplacer {
   public static void replaceFragment(FragmentManager fragmentManager,
       Fragment newFragment, int containerViewId) {
     FragmentTransaction transaction = fragmentManager.beginTransaction();
-    transaction.b(containerViewId, newFragment);
-    transaction.h();
+    transaction.replace(containerViewId, newFragment);
+    transaction.commit();
   }
 }

@@ -10,7 +10,7 @@ public class FragmentUtils {
       String fragmentTag) {
     Fragment frag = fragmentManager.findFragmentByTag(fragmentTag);
     if (frag != null && frag instanceof DialogFragment) {
-      ((DialogFragment) frag).C2();
+      ((DialogFragment) frag).dismiss();
     }
   }
 

@@ -21,10 +21,10 @@ public class SnackbarHelper {
 
   public static void dismissCurrent() {
     final Snackbar current = getCurrent();
-    if (current != null && current.F()) {
+    if (current != null && current.isShown()) {
       handler.post(new Runnable() {
         @Override public void run() {
-          current.s();
+          current.dismiss();
         }
       });
     }
@@ -37,7 +37,7 @@ public class SnackbarHelper {
 
   public static boolean isCurrentShown() {
     Snackbar current = getCurrent();
-    return current != null && current.F();
+    return current != null && current.isShown();
   }
 
   public static Snackbar makeSnackbar(View view,
@@ -46,8 +46,8 @@ public class SnackbarHelper {
     int bgColor = ContextCompat.getColor(view.getContext(), ColorIds.snackbarBackground);
     int textColor = ContextCompat.getColor(view.getContext(), ColorIds.snackbarText);
     Snackbar sb = Snackbar.make(view, text, length);
-    sb.B().setBackgroundColor(bgColor);
-    TextView tv = (TextView) sb.B().findViewById(c.d.a.a.f_2.Q);
+    sb.getView().setBackgroundColor(bgColor);
+    TextView tv = (TextView) sb.getView().findViewById(com.google.android.material.R.id.snackbar_text);
     tv.setTextColor(textColor);
     return sb;
   }
@@ -56,11 +56,11 @@ public class SnackbarHelper {
     handler.post(new Runnable() {
       @Override public void run() {
         Snackbar current = getCurrent();
-        if (current != null && current.F()) {
-          current.s();
+        if (current != null && current.isShown()) {
+          current.dismiss();
         }
         snackbarRef = new WeakReference<Snackbar>(newSnackbar);
-        newSnackbar.O();
+        newSnackbar.show();
       }
     });
   }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The engine on the sample key (src/main/keys/sample.sql), opened through App as the app opens it. */
+/** The engine on the sample key (src/main/keys/main.sql), opened through App as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyMatcherTest {
 
@@ -32,7 +32,7 @@ public class KeyMatcherTest {
     @Before
     public void openKey() {
         app = (App) RuntimeEnvironment.getApplication();
-        app.setKey(app.getKey("sample"));
+        app.setKey(app.getKey("main"));
         matcher = app.getKeyMatcher();
     }
 

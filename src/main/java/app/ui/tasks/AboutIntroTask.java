@@ -11,7 +11,7 @@ import app.util.ActivityLauncher;
 import app.util.ResourceUtils;
 import app.util3.StringUtils;
 
-import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
 
 public class AboutIntroTask extends BackgroundTask<Boolean> {
 
@@ -23,16 +23,16 @@ public class AboutIntroTask extends BackgroundTask<Boolean> {
 
   @Override
   public Boolean doInBackground2() {
-    boolean enabled = App.getInstance().isAboutIntroEnabled();
+    boolean enabled = App.getInstance().isHowToEnabled();
     if (!enabled) return false;
 
-    contentPath = App.getInstance().getConfig().getAboutIntroPath();
+    contentPath = App.getInstance().getKey().getHowToPath();
 
     if (StringUtils.isEmpty(contentPath)) {
       contentPath = ResourceUtils.getStringRes(context, ResourceIdsHigh.aboutIntroContent);
     }
 
-    Intent act = new Intent(context, IntroContentActivity.class);
+    Intent act = new Intent(context, ContentActivity.class);
     act.putExtra("_title", ResourceUtils.getStringRes(context, ResourceIdsHigh.aboutIntroTitle));
     act.putExtra("_content_path", contentPath);
     act.putExtra("_back_navigation", true);

@@ -11,7 +11,7 @@ import app.util.ActivityLauncher;
 import app.util.ResourceUtils;
 import app.util3.StringUtils;
 
-import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
 
 public class HelpIntroTask extends BackgroundTask<Boolean> {
 
@@ -23,16 +23,16 @@ public class HelpIntroTask extends BackgroundTask<Boolean> {
 
   @Override
   public Boolean doInBackground2() {
-    boolean enabled = App.getInstance().isHelpIntroEnabled();
+    boolean enabled = App.getInstance().isGlossaryEnabled();
     if (!enabled) return false;
 
-    contentPath = App.getInstance().getConfig().getHelpIntroPath();
+    contentPath = App.getInstance().getKey().getGlossaryPath();
 
     if (StringUtils.isEmpty(contentPath)) {
       contentPath = ResourceUtils.getStringRes(context, ResourceIdsHigh.helpIntroContent);
     }
 
-    Intent act = new Intent(context, IntroContentActivity.class);
+    Intent act = new Intent(context, ContentActivity.class);
     act.putExtra("_title", ResourceUtils.getStringRes(context, ResourceIdsHigh.helpIntroTitle));
     act.putExtra("_content_path", contentPath);
     act.putExtra("_back_navigation", true);

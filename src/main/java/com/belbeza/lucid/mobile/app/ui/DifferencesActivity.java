@@ -68,7 +68,7 @@ public class DifferencesActivity extends BaseActivity {
 		try {
 			Entity entity = BaseActivity.getDatabaseHelper().getEntityDao().getEntity(entityId);
 
-			String fullName = (AppConfig.useHtmlNames() ? EntityNames.getHtmlFullName(entity) : EntityNames.getFullName(entity));
+			String fullName = (AppConfig.isHtmlEnabled() ? EntityNames.getHtmlFullName(entity) : EntityNames.getFullName(entity));
 
 			ret = fullName;
 		}

@@ -148,7 +148,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
                 final List<Image> itemImages = ImageRepository.getEntityImages(mItemId);
 
                 final Fragment itemGallery;
-                if (AppConfig.isGridGallery()) {
+                if (AppConfig.isImageGridEnabled()) {
                     itemGallery = ImageGridFragment.newInstance(ImageItemFactory.toItems(itemImages));
                 } else {
                     itemGallery = ImagePagerFragment.newInstance(ImageItemFactory.toItems(itemImages));
@@ -242,7 +242,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
                 return true;
             }
 
-            if (MimeTypes.isExternalPath(url) && AppConfig.isExternalLinkOpenEnabled()) {
+            if (MimeTypes.isExternalPath(url) && AppConfig.isExternalBrowserEnabled()) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
@@ -357,7 +357,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
         mWebView.setHorizontalScrollBarEnabled(false);
 
         // enable javascript
-        if (AppConfig.isJavascriptEnabled()) {
+        if (AppConfig.isJavaScriptEnabled()) {
             final WebSettings settings = mWebView.getSettings();
             settings.setJavaScriptEnabled(true);
         }

@@ -41,7 +41,7 @@ import app.ui.tasks.SubsetsTask;
 import app.ui.tasks.TutorialIntroTask;
 import app.ui.checks.DeviceCheck;
 import app.callback.FlagCallback;
-import core.engine.mobile.app.support.callbacks.IWebLinks;
+import app.callback.Checkable;
 import app.callback.ItemCallback;
 import app.prefs.PrefsStore;
 import app.util.SnackbarHelper;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                     fragment = remainingFragment.get();
                     break;
             }
-            if (fragment instanceof IWebLinks && ((IWebLinks) fragment).handleBack()) {
+            if (fragment instanceof Checkable && ((Checkable) fragment).isChecked()) {
                 // The current fragment handled the back press
             } else if (viewPager.getCurrentItem() != defaultPage) {
                 viewPager.setCurrentItem(defaultPage, true);

@@ -1,5 +1,7 @@
 package com.belbeza.lucid.mobile.app.ui;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputFilter;

@@ -192,7 +192,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
             Timber.d("contentPath: %s", contentPath);
 
-            return (AppConfig.isSplitView() && StringUtils.isNotEmpty(contentPath) ?
+            return (AppConfig.isContentFragmentEnabled() && StringUtils.isNotEmpty(contentPath) ?
                     ContentFragment.newInstance(contentPath) : StateFragment.newInstance(stateId));
         }
 

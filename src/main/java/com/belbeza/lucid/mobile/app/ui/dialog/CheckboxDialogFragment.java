@@ -81,7 +81,7 @@ public class CheckboxDialogFragment extends androidx.fragment.app.DialogFragment
 
 		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void a(MaterialDialog dialog, b_2 which) {
+			public void onClick(MaterialDialog dialog, DialogAction which) {
 				sendResult(Activity.RESULT_OK);
 			}
 		});

@@ -46,7 +46,7 @@ public class ConfirmDialogFragment2 extends androidx.fragment.app.DialogFragment
 		
 		builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 			@Override
-			public void a(MaterialDialog dialog, b_2 which) {
+			public void onClick(MaterialDialog dialog, DialogAction which) {
 				sendResult(Activity.RESULT_OK);
 			}
 		});

@@ -1,5 +1,7 @@
 package com.belbeza.lucid.mobile.app.ui.dialog;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

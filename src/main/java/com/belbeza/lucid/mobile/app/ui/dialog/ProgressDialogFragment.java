@@ -1,5 +1,6 @@
 package com.belbeza.lucid.mobile.app.ui.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 

@@ -59,9 +59,9 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
         try
         {
             // if intro page is active, show it now
-            if (AppConfig.isCustomIntro())
+            if (AppConfig.hasIntroAction())
             {
-                String actionName = AppConfig.getIntroAction();
+                String actionName = AppConfig.getIntroActionName();
                 if (StringUtils.isNotBlank(actionName))
                 {
                     Logger.log("showing intro using actionName: %s", actionName);
@@ -72,7 +72,7 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
                     return;
                 }
             }
-            else if (AppConfig.isWelcomeEnabled())
+            else if (AppConfig.isWelcomeRequired())
             {
                 // if the app is configured to show the welcome page, then process it now
                 Intent intent = new Intent(this, WelcomeActivity.class);

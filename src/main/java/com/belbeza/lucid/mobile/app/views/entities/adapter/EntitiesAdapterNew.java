@@ -165,7 +165,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // set the name of the item
-        if (AppConfig.isItalicNames())
+        if (AppConfig.isNameItalicized())
         {
             holder.itemName.setText(ItalicTextFormatter.getSpanned(item.getName()));
         }
@@ -178,7 +178,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean hasOtherName = StringUtils.isNotEmpty(item.getOtherName());
         if (hasOtherName)
         {
-            if (AppConfig.isItalicOtherNames())
+            if (AppConfig.isOtherNameItalicized())
             {
                 holder.otherName.setText(ItalicTextFormatter.getSpanned(item.getOtherName()));
             }

@@ -118,7 +118,7 @@ public class DiscardedFragment extends BaseFragment
   }
 
   public void handleItemAction(byte galleryType, int entityId) {
-    if (AppConfig.isEntityViewEnabled() && FactSheets.hasFactSheet(galleryType, entityId)) {
+    if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(galleryType, entityId)) {
       openEntityView(entityId);
     } else {
       GalleryLauncher.open(N(), galleryType, entityId);

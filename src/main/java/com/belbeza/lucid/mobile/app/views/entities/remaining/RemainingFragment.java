@@ -293,7 +293,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     @Override
-    public boolean onBackButtonPressed() {
+    public boolean isChecked() {
         timber.log.Timber.d("onBackButtonPressed...");
         return false;
     }
@@ -438,7 +438,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
             }
 
         } else {
-            if (AppConfig.isEntityPagerEnabled()) {
+            if (AppConfig.isPagerEnabled()) {
                 // launch pager view
                 ArrayList<Integer> entityIds = new ArrayList<>();
                 for (int i = 0; i < presenter.getCount(); i++) {

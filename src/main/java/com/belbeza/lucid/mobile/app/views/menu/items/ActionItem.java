@@ -21,6 +21,7 @@ public class ActionItem extends MenuItem2 {
     private String subtitle;
     private int position = -1;
     private int count = -1;
+    private int icon;
 
     public ActionItem(int itemId) {
         super(ITEM_TYPE_ACTION);
@@ -34,6 +35,7 @@ public class ActionItem extends MenuItem2 {
         subtitle = in.readString();
         title = in.readString();
         count = in.readInt();
+        icon = in.readInt();
     }
 
     @Override
@@ -69,6 +71,14 @@ public class ActionItem extends MenuItem2 {
         this.count = count;
     }
 
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
@@ -81,6 +91,7 @@ public class ActionItem extends MenuItem2 {
         dest.writeString(subtitle);
         dest.writeString(title);
         dest.writeInt(count);
+        dest.writeInt(icon);
     }
 
 

@@ -473,7 +473,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		// display the entity's name
 		String prefix = String.format("%d. ", resultIndex+1);
 		// format the entity name if name formatting is enabled
-		if (AppConfig.isFormattedNamesEnabled()) {
+		if (AppConfig.isHtmlEnabled()) {
 			Spanned spanned = ItalicTextFormatter.getSpanned(entity.getName());
 			holder.itemName.setText(TextUtils.concat(prefix, spanned));
 		} else {

@@ -2,8 +2,8 @@
 -- made up for this project (names, scores, sizes and captions are invented, not
 -- taken from any real key or product).
 --
--- The build turns it into assets/sample/databases/sample.db with
---   sqlite3 <assets>/sample/databases/sample.db < sample.sql
+-- The build turns it into assets/main/databases/main.db with
+--   sqlite3 <assets>/main/databases/main.db < main.sql
 --
 -- Conventions the app's code relies on (see gaps/engine-data.md section 2):
 --   * every table has _id INTEGER PRIMARY KEY; ids start at 1;
@@ -11,10 +11,10 @@
 --   * a root feature has group_id -1 and a root entity parent_id -1 (the Available
 --     page lists the root level with "group_id = -1"; name walks stop at -1);
 --   * score value bits: 1 common, 2 rare, 4 uncertain, 8 common but misinterpreted;
---   * file paths are relative to the key's media folder (sample/):
---     fact sheets  -> sample/text/<fact_sheet_path>
---     thumbnails   -> sample/thumbs/<thumbnail_path>
---     images       -> sample/images/<filename>
+--   * file paths are relative to the key's media folder (main/):
+--     fact sheets  -> main/text/<fact_sheet_path>
+--     thumbnails   -> main/thumbs/<thumbnail_path>
+--     images       -> main/images/<filename>
 --   * PRAGMA user_version = the key version in assets/keys.xml (1).
 
 PRAGMA foreign_keys = OFF;
@@ -27,7 +27,7 @@ INSERT INTO android_metadata VALUES ('en_US');
 -- Entities
 --   1 Ladybirds is a grouping entity (entity_type 2); 2 and 3 are its children.
 --   8 Weevils stands for a sub-key: the app spots a sub-key by comments starting
---     with "subkey:"; the rest ("sample") is the key name it opens.
+--     with "subkey:"; the rest ("main") is the key name it opens.
 -------------------------------------------------------------------------------
 CREATE TABLE entity (
   _id INTEGER PRIMARY KEY,
@@ -49,7 +49,7 @@ INSERT INTO entity VALUES (4, 'Ground beetle',       0, 'Black runner', NULL,   
 INSERT INTO entity VALUES (5, 'Rose chafer',         0, 'Green chafer', NULL,                                  1, 1, 1, -1, 'e5.jpg', 'entities/e5.htm');
 INSERT INTO entity VALUES (6, 'Stag beetle',         0, NULL,           'The largest beetle in the garden.',   1, 1, 1, -1, 'e6.jpg', 'entities/e6.htm');
 INSERT INTO entity VALUES (7, 'Click beetle',        0, 'Skipjack',     NULL,                                  0, 0, 0, -1, NULL,     NULL);
-INSERT INTO entity VALUES (8, 'Weevils',             0, NULL,           'subkey:sample',                       0, 0, 0, -1, NULL,     NULL);
+INSERT INTO entity VALUES (8, 'Weevils',             0, NULL,           'subkey:main',                       0, 0, 0, -1, NULL,     NULL);
 
 -------------------------------------------------------------------------------
 -- Features
@@ -321,7 +321,7 @@ INSERT INTO search_index VALUES (22, 'red',       'red',      '2 2 3 2');
 INSERT INTO search_index VALUES (23, 'garden',    'garden',   '2 1 4 1 5 1 6 1 8 1');
 
 -------------------------------------------------------------------------------
--- Images (filenames are relative to sample/images/).
+-- Images (filenames are relative to main/images/).
 -- e4_2.jpg and e6_1.jpg are left out of the APK assets on purpose: they are
 -- the images the Downloads screen finds missing and queues.
 -- Entity image 8 has no caption: the gallery falls back to the entity name.

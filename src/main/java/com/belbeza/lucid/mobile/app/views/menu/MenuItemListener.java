@@ -1,0 +1,10 @@
+package com.belbeza.lucid.mobile.app.views.menu;
+
+import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+
+/**
+ * Receives the row chosen in the bottom menu ({@link MenuFragment}).
+ */
+public interface MenuItemListener {
+    void onItemSelected(int position, MenuItem2 item);
+}
