@@ -185,6 +185,11 @@ public class App extends Application {
         return key == null || key.getEnableTutorial();
     }
 
+    /** Whether a key is open. */
+    public boolean isSessionActive() {
+        return key != null;
+    }
+
     public boolean isDiscardedEnabled() {
         return AppConfig.isDiscardedEnabled();
     }

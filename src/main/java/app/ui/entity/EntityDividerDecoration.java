@@ -11,12 +11,12 @@ import app.resources2.DrawableIds;
 import app.resources2.ResourceIdsLow;
 import app.util2.ViewTagUtils;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adds a solid line between list items, similar to the ListView "list divider" style.
  */
-public class EntityDividerDecoration extends RecyclerView.o
+public class EntityDividerDecoration extends RecyclerView.ItemDecoration
 {
     private final Drawable divider;
     private final int leftPadding;
@@ -28,7 +28,7 @@ public class EntityDividerDecoration extends RecyclerView.o
 
     public EntityDividerDecoration(Context context, int leftPadding, int iconInset, int rightPadding)
     {
-        divider = a_2.d(context, DrawableIds.entityDivider);
+        divider = ContextCompat.getDrawable(context, DrawableIds.entityDivider);
 
         this.leftPadding = leftPadding;
         this.iconInset = iconInset;
@@ -41,7 +41,7 @@ public class EntityDividerDecoration extends RecyclerView.o
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.b0 state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         int left = parent.getPaddingLeft() + leftPadding;
         int right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
@@ -50,15 +50,15 @@ public class EntityDividerDecoration extends RecyclerView.o
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.e0 holder = parent.e0(child);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
             // Don't draw for rows whose row type tag is 2
-            if (2 == ViewTagUtils.getTagInt(holder.b_4, ResourceIdsLow.tagRowType)) {
+            if (2 == ViewTagUtils.getTagInt(holder.itemView, ResourceIdsLow.tagRowType)) {
                 continue;
             }
 
             // Don't draw first?
-            if (!drawFirst && isFirstItem(parent, holder.k())) {
+            if (!drawFirst && isFirstItem(parent, holder.getAdapterPosition())) {
                 continue;
             }
 
@@ -73,7 +73,7 @@ public class EntityDividerDecoration extends RecyclerView.o
             int leftInset = 0;
 
             // Inset the divider for rows that have an icon type tag set
-            if (ViewTagUtils.getTagInt(holder.b_4, ResourceIdsLow.tagIconType) != -1) {
+            if (ViewTagUtils.getTagInt(holder.itemView, ResourceIdsLow.tagIconType) != -1) {
                 leftInset = iconInset;
             }
 

@@ -12,4 +12,8 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
   public SplashScreenActivity_ViewBinding(SplashScreenActivity target, View source) {
     target.mImageView = Utils.findRequiredViewAsType(source, ResourceIdsLow.idImageView, "field 'mImageView'", ImageView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,4 +18,8 @@ public class StateFragment_ViewBinding implements Unbinder {
     target.mWebViewLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.idWebViewLayout, "field 'mWebViewLayout'", ViewGroup.class);
     target.mWebView = Utils.findRequiredViewAsType(source, ResourceIdsLow.idWebView, "field 'mWebView'", WebView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -101,7 +101,7 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
         if (actionBar != null)
         {
             actionBar.setDisplayOptions(0, 2);
-            actionBar.A(ResourceIdsHigh.disclaimerTitle);
+            actionBar.setTitle(ResourceIdsHigh.disclaimerTitle);
         }
     }
 
@@ -159,7 +159,7 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
         // determine the path of the content to be displayed, falling back to the
         // disclaimer path from the string resources.
         App app = App.getInstance();
-        contentPath = app.getSession().getLastPath();
+        contentPath = getIntent().getStringExtra("_content_path");
         if (StringUtils.isBlank(contentPath))
         {
             contentPath = getResources().getString(ResourceIdsHigh.disclaimerPath);

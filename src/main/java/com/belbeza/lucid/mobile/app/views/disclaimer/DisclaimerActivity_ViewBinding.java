@@ -23,7 +23,7 @@ public class DisclaimerActivity_ViewBinding implements Unbinder
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
-            public void a(View clicked)
+            public void doClick(View clicked)
             {
                 target.onViewClicked(clicked);
             }

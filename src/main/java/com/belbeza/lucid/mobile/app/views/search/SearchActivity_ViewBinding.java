@@ -20,4 +20,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.mOptionsButton = c_2.d(source, R.id.options_button, "field 'mOptionsButton'", ImageButton.class);
         target.mRecyclerView = c_2.d(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,4 +18,8 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 		target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
 		target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIdsLow.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
 	}
+
+  @Override
+  public void unbind() {
+  }
 }

@@ -74,8 +74,8 @@ public class WelcomeActivity extends AppCompatActivity implements ViewClickListe
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // hide the home icon
-            actionBar.t(0, 2);
-            actionBar.A(ResourceIdsHigh.welcomeTitle);
+            actionBar.setDisplayOptions(0, 2);
+            actionBar.setTitle(ResourceIdsHigh.welcomeTitle);
         }
     }
 
@@ -127,7 +127,7 @@ public class WelcomeActivity extends AppCompatActivity implements ViewClickListe
 
         configureWebView();
 
-        homePage = App.getInstance().getSettings().getHomePath();
+        homePage = getIntent().getStringExtra("_content_path");
         if (StringUtils.isEmpty(homePage)) {
             homePage = getResources().getString(ResourceIdsHigh.defaultHomePage);
         }

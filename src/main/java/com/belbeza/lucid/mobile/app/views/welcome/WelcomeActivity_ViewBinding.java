@@ -22,11 +22,14 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, ResourceIdsLow.continueButton, "field 'mButton' and method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
         target.mButton = Utils.castView(view, ResourceIdsLow.continueButton, "field 'mButton'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

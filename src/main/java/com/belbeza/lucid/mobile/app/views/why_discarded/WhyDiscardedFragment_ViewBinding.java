@@ -20,7 +20,7 @@ public class WhyDiscardedFragment_ViewBinding implements Unbinder {
         target.closeButton = Utils.a(view, ResourceIdsLow.closeButton, "field 'closeButton'", ImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -29,4 +29,7 @@ public class WhyDiscardedFragment_ViewBinding implements Unbinder {
         target.progressBar = Utils.d(source, ResourceIdsLow.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

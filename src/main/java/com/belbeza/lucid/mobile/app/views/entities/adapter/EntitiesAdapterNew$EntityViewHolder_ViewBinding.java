@@ -14,12 +14,12 @@ public class EntitiesAdapterNew$EntityViewHolder_ViewBinding implements Unbinder
 {
     public EntitiesAdapterNew$EntityViewHolder_ViewBinding(EntitiesAdapterNew.EntityViewHolder target, View source)
     {
-        target.imageLayout = Utils.d(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
-        target.imageView = Utils.d(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
-        target.icon = Utils.b(source, ResourceIdsLow.icon, "field 'icon'", ImageView.class);
-        target.textLayout = Utils.d(source, ResourceIdsLow.textLayout, "field 'textLayout'", ViewGroup.class);
-        target.itemName = Utils.d(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
-        target.otherName = Utils.d(source, ResourceIdsLow.otherName, "field 'otherName'", TextView.class);
+        target.imageLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
+        target.imageView = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+        target.icon = Utils.findOptionalViewAsType(source, ResourceIdsLow.icon, "field 'icon'", ImageView.class);
+        target.textLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.textLayout, "field 'textLayout'", ViewGroup.class);
+        target.itemName = Utils.findRequiredViewAsType(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
+        target.otherName = Utils.findRequiredViewAsType(source, ResourceIdsLow.otherName, "field 'otherName'", TextView.class);
     }
 
     public void unbind()

@@ -14,10 +14,10 @@ public class EntitiesAdapterNew$GroupViewHolder_ViewBinding implements Unbinder
 {
     public EntitiesAdapterNew$GroupViewHolder_ViewBinding(EntitiesAdapterNew.GroupViewHolder target, View source)
     {
-        target.imageLayout = Utils.d(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
-        target.imageView = Utils.d(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
-        target.itemName = Utils.d(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
-        target.otherName = Utils.d(source, ResourceIdsLow.otherName, "field 'otherName'", TextView.class);
+        target.imageLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
+        target.imageView = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+        target.itemName = Utils.findRequiredViewAsType(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
+        target.otherName = Utils.findRequiredViewAsType(source, ResourceIdsLow.otherName, "field 'otherName'", TextView.class);
     }
 
     public void unbind()

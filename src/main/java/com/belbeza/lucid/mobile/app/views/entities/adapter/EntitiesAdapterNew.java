@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.resources2.AppConfig;
 import app.resources2.DrawableIds;
@@ -35,9 +35,9 @@ import app.util2.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.ui.holder.HeaderViewHolder;
 
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.n;
-import com.bumptech.glide.load.q.c.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.log.Logger;
 
@@ -47,8 +47,8 @@ import app.log.Logger;
 public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Indexable<EntityItem>
 {
     private final LayoutInflater inflater;
-    private final j requestManager;
-    private final e_2 imageOptions;
+    private final RequestManager requestManager;
+    private final RequestOptions imageOptions;
 
     // mode of this adapter; selects the text of the empty header.
     private final int entityMode;
@@ -103,7 +103,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         private void onEntityClicked(View view)
         {
-            dispatchItemClick(k(), view);
+            dispatchItemClick(getAdapterPosition(), view);
         }
     }
 
@@ -193,7 +193,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean hasThumbnail = item.hasThumbnail();
         if (hasThumbnail)
         {
-            String thumbnailPath = PathUtil.getThumbPath(item.getFactSheetPath());
+            String thumbnailPath = PathUtil.getThumbPath(item.getThumbnailPath());
             ImageLoader.loadUrlImage(requestManager, holder.imageView, thumbnailPath, imageOptions);
 
             // save thumbnail data inside the imageView for thumbnail click
@@ -314,7 +314,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param requestManager request manager used to load images
      * @param entityMode mode for this adapter
      */
-    public EntitiesAdapterNew(Context context, j requestManager, int entityMode)
+    public EntitiesAdapterNew(Context context, RequestManager requestManager, int entityMode)
     {
         this.requestManager = requestManager;
 
@@ -332,13 +332,13 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // choose the image transformation
         if (ResourceUtils.getBool(FeatureFlags.CIRCLE_GLIDE))
         {
-            imageOptions = new e_2().l0(new n());
+            imageOptions = new RequestOptions().transform(new CircleCrop());
         }
         else
         {
             // use the corner radius from the resources
             int cornerRadius = ResourceUtils.getDimensionPx(GlideDimens.cornerRadius);
-            imageOptions = new e_2().l0(new g_2(), new s(cornerRadius));
+            imageOptions = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(cornerRadius));
         }
     }
 

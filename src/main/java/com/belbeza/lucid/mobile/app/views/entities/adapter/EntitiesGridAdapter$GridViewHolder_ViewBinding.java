@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resources2.ResourceIdsLow;
 
@@ -13,7 +13,11 @@ public class EntitiesGridAdapter$GridViewHolder_ViewBinding implements Unbinder 
   public EntitiesGridAdapter$GridViewHolder_ViewBinding(EntitiesGridAdapter.GridViewHolder target,
       View source) {
 
-    target.imageLayout = c_2.d(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
-    target.imageView = c_2.d(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+    target.imageLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
+    target.imageView = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import app.core.client.main.ColorIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
@@ -27,7 +27,7 @@ import app.ui.entity.EntityDataSource;
 import app.ui.entity.model.EntityItem;
 import app.util2.PathUtil;
 
-import com.bumptech.glide.load.q.c.g_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     implements Indexable<EntityItem> {
@@ -36,8 +36,8 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   private final Context context;
   private final LayoutInflater inflater;
-  private final j requestManager;
-  private final e_2 requestOptions;
+  private final RequestManager requestManager;
+  private final RequestOptions requestOptions;
 
   private EntityDataSource dataSource;
   private ViewCallback listener;
@@ -45,20 +45,20 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   private boolean showAll = false;
   private boolean includeUnavailable = true;
 
-  public EntitiesGridAdapter(Context context, j requestManager) {
+  public EntitiesGridAdapter(Context context, RequestManager requestManager) {
     this.context = context;
     this.requestManager = requestManager;
     this.inflater = LayoutInflater.from(context);
 
-    Drawable placeholder = a_2.d(context, DrawableIds.placeholder);
-    DrawableCompat.setTint(placeholder, a_2.b(context, ColorIds.colorTint));
-    Drawable errorDrawable = a_2.d(context, DrawableIds.errorIcon);
-    DrawableCompat.setTint(errorDrawable, a_2.b(context, ColorIds.colorTint));
+    Drawable placeholder = ContextCompat.getDrawable(context, DrawableIds.placeholder);
+    DrawableCompat.setTint(placeholder, ContextCompat.getColor(context, ColorIds.colorTint));
+    Drawable errorDrawable = ContextCompat.getDrawable(context, DrawableIds.errorIcon);
+    DrawableCompat.setTint(errorDrawable, ContextCompat.getColor(context, ColorIds.colorTint));
 
-    requestOptions = new e_2()
-        .l0(new g_2())
-        .X(placeholder)
-        .j(errorDrawable);
+    requestOptions = new RequestOptions()
+        .transform(new CenterCrop())
+        .placeholder(placeholder)
+        .error(errorDrawable);
   }
 
   private void bindGridViewHolder(GridViewHolder holder, int position) {
@@ -66,22 +66,22 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     int dataPos = getDataPosition(position);
     if (dataPos == -1) {
       timber.log.Timber.w("invalid position? %d", position);
-      holder.imageView.setImageDrawable(requestOptions.p());
-      holder.imageLayout.setTag(ResourceIdsLow.itemIdTag, -1);
+      holder.imageView.setImageDrawable(requestOptions.getErrorPlaceholder());
+      holder.imageLayout.setTag(ResourceIdsLow.tagItemId, -1);
       return;
     }
     timber.log.Timber.v("pos: %d, dataPos: %d", position, dataPos);
     EntityItem item = getItem(dataPos);
     if (item.hasThumbnail()) {
-      String thumbUrl = PathUtil.getThumbPath(item.getFactSheetPath());
+      String thumbUrl = PathUtil.getThumbPath(item.getThumbnailPath());
       ImageLoader.loadUrlImage(requestManager, holder.imageView, thumbUrl, requestOptions);
-      holder.imageView.setBackgroundColor(a_2.b(context, ColorIds.colorBackground));
+      holder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.colorBackground));
     } else {
-      holder.imageView.setImageDrawable(requestOptions.w());
-      holder.imageView.setBackgroundColor(a_2.b(context, ColorIds.colorPlaceholder));
+      holder.imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
+      holder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.colorPlaceholder));
     }
-    holder.imageLayout.setTag(ResourceIdsLow.mediaTypeTag, (byte) 3);
-    holder.imageLayout.setTag(ResourceIdsLow.itemIdTag, item.getId());
+    holder.imageLayout.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+    holder.imageLayout.setTag(ResourceIdsLow.tagItemId, item.getId());
   }
 
   private GridViewHolder createGridViewHolder(ViewGroup parent, int layout) {
@@ -183,18 +183,18 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   public class GridViewHolder extends RecyclerView.ViewHolder {
-    @BindView ViewGroup imageLayout;
-    @BindView ImageView imageView;
+    @BindView(ResourceIdsLow.imageLayout) ViewGroup imageLayout;
+    @BindView(ResourceIdsLow.imageView) ImageView imageView;
 
     public GridViewHolder(View view) {
       super(view);
 
-      ButterKnife.b(this, view);
+      ButterKnife.bind(this, view);
       imageLayout.setOnClickListener((v) -> onLayoutClicked(v));
     }
 
     private void onLayoutClicked(View view) {
-      notifyItemClicked(k(), view);
+      notifyItemClicked(getAdapterPosition(), view);
     }
   }
 

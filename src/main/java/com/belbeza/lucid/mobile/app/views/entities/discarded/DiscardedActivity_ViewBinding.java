@@ -13,4 +13,8 @@ public class DiscardedActivity_ViewBinding implements Unbinder {
   public DiscardedActivity_ViewBinding(DiscardedActivity target, View source) {
     target.mToolbar = c_2.d(source, ResourceIdsLow.idToolbar, "field 'mToolbar'", Toolbar.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -13,4 +13,8 @@ public class DiscardedFragment_ViewBinding implements Unbinder {
   public DiscardedFragment_ViewBinding(DiscardedFragment target, View source) {
     target.mRecyclerView = c_2.d(source, ResourceIdsLow.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.gallery.FactSheetHelper;
+import com.belbeza.lucid.mobile.app.ui.gallery.FactSheets;
 import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
 import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesGridAdapter;
@@ -62,13 +62,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     private RemainingPresenter presenter;
 
-    @BindView
+    @BindView(R.id.entities_recycler_view)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.filter_layout)
     ViewGroup mFilterView;
 
-    @BindView
+    @BindView(R.id.button_toolbar)
     ViewGroup mButtonToolbar;
 
     private EntitiesAdapterNew entitiesAdapter;
@@ -91,12 +91,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         presenter = new RemainingPresenterImpl();
 
         // create adapters
-        entitiesAdapter = new EntitiesAdapterNew(getActivity(), c.b.a.c_2.w(getActivity()), 0);
+        entitiesAdapter = new EntitiesAdapterNew(getActivity(), com.bumptech.glide.Glide.with(getActivity()), 0);
         entitiesAdapter.setDataSource(presenter);
         entitiesAdapter.setItemClickListener(this);
         entitiesAdapter.setViewClickListener(this);
 
-        gridAdapter = new EntitiesGridAdapter(getActivity(), c.b.a.c_2.w(getActivity()));
+        gridAdapter = new EntitiesGridAdapter(getActivity(), com.bumptech.glide.Glide.with(getActivity()));
         gridAdapter.setDataSource(presenter);
         gridAdapter.setListener(this);
 
@@ -185,8 +185,8 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         if (view.getId() == R.id.filter_layout) {
             new SubsetsTask(getActivity(), (byte) 2).doInBackground2();
 
-        } else if (view.getId() == R.id.btn_report_action) {
-            handleEntityAction(ViewTagUtils.getTagByte(view, R.id.tag_entity_type), ViewTagUtils.getTagInt(view, R.id.tag_entity_id));
+        } else if (view.getId() == R.id.imageLayout) {
+            handleEntityAction(ViewTagUtils.getTagByte(view, R.id.tagItemType), ViewTagUtils.getTagInt(view, R.id.tagItemId));
 
         } else if (view.getId() == R.id.btn_report) {
             openSubmitReport();
@@ -209,8 +209,8 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     @Override
     public void onView(int position, View view) {
         timber.log.Timber.d("onItemClicked: %d", position);
-        if (view.getId() == R.id.item_layout || view.getId() == R.id.btn_report_action) {
-            handleItemSelection((byte) 3, ViewTagUtils.getTagInt(view, R.id.tag_entity_id));
+        if (view.getId() == R.id.item_layout || view.getId() == R.id.imageLayout) {
+            handleItemSelection((byte) 3, ViewTagUtils.getTagInt(view, R.id.tagItemId));
         }
     }
 
@@ -299,7 +299,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     public void handleEntityAction(byte entityType, int entityId) {
-        if (AppConfig.isFactSheetViewEnabled() && FactSheetHelper.hasFactSheet(entityType, entityId)) {
+        if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(entityType, entityId)) {
             openEntityView(entityId);
 
         } else {
@@ -348,7 +348,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     private void openSubsetsView() {
         timber.log.Timber.d("openSubsetsView...");
         if (AppConfig.isSubsetsEnabled()) {
-            new SubsetsTask(getActivity(), (byte) 2).execute2();
+            new SubsetsTask(getActivity(), (byte) 2).execute();
         }
     }
 
@@ -451,13 +451,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
                 intent.putExtra("_item_id", entityId);
                 intent.putIntegerArrayListExtra("_item_ids", entityIds);
-                startActivityForResult(intent, 3001);
+                getActivity().startActivityForResult(intent, 3001);
 
             } else {
                 // launch entity view
                 Intent intent = new Intent(getActivity(), EntityActivity.class);
                 intent.putExtra("_item_id", entityId);
-                startActivityForResult(intent, 3001);
+                getActivity().startActivityForResult(intent, 3001);
             }
         }
     }

@@ -3,7 +3,10 @@ package com.belbeza.lucid.mobile.app.views.entities.remaining;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
-import d.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.resources2.App;
 import match.session.KeyMatcher;
@@ -102,21 +105,21 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
 
     private void loadEntities(boolean scrollToTop) {
         timber.log.Timber.d("loadEntities...");
-        getSubscriptions().c(observeEntityIds()
-                .k(this::fetchEntities)
-                .d(d.a.b_2::i)
-                .d(this::wrapEntity)
-                .s()
-                .e(d.a.o.a_2.b())
-                .b(d.a.i.b.a_2.a())
-                .c(entities -> onEntitiesLoaded(scrollToTop, entities), this::onLoadError));
+        getSubscriptions().add(observeEntityIds()
+                .map(this::fetchEntities)
+                .flatMap(Observable::fromIterable)
+                .flatMap(this::wrapEntity)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(entities -> onEntitiesLoaded(scrollToTop, entities), this::onLoadError));
     }
 
-    private d.a.b_2<Set<Integer>> observeEntityIds() {
-        return d.a.b_2.h(() -> getSession().getMatchedEntityIds(true));
+    private Observable<Set<Integer>> observeEntityIds() {
+        return Observable.fromCallable(() -> getSession().getMatchedEntityIds(true));
     }
 
-    private List fetchEntities(Set<Integer> entityIds) {
+    private List<Entity> fetchEntities(Set<Integer> entityIds) {
         return queryEntities(entityIds);
     }
 
@@ -128,7 +131,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
         }
     }
 
-    private c_2 wrapEntity(Entity entity) {
+    private ObservableSource<EntityItem> wrapEntity(Entity entity) {
         return createItemObservable(entity);
     }
 
@@ -144,8 +147,8 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
         getView().showError(t.getMessage(), t);
     }
 
-    private d.a.b_2<EntityItem> createItemObservable(Entity entity) {
-        return d.a.b_2.j(new EntityItem(entity));
+    private Observable<EntityItem> createItemObservable(Entity entity) {
+        return Observable.just(new EntityItem(entity));
     }
 
     private static DatabaseHelper getDatabaseHelper() {

@@ -14,4 +14,8 @@ public class SelectionsFragment_ViewBinding implements Unbinder {
         target.mRecyclerView = c_2.d(source, ResourceIdsLow.recyclerView,
                 "field 'mRecyclerView'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
