@@ -67,6 +67,10 @@ public class SessionTask extends AsyncTask<Void, Void, Boolean> {
         throw null;
     }
 
+    public void setListener(final FlagCallback listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected void onPreExecute() {
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);

@@ -277,11 +277,11 @@ public class DifferencesActivity extends BaseActivity {
 		setupSpinner();
 		setupWebView();
 
-		androidx.appcompat.app.a_2 ab = k0();
-		ab.u(true);
-		ab.s(true);
-		ab.y(true);
-		ab.B(title);
+		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+		ab.setDisplayShowHomeEnabled(true);
+		ab.setDisplayHomeAsUpEnabled(true);
+		ab.setHomeButtonEnabled(true);
+		ab.setTitle(title);
 
 		Spinner spinner = findSpinner(ResourceIdsLow.featureSpinner);
 		spinner.setSelection(0);
@@ -327,9 +327,9 @@ public class DifferencesActivity extends BaseActivity {
 		 * Dismiss the progress dialog.
 		 */
 		private void dismissProgressDialog()	{
-			Fragment f = b0().h0("_progress_dialog");
+			Fragment f = getSupportFragmentManager().findFragmentByTag("_progress_dialog");
 			if (f != null)	{
-				((ProgressDialogFragment) f).C2();
+				((ProgressDialogFragment) f).dismiss();
 			}
 		}
 
@@ -472,7 +472,7 @@ public class DifferencesActivity extends BaseActivity {
 		 * @return
 		 */
 		private String colorHex(int resource)	{
-			return "#" + Integer.toHexString(b.h.d.a_2.b(DifferencesActivity.this, resource) & 0x00ffffff);
+			return "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(DifferencesActivity.this, resource) & 0x00ffffff);
 		}		
 
 		/**
@@ -579,8 +579,8 @@ public class DifferencesActivity extends BaseActivity {
 			b.putString("_message", message);
 
 			ProgressDialogFragment f = new ProgressDialogFragment();
-			f.h2(b);			
-			f.N2(b0(), "_progress_dialog");
+			f.setArguments(b);			
+			f.show(getSupportFragmentManager(), "_progress_dialog");
 		}
 
 		/**
