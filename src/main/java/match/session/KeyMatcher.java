@@ -1046,6 +1046,7 @@ public class KeyMatcher {
 		removedScopeIds.clear();
 
 		reportedEntityIds.clear();
+		reportedEntityIds.or(entityIds);
 		matchedEntityIds.clear();
 		matchedEntityIds.or(entityIds);
 

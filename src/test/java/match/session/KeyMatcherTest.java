@@ -50,6 +50,7 @@ public class KeyMatcherTest {
         assertEquals(8, app.getDatabaseHelper().getEntityDao().getEntities().size());
         assertTrue(matcher.isKeyInitialized());
         assertEquals(ids(1, 2, 3, 4, 5, 6, 7, 8), remaining());
+        assertEquals(7, matcher.countMatchedEntities()); // the grouping entity is not counted
         // features 6 (positive dependency) and 9 (scoped) start hidden
         assertEquals(ids(1, 2, 3, 4, 5, 7, 8), new TreeSet<>(matcher.getActiveFeatureIds()));
     }

@@ -550,6 +550,12 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
     }
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("savedView", toPageIndex(viewPager.getCurrentItem()));
+	}
+
+	@Override
 	public void setTitle(CharSequence title) {
 		timber.log.Timber.d("setTitle: %s", title);
 		this.title = title;
