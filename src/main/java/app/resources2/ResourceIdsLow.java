@@ -133,6 +133,8 @@ public final class ResourceIdsLow {
     public static final int checkbox = R.id.checkbox;
     public static final int child_layout = R.id.child_layout;
     public static final int closeButton = R.id.closeButton;
+    public static final int commentsLayout = R.id.commentsLayout;
+    public static final int commentsText = R.id.commentsText;
     public static final int container = R.id.container;
     public static final int contentContainer = R.id.contentContainer;
     public static final int continueButton = R.id.continueButton;
@@ -177,6 +179,7 @@ public final class ResourceIdsLow {
     public static final int item_layout = R.id.item_layout;
     public static final int item_name = R.id.item_name;
     public static final int key = R.id.key;
+    public static final int left_arrow = R.id.left_arrow;
     public static final int matchCount = R.id.matchCount;
     public static final int mediaTypeTag = R.id.mediaTypeTag;
     public static final int messageText = R.id.messageText;

@@ -26,4 +26,16 @@ public class SelectionState implements Parcelable {
         parcel.writeSparseBooleanArray(selection);
     }
 
+    public static final Creator<SelectionState> CREATOR = new Creator<SelectionState>() {
+        @Override
+        public SelectionState createFromParcel(Parcel parcel) {
+            return new SelectionState(parcel.readSparseBooleanArray());
+        }
+
+        @Override
+        public SelectionState[] newArray(int size) {
+            return new SelectionState[size];
+        }
+    };
+
 }

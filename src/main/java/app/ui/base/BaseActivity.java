@@ -27,6 +27,16 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     }
 
     @Override
+    public void showProgress(boolean show)
+    {
+    }
+
+    @Override
+    public void showMessage(String message)
+    {
+    }
+
+    @Override
     public void showError(String message, Throwable throwable)
     {
         Logger.error(throwable, "Error: %s", message);

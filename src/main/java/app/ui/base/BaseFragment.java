@@ -12,6 +12,16 @@ public abstract class BaseFragment extends Fragment
         implements MvpView
 {
     @Override
+    public void showProgress(boolean show)
+    {
+    }
+
+    @Override
+    public void showMessage(String message)
+    {
+    }
+
+    @Override
     public void showError(String message, Throwable throwable)
     {
         Logger.error(throwable, "Error: %s", message);

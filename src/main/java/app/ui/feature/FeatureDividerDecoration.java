@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.DrawableIds;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.belbeza.lucid.mobile.app.views.features.adapter.holder.ButtonViewHolder;
 
 /**
  * Adds a solid line between list items, similar to the ListView "list divider" style.
  */
-public class FeatureDividerDecoration extends RecyclerView.o
+public class FeatureDividerDecoration extends RecyclerView.ItemDecoration
 {
     private final Drawable divider;
     private final int leftPadding;
@@ -26,7 +26,7 @@ public class FeatureDividerDecoration extends RecyclerView.o
 
     public FeatureDividerDecoration(Context context, int leftPadding, int rightPadding)
     {
-        divider = a_2.d(context, DrawableIds.featureDivider);
+        divider = ContextCompat.getDrawable(context, DrawableIds.featureDivider);
 
         this.leftPadding = leftPadding;
         this.rightPadding = rightPadding;
@@ -38,7 +38,7 @@ public class FeatureDividerDecoration extends RecyclerView.o
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.b0 state)
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
     {
         int left = parent.getPaddingLeft() + leftPadding;
         int right = parent.getWidth() - parent.getPaddingRight() - rightPadding;
@@ -47,16 +47,16 @@ public class FeatureDividerDecoration extends RecyclerView.o
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
 
-            RecyclerView.e0 holder = parent.e0(child);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
 
             // Only draw for feature buttons.
             if (holder instanceof ButtonViewHolder) {
                 // Don't draw first?
-                if (!drawFirst && isFirstItem(parent, holder.k())) {
+                if (!drawFirst && isFirstItem(parent, holder.getAdapterPosition())) {
                     continue;
                 }
 
-                RecyclerView.q p = (RecyclerView.q) child.getLayoutParams();
+                RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 int top = child.getTop();
                 final int bottom = top + divider.getIntrinsicHeight();

@@ -97,7 +97,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         String units = getFeatureUnits(featureId);
 
         String message = null;
-        NumericRange xRange = ScoreRanges.getScoreRange(featureId);
+        NumericRange xRange = ScoreRanges.getScoreRange2(featureId);
 
         boolean hasRange = xRange.getLower() != -1 && xRange.getLower() != xRange.getUpper();
         if (hasRange) {
@@ -134,7 +134,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         }
 
         if (signed) {
-            input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
         if (getNumericInputStore().isFeatureSelected(featureId)) {

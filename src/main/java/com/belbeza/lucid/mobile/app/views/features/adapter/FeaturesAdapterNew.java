@@ -38,6 +38,7 @@ import app.resources2.FeatureFlags;
 import common.lib.mobile.base.IntegerIds;
 import app.resources2.LayoutIds;
 import app.resources2.ResourceIdsHigh;
+import app.resources2.ResourceIdsLow;
 import common.lib.mobile.base.ViewIds;
 import app.callback.ViewCallback;
 import app.callback.ViewClickListener;
@@ -45,7 +46,7 @@ import app.data.Indexable;
 import app.ui.feature.FeatureUtils;
 import app.ui.feature.model.FeatureItem;
 import app.ui.feature.model.FeatureQuery;
-import app.gallery.loader.ImageLoader;
+//3f: import app.gallery.loader.ImageLoader;
 import app.pair.selection.SelectionState;
 import app.util2.EntityNames;
 import app.util2.HtmlTextUtils;
@@ -336,7 +337,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     return getItem(position).isSelectable();
   }
 
-  private boolean isGroupExpanded(int position) {
+  public boolean isGroupExpanded(int position) {
 
     int id = getItem(position).getId();
 
@@ -698,16 +699,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       String thumbnailUrl = PathUtil.getThumbPath(item.getThumbnailPath());
 
-      ImageLoader.loadUrlImage(
-        this.requestManager,
-        holder.imageView,
-        thumbnailUrl,
-        imageOptions
-      );
+//3f:       ImageLoader.loadUrlImage(
+//3f:         this.requestManager,
+//3f:         holder.imageView,
+//3f:         thumbnailUrl,
+//3f:         imageOptions
+//3f:       );
 
     } else {
 
-      ImageLoader.clear(this.requestManager, holder.imageView);
+//3f:       ImageLoader.clear(this.requestManager, holder.imageView);
     }
 
     holder.imageView.setVisibility(
@@ -750,16 +751,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       String thumbnailUrl = PathUtil.getThumbPath(item.getThumbnailPath());
 
-      ImageLoader.loadUrlImage(
-        this.requestManager,
-        holder.imageView,
-        thumbnailUrl,
-        imageOptions
-      );
+//3f:       ImageLoader.loadUrlImage(
+//3f:         this.requestManager,
+//3f:         holder.imageView,
+//3f:         thumbnailUrl,
+//3f:         imageOptions
+//3f:       );
 
     } else {
 
-      ImageLoader.clear(this.requestManager, holder.imageView);
+//3f:       ImageLoader.clear(this.requestManager, holder.imageView);
     }
 
     holder.imageView.setVisibility(
@@ -870,16 +871,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       String thumbnailUrl = PathUtil.getThumbPath(status.getThumbnailPath());
 
-      ImageLoader.loadUrlImage(
-        this.requestManager,
-        holder.imageView,
-        thumbnailUrl,
-        imageOptions
-      );
+//3f:       ImageLoader.loadUrlImage(
+//3f:         this.requestManager,
+//3f:         holder.imageView,
+//3f:         thumbnailUrl,
+//3f:         imageOptions
+//3f:       );
 
     } else {
 
-      ImageLoader.clear(this.requestManager, holder.imageView);
+//3f:       ImageLoader.clear(this.requestManager, holder.imageView);
     }
 
     holder.imageView.setVisibility(
@@ -1045,16 +1046,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   public static class HistoryViewHolder extends ButtonViewHolder {
 
-    @BindView
+    @BindView(ResourceIdsLow.commentsLayout)
     ViewGroup commentsLayout;
 
-    @BindView
+    @BindView(ResourceIdsLow.commentsText)
     TextView commentsText;
 
-    @BindView
+    @BindView(ResourceIdsLow.itemName)
     TextView itemName;
 
-    @BindView
+    @BindView(ResourceIdsLow.left_arrow)
     ImageView leftArrow;
 
     public HistoryViewHolder(View view) {
@@ -1065,16 +1066,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   public static class GroupingViewHolder extends ButtonViewHolder {
 
-    @BindView
+    @BindView(ResourceIdsLow.thumbnail)
     ViewGroup imageLayout;
 
-    @BindView
+    @BindView(ResourceIdsLow.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(ResourceIdsLow.itemName)
     TextView itemName;
 
-    @BindView
+    @BindView(ResourceIdsLow.right_arrow)
     ImageView rightArrow;
 
     public GroupingViewHolder(View view) {
@@ -1085,19 +1086,19 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   public static class FeatureViewHolder extends ButtonViewHolder {
 
-    @BindView
+    @BindView(ResourceIdsLow.thumbnail)
     ViewGroup imageLayout;
 
-    @BindView
+    @BindView(ResourceIdsLow.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(ResourceIdsLow.itemName)
     TextView itemName;
 
-    @BindView
+    @BindView(ResourceIdsLow.right_arrow)
     ImageView rightArrow;
 
-    @BindView
+    @BindView(ResourceIdsLow.text_media)
     ImageView textIcon;
 
     public FeatureViewHolder(View view) {
@@ -1108,7 +1109,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   public static class CommentsViewHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(ResourceIdsLow.commentsText)
     TextView textView;
 
     public CommentsViewHolder(View view) {
@@ -1119,10 +1120,10 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   public static class InputViewHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(ResourceIdsLow.selectButton)
     ImageView checkBox;
 
-    @BindView
+    @BindView(ResourceIdsLow.valueText)
     TextView numericInput;
 
     public InputViewHolder(View view) {
@@ -1133,19 +1134,19 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   public static class StateViewHolder extends ItemViewHolder {
 
-    @BindView
+    @BindView(ResourceIdsLow.selectButton)
     ImageView checkBox;
 
-    @BindView
+    @BindView(ResourceIdsLow.thumbnail)
     ViewGroup imageLayout;
 
-    @BindView
+    @BindView(ResourceIdsLow.imageView)
     ImageView imageView;
 
-    @BindView
+    @BindView(ResourceIdsLow.itemName)
     TextView itemName;
 
-    @BindView
+    @BindView(ResourceIdsLow.text_media)
     ImageView textIcon;
 
     public StateViewHolder(View view) {

@@ -141,7 +141,7 @@ public class AvailableFeaturesPresenter
     private void handleFeatureSelected(int featureId, boolean selected) {
         timber.log.Timber.d("handleFeatureSelected: %d:%b", featureId, selected);
         getSubscriptions()
-                .c(
+                .add(
                         Observable
                                 .just(featureId)
                                 .subscribeOn(Schedulers.io())
@@ -152,7 +152,7 @@ public class AvailableFeaturesPresenter
     private void handleStateSelected(int stateId, boolean selected) {
         timber.log.Timber.d("handleStateSelected: %d:%b", stateId, selected);
         getSubscriptions()
-                .c(
+                .add(
                         Observable
                                 .just(stateId)
                                 .subscribeOn(Schedulers.io())
@@ -180,7 +180,7 @@ public class AvailableFeaturesPresenter
         return fetchFeatures(groupId, ids);
     }
 
-    private ObservableSource featureObservable(Feature feature) {
+    private ObservableSource<FeatureItem> featureObservable(Feature feature) {
         return buildFeatureObservable(feature);
     }
 
@@ -199,7 +199,7 @@ public class AvailableFeaturesPresenter
         getView().showError(throwable.getMessage(), throwable);
     }
 
-    private ObservableSource imagesForState(Integer id) {
+    private ObservableSource<List<Image>> imagesForState(Integer id) {
         return fetchStateImages(id);
     }
 
@@ -238,7 +238,7 @@ public class AvailableFeaturesPresenter
     public void showDetails(int stateId) {
         timber.log.Timber.d("loadStateImages: %d", stateId);
         getSubscriptions()
-                .c(
+                .add(
                         fetchFeatureIdForState(stateId)
                                 .flatMap(this::imagesForState)
                                 .subscribeOn(Schedulers.io())
@@ -293,7 +293,7 @@ public class AvailableFeaturesPresenter
 
         currentFeatureId = groupId;
         getSubscriptions()
-                .c(
+                .add(
                         loadSelectedStateIds()
                                 .map(ids -> fetchFeaturesForIds(groupId, ids))
                                 .flatMap(Observable::fromIterable)

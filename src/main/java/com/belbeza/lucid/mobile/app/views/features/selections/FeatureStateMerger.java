@@ -3,17 +3,17 @@ package com.belbeza.lucid.mobile.app.views.features.selections;
 import app.ui.feature.model.FeatureItem;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import d.a.l.b_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
-public final class FeatureStateMerger implements b_2 {
+public final class FeatureStateMerger implements BiFunction {
     public static final FeatureStateMerger INSTANCE = new FeatureStateMerger();
 
     private FeatureStateMerger() { }
 
     @Override
-    public final Object a(final Object featureModel, final Object statesModel) {
+    public final Object apply(final Object featureModel, final Object statesModel) {
         FeatureItem feature = (FeatureItem) featureModel;
         feature.setStates((List<State>) statesModel);
         return feature;

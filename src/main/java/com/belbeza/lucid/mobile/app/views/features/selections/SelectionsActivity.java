@@ -22,16 +22,16 @@ public class SelectionsActivity extends BaseActivity {
     private String title;
 
     private SelectionsFragment getSelectionsFragment() {
-        return (SelectionsFragment) b0().g0(ResourceIdsLow.fragment_container);
+        return (SelectionsFragment) getSupportFragmentManager().findFragmentById(ResourceIdsLow.fragment_container);
     }
 
     private void setupToolbar() {
         setSupportActionBar(mToolbar);
-        androidx.appcompat.app.a_2 actionBar = k0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
-            actionBar.w(DrawableIds.ic_home_up); // set drawable icon
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(DrawableIds.ic_home_up); // set drawable icon
         }
     }
 
@@ -45,7 +45,7 @@ public class SelectionsActivity extends BaseActivity {
         SelectionsFragment fragment = getSelectionsFragment();
         if (fragment == null) {
             fragment = new SelectionsFragment();
-            FragmentReplacer.replaceFragment(b0(), fragment, ResourceIdsLow.fragment_container);
+            FragmentReplacer.replaceFragment(getSupportFragmentManager(), fragment, ResourceIdsLow.fragment_container);
         }
 
         title = getIntent().getStringExtra("_title");
@@ -57,7 +57,7 @@ public class SelectionsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean q0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

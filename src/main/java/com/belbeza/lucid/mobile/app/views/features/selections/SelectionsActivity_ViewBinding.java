@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resources2.ResourceIdsLow;
 
 public class SelectionsActivity_ViewBinding implements Unbinder {
   public SelectionsActivity_ViewBinding(SelectionsActivity target, View source) {
-    target.mToolbar = c_2.d(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIdsLow.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

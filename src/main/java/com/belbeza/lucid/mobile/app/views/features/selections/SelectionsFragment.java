@@ -27,24 +27,27 @@ import app.ui.base.BaseFragment;
 import app.ui.feature.FeatureDividerDecoration;
 import app.ui.feature.FeatureUtils;
 import app.ui.feature.model.FeatureItem;
-import app.ui.image.ImageItemFactory;
+//3f: import app.ui.image.ImageItemFactory;
 import app.callback.Checkable;
 import app.callback.StringCallback;
 import app.callback.ViewCallback;
 import app.callback.ViewClickListener;
 import app.util2.ResourceUtils;
 import app.util2.ViewTagUtils;
+import common.lib.mobile.base.ViewIds;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
+import com.bumptech.glide.Glide;
+
+//3f: import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
 import com.belbeza.lucid.mobile.app.ui.NumericInputDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.StateActivity;
+//3f: import com.belbeza.lucid.mobile.app.ui.StateActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
+//3f: import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandListener;
 import com.belbeza.lucid.mobile.core.model.Image;
@@ -68,19 +71,19 @@ public class SelectionsFragment extends BaseFragment
 
     private void showStateDeselectConfirm(final int stateId) {
         Bundle args = new Bundle();
-        args.putString("_title", A0(ResourceIdsHigh.deselectTitle));
-        args.putString("_message", A0(ResourceIdsHigh.deselectMessage));
-        args.putString("_message_2", A0(ResourceIdsHigh.deselectMessage2));
-        args.putString("_positive_text", A0(ResourceIdsHigh.positiveText));
-        args.putString("_negative_text", A0(ResourceIdsHigh.negativeText));
+        args.putString("_title", getString(ResourceIdsHigh.deselectTitle));
+        args.putString("_message", getString(ResourceIdsHigh.deselectMessage));
+        args.putString("_message_2", getString(ResourceIdsHigh.deselectMessage2));
+        args.putString("_positive_text", getString(ResourceIdsHigh.positiveText));
+        args.putString("_negative_text", getString(ResourceIdsHigh.negativeText));
         args.putBoolean("_cancelable", false);
         args.putInt("_request_code", 1003);
         args.putSerializable("_data", Integer.toString(stateId));
 
         ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        fragment.s2(this, 1003);
-        fragment.h2(args);
-        fragment.N2(i0(), "_confirm_dialog");
+        fragment.setTargetFragment(this, 1003);
+        fragment.setArguments(args);
+        fragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
     private static KeyMatcher getSelectionStore() {
@@ -97,7 +100,7 @@ public class SelectionsFragment extends BaseFragment
                 position = 0;
             }
 
-            lm.y2(position, offset);
+            lm.scrollToPositionWithOffset(position, offset);
         }
     }
 
@@ -109,7 +112,7 @@ public class SelectionsFragment extends BaseFragment
         Timber.d("onFeatureSelected, featureId: %d", featureId);
         NumericInputDialogFragment fragment = NumericInputDialogFragment.newInstance(featureId);
         fragment.setListener(this);
-        fragment.N2(i0(), "numeric_input");
+        fragment.show(getParentFragmentManager(), "numeric_input");
     }
 
     public void handleStateSelection(final int stateId, final boolean isSelected) {
@@ -131,9 +134,9 @@ public class SelectionsFragment extends BaseFragment
         Timber.d("onThumbnailClicked...");
         if (2 == itemType) {
             if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
-                Intent intent = new Intent(N(), StateActivity.class);
-                intent.putExtra("_item_id", itemId);
-                u2(intent);
+//3f:                 Intent intent = new Intent(getActivity(), StateActivity.class);
+//3f:                 intent.putExtra("_item_id", itemId);
+//3f:                 startActivity(intent);
             } else if (FeatureUtils.stateHasImages(itemId)) {
                 this.presenter.loadStateImages(itemId);
             }
@@ -142,11 +145,11 @@ public class SelectionsFragment extends BaseFragment
             FeatureItem feature = this.featuresAdapter.getFeatureById(itemId);
 
             if (feature.hasFactSheetPath()) {
-                Intent intent = new Intent(N(), FeatureActivity.class);
-                intent.putExtra("_item_id", itemId);
-                u2(intent);
+//3f:                 Intent intent = new Intent(getActivity(), FeatureActivity.class);
+//3f:                 intent.putExtra("_item_id", itemId);
+//3f:                 startActivity(intent);
             } else if (feature.hasThumbnail()) {
-                GalleryLauncher.open(N(), itemType, itemId);
+//3f:                 GalleryLauncher.open(getActivity(), itemType, itemId);
             }
         } else {
             Timber.w("unknown itemType: %d", itemType);
@@ -158,21 +161,21 @@ public class SelectionsFragment extends BaseFragment
     //**********************************************************************************************
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.presenter = new SelectionsPresenterImpl();
 
-        this.featuresAdapter = new FeaturesAdapterNew(N(), c.b.a.c_2.w(N()), 1);
+        this.featuresAdapter = new FeaturesAdapterNew(getActivity(), Glide.with(getActivity()), 1);
         this.featuresAdapter.setHasStableIds(false);
         this.featuresAdapter.setChildClickListener(this);
         this.featuresAdapter.setExpandListener(this);
         this.featuresAdapter.setViewClickListener(this);
-        j2(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
             this.featuresAdapter.restoreState(savedInstanceState);
@@ -182,30 +185,30 @@ public class SelectionsFragment extends BaseFragment
     }
 
     @Override
-    public void c1(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(MenuIds.selections, menu);
     }
 
     @Override
-    public View d1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragmentSelections, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         this.presenter.attachView(this);
 
-        this.mRecyclerView.setLayoutManager(new LinearLayoutManager(N()));
+        this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.mRecyclerView.setAdapter(this.featuresAdapter);
 
-        FeatureDividerDecoration dividerDecoration = new FeatureDividerDecoration(N(),
+        FeatureDividerDecoration dividerDecoration = new FeatureDividerDecoration(getActivity(),
                 ResourceUtils.getDimensionPx(DimenIds.divider),
                 ResourceUtils.getDimensionPx(DimenIds.divider));
-        this.mRecyclerView.h(dividerDecoration);
+        this.mRecyclerView.addItemDecoration(dividerDecoration);
         return view;
     }
 
     @Override
-    public void U0(int requestCode, int resultCode, Intent data) {
-        super.U0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Timber.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
 
         if (1003 == requestCode) {
@@ -224,15 +227,15 @@ public class SelectionsFragment extends BaseFragment
     }
 
     @Override
-    public void g1() {
+    public void onDestroyView() {
         this.presenter.detachView();
-        super.g1();
+        super.onDestroyView();
     }
 
     @Override
-    public void v1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         this.featuresAdapter.saveState(outState);
-        super.v1(outState);
+        super.onSaveInstanceState(outState);
     }
 
     //**********************************************************************************************
@@ -242,17 +245,17 @@ public class SelectionsFragment extends BaseFragment
     @Override
     public void showProgressDialog(final String message) {
         Bundle args = new Bundle();
-        args.putString("_title", A0(ResourceIdsHigh.progressTitle));
+        args.putString("_title", getString(ResourceIdsHigh.progressTitle));
         args.putString("_message", message);
         args.putBoolean("_cancelable", false);
         final ProgressDialogFragment fragment = new ProgressDialogFragment();
-        fragment.h2(args);
-        fragment.N2(i0(), "_progress_dialog");
+        fragment.setArguments(args);
+        fragment.show(getParentFragmentManager(), "_progress_dialog");
     }
 
     @Override
     public void hideProgressDialog() {
-        dismissDialog("_progress_dialog");
+        requestPermission("_progress_dialog");
     }
 
     @Override
@@ -318,7 +321,7 @@ public class SelectionsFragment extends BaseFragment
             }
         }
 
-        GalleryLauncher.startGallery(N(), ImageItemFactory.toItems(new ArrayList<>(images)), maxCount, current);
+//3f:         GalleryLauncher.startGallery(getActivity(), ImageItemFactory.toItems(new ArrayList<>(images)), maxCount, current);
     }
 
     //**********************************************************************************************
@@ -338,8 +341,8 @@ public class SelectionsFragment extends BaseFragment
     public void onViewClicked(final View v) {
         Timber.d("onViewClicked...");
         if (v.getId() == ResourceIdsLow.selectButton) {
-            final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
-            final int featureId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
+            final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
+            final int featureId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
             if (2 == itemType) {
                 handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
             } else if (1 == itemType) {
@@ -352,14 +355,14 @@ public class SelectionsFragment extends BaseFragment
                 showNumericInputDialog(featureId);
             }
         } else if (v.getId() == ResourceIdsLow.valueText || v.getId() == ResourceIdsLow.valueButton) {
-            final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
-            final int featureId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
+            final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
+            final int featureId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
             if (1 == itemType) {
                 showNumericInputDialog(featureId);
             }
         } else if (v.getId() == ResourceIdsLow.thumbnail) {
-            final byte itemType = ViewTagUtils.getTagByte(v, ResourceIdsLow.itemTypeTag);
-            final int itemId = ViewTagUtils.getTagInt(v, ResourceIdsLow.itemIdTag);
+            final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
+            final int itemId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
             handleThumbnailClick(itemType, itemId);
         }
     }
@@ -372,8 +375,8 @@ public class SelectionsFragment extends BaseFragment
     public void onView(final int position, final View view) {
         Timber.d("onItemClicked: %d", position);
         if (ResourceIdsLow.itemRow == view.getId()) {
-            final byte itemType = ViewTagUtils.getTagByte(view, ResourceIdsLow.itemTypeTag);
-            final int featureId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
+            final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
+            final int featureId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
             if (2 == itemType) {
                 handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
             }
@@ -427,8 +430,8 @@ public class SelectionsFragment extends BaseFragment
                         ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
 
                 AlertDialogFragment alertDialog = new AlertDialogFragment();
-                alertDialog.h2(args);
-                alertDialog.N2(Z(), "error_dialog");
+                alertDialog.setArguments(args);
+                alertDialog.show(getChildFragmentManager(), "error_dialog");
             }
 
         } else {

@@ -7,11 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources2.ResourceIdsLow;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 public class SelectionsFragment_ViewBinding implements Unbinder {
     public SelectionsFragment_ViewBinding(final SelectionsFragment target, final View source) {
-        target.mRecyclerView = c_2.d(source, ResourceIdsLow.recyclerView,
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIdsLow.recyclerView,
                 "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -23,8 +23,10 @@ import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
-import d.a.b_2;
-import d.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -61,39 +63,39 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
 
     private void loadFeature(int featureId) {
         Timber.d("loadFeature: %d", featureId);
-        getSubscriptions().c(getFeatureSource(featureId)
-                .d(this::toFeatureSource)
-                .r(d.a.o.Timber.e())
-                .l(d.a.i.b.Timber.d())
-                .o(this::onFeatureLoaded, this::onLoadFeatureError));
+        getSubscriptions().add(getFeatureSource(featureId)
+                .flatMap(this::toFeatureSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFeatureLoaded, this::onLoadFeatureError));
 
     }
 
-    private b_2<Feature> getFeatureSource(final int featureId) {
-        return b_2.h(() -> getDatabaseHelper().getFeatureDao().getFeature(featureId));
+    private Observable<Feature> getFeatureSource(final int featureId) {
+        return Observable.fromCallable(() -> getDatabaseHelper().getFeatureDao().getFeature(featureId));
     }
 
     private void loadAllFeatures(final boolean refreshAll) {
         Timber.d("loadFeatures...");
 
-        getSubscriptions().c(getAllFeaturesSource()
-                .d(b_2::i)
-                .d(this::toFeaturesSource)
-                .s()
-                .e(d.a.o.Timber.e())
-                .b(d.a.i.b.Timber.d())
-                .c(features -> onFeaturesLoaded(refreshAll, features), this::onLoadFeaturesError));
+        getSubscriptions().add(getAllFeaturesSource()
+                .flatMap(Observable::fromIterable)
+                .flatMap(this::toFeaturesSource)
+                .toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(features -> onFeaturesLoaded(refreshAll, features), this::onLoadFeaturesError));
     }
 
-    private b_2<Integer> getFeatureIdForState(final int stateId) {
-        return b_2.h(() -> getDatabaseHelper().getStateDao().getFeatureId(stateId));
+    private Observable<Integer> getFeatureIdForState(final int stateId) {
+        return Observable.fromCallable(() -> getDatabaseHelper().getStateDao().getFeatureId(stateId));
     }
 
-    private b_2<List<Feature>> getAllFeaturesSource() {
-        return b_2.h(() -> getAllFeatures());
+    private Observable<List<Feature>> getAllFeaturesSource() {
+        return Observable.fromCallable(() -> getAllFeatures());
     }
 
-    private b_2<FeatureItem> createFeatureItem(final Feature feature) {
+    private Observable<FeatureItem> createFeatureItem(final Feature feature) {
         FeatureItem featureItem = new FeatureItem(feature);
         featureItem.setName(FeatureUtils.getFullListName(feature));
         featureItem.setComments(null);
@@ -101,11 +103,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         // Features of type 1 also get their states attached...
         if (1 == feature.getFeatureType()) {
 
-            return b_2.u(b_2.j(featureItem),
+            return Observable.zip(Observable.just(featureItem),
                     getStatesSource(feature.getId()), FeatureStateMerger.INSTANCE);
         }
 
-        return b_2.j(featureItem);
+        return Observable.just(featureItem);
     }
 
     private List<Feature> getFeatures2(final Set<Integer> allowed) {
@@ -130,13 +132,13 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return App.getInstance().getKeyMatcher();
     }
 
-    private b_2<List<Image>> getImagesSource(final int featureId) {
-        return b_2.h(() -> getImages(featureId))
-                .k(stateIds -> ImageRepository.getImagesForStates(stateIds));
+    private Observable<List<Image>> getImagesSource(final int featureId) {
+        return Observable.fromCallable(() -> getImages(featureId))
+                .map(stateIds -> ImageRepository.getImagesForStates(stateIds));
     }
 
-    private b_2<List<State>> getStatesSource(final int featureId) {
-        return b_2.h(() -> getStates(featureId));
+    private Observable<List<State>> getStatesSource(final int featureId) {
+        return Observable.fromCallable(() -> getStates(featureId));
     }
 
     private List<State> getStatesForFeature2(final int featureId,
@@ -177,7 +179,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         getView().showError(err.getMessage(), err);
     }
 
-    private c_2<FeatureItem> toFeatureSource(final Feature feature) {
+    private ObservableSource<FeatureItem> toFeatureSource(final Feature feature) {
         return createFeatureItem(feature);
     }
 
@@ -185,7 +187,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         getView().addFeature(msg);
     }
 
-    private c_2<FeatureItem> toFeaturesSource(final Feature feature) {
+    private ObservableSource<FeatureItem> toFeaturesSource(final Feature feature) {
         return createFeatureItem(feature);
     }
 
@@ -200,7 +202,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         getView().showError(err.getMessage(), err);
     }
 
-    private c_2<List<Image>> toImagesSource(final Integer stateId) {
+    private ObservableSource<List<Image>> toImagesSource(final Integer stateId) {
         return getImagesSource(stateId);
     }
 
@@ -259,11 +261,11 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     @Override
     public void loadStateImages(int stateId) {
         Timber.d("loadStateImages: %d", stateId);
-        getSubscriptions().c(getFeatureIdForState(stateId)
-                .d(this::toImagesSource)
-                .r(d.a.o.Timber.e())
-                .l(d.a.i.b.Timber.d())
-                .o(images -> onStateImagesLoaded(stateId, images),
+        getSubscriptions().add(getFeatureIdForState(stateId)
+                .flatMap(this::toImagesSource)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(images -> onStateImagesLoaded(stateId, images),
                         this::onLoadStateImagesError));
     }
 

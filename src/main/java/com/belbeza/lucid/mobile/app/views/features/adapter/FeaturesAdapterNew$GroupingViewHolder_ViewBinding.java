@@ -1,0 +1,35 @@
+package com.belbeza.lucid.mobile.app.views.features.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.view.ViewGroup;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import app.resources2.ResourceIdsLow;
+
+public class FeaturesAdapterNew$GroupingViewHolder_ViewBinding implements Unbinder {
+  private FeaturesAdapterNew.GroupingViewHolder target;
+
+  public FeaturesAdapterNew$GroupingViewHolder_ViewBinding(FeaturesAdapterNew.GroupingViewHolder target, View source) {
+    this.target = target;
+
+    target.imageLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.thumbnail, "field 'imageLayout'", ViewGroup.class);
+    target.imageView = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+    target.itemName = Utils.findRequiredViewAsType(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
+    target.rightArrow = Utils.findRequiredViewAsType(source, ResourceIdsLow.right_arrow, "field 'rightArrow'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FeaturesAdapterNew.GroupingViewHolder target = this.target;
+    this.target = null;
+
+    target.imageLayout = null;
+    target.imageView = null;
+    target.itemName = null;
+    target.rightArrow = null;
+  }
+}
