@@ -33,7 +33,7 @@ import app.util2.ItalicTextFormatter;
 import app.util2.PathUtil;
 import app.util2.ResourceUtils;
 
-import com.belbeza.lucid.mobile.app.ui.holder.HeaderViewHolder;
+import com.belbeza.lucid.mobile.app.ui.recycler.EmptyViewHolder;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -265,7 +265,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param parent RecyclerView passed to the adapter via onCreateViewHolder(ViewGroup, int)
      * @return newly created HeaderViewHolder
      */
-    private HeaderViewHolder createHeaderViewHolder(ViewGroup parent, int headerLayoutId)
+    private EmptyViewHolder createHeaderViewHolder(ViewGroup parent, int headerLayoutId)
     {
         // create a new view
         View itemView = inflater.inflate(headerLayoutId, parent, false);
@@ -273,7 +273,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // swap out the default text based on the current entity mode
         TextView textView = itemView.findViewById(ResourceIdsLow.headerText);
         textView.setText(1 == entityMode ? ResourceIdsHigh.emptyEntitiesText : ResourceIdsHigh.emptyItemsText);
-        return new HeaderViewHolder(itemView);
+        return new EmptyViewHolder(itemView);
     }
 
     /**
