@@ -12,6 +12,7 @@ import app.util3.IOUtils;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.views.settings.SettingsStore;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +85,7 @@ public class App extends Application {
         return null;
     }
 
-    /** Opens the key's database and starts a new session on it with the key's match options. */
+    /** Opens the key's database and starts a new session on it with the key's match options, or the kept settings. */
     public synchronized void setKey(Key key) {
         clearKey();
         this.key = key;
@@ -93,9 +94,9 @@ public class App extends Application {
         defaults.setAllowMisints(key.getAllowMisints());
         defaults.setRetainUncerts(key.getRetainUncertain());
         defaults.setMatchingType(key.getMatchingType());
-        keyMatcher.setAllowMisints(defaults.isAllowMisints());
-        keyMatcher.setRetainUncerts(defaults.isRetainUncerts());
-        keyMatcher.setMatchingType(defaults.getMatchingType());
+        keyMatcher.setAllowMisints(SettingsStore.getBooleanSetting("key_allow_misints", defaults.isAllowMisints()));
+        keyMatcher.setRetainUncerts(SettingsStore.getBooleanSetting("key_retain_uncerts", defaults.isRetainUncerts()));
+        keyMatcher.setMatchingType(SettingsStore.getIntSetting("key_matching_type", defaults.getMatchingType()));
         keyMatcher.initKey();
     }
 

@@ -215,9 +215,12 @@ public final class AppConfig {
 
     // media
 
+    /** Root address of the image server when set at run time (e.g. a test's stand-in), else config_base_path. */
+    public static String basePath;
+
     /** Root address of the image server. */
     public static String getBasePath() {
-        return string(R.string.config_base_path);
+        return basePath != null ? basePath : string(R.string.config_base_path);
     }
 
     public static boolean isSharedStorage() {

@@ -42,6 +42,10 @@ public class PreferenceObserver implements SharedPreferences.OnSharedPreferenceC
     return prefs.getBoolean(key, defValue);
   }
 
+  public int getInt(String key, int defValue) {
+    return prefs.getInt(key, defValue);
+  }
+
   private WeakHashMap<String, List<Listener>> listeners = new WeakHashMap<String, List<Listener>>();
 
   private void notifyListeners(String preferenceKey) {

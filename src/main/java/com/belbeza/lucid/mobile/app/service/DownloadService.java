@@ -28,9 +28,9 @@ import app.util.StorageUtils;
 import com.belbeza.lucid.mobile.app.service.cache.TallyCache;
 import com.belbeza.lucid.mobile.app.service.parcel.Tally;
 
-import e.a0;
-import e.v;
-import e.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +53,7 @@ public class DownloadService extends IntentService {
     private ConnectivityReceiver connectivityReceiver;
     private BroadcastReceiver cancelReceiver;
     private PreferenceListener preferenceListener;
-    private final v httpClient;
+    private final OkHttpClient httpClient;
 
     private List<Tally> pendingDownloads;
     private List<Tally> retryDownloads;
@@ -74,11 +74,11 @@ public class DownloadService extends IntentService {
     public DownloadService() {
         super("LucidDownloadService");
 
-        v.b_2 builder = new v.b_2();
-        builder.b(15, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.d(15, TimeUnit.SECONDS);
-        httpClient = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     private void resumeDownloads() {
@@ -232,22 +232,22 @@ public class DownloadService extends IntentService {
 
     private void downloadFile(Tally next) {
         timber.log.Timber.d("downloadFile: %s", next.getLabel());
-        y request = new y.a_2()
-                .g(PathUtil.resolveRootPath(next.getLabel()))
-                .b();
+        Request request = new Request.Builder()
+                .url(PathUtil.resolveRootPath(next.getLabel()))
+                .build();
 
         try {
-            a0 response = httpClient
-                    .a(request)
-                    .o();
+            Response response = httpClient
+                    .newCall(request)
+                    .execute();
 
-            if (response.K()) {
-                int bytesWritten = writeImage(new File(getImagesDir(), next.getLabel()), response.l().o());
+            if (response.isSuccessful()) {
+                int bytesWritten = writeImage(new File(getImagesDir(), next.getLabel()), response.body().bytes());
                 onDownloadSuccess(next, bytesWritten);
             } else {
                 timber.log.Timber.e("Failure: %s, code: %d",
-                        response.P().h(),
-                        response.F());
+                        response.request().url(),
+                        response.code());
 
                 onDownloadFailed(next);
             }
@@ -334,9 +334,9 @@ public class DownloadService extends IntentService {
                 totalDownloads, successCount, failureCount);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getContext(), getChannelId());
-        builder.l(DrawableIds.smallIcon);
-        builder.j(NotificationCompat.PRIORITY_DEFAULT);
-        builder.e(Notification.CATEGORY_PROGRESS);
+        builder.setSmallIcon(DrawableIds.smallIcon);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setCategory(Notification.CATEGORY_PROGRESS);
 
         if (isFinished())
             builder.setProgress(0, 0, false);
@@ -344,15 +344,15 @@ public class DownloadService extends IntentService {
             builder.setProgress(totalDownloads, downloadOffset, false);
 
         if (isFinished()) {
-            builder.g(getString(cancelled ? StringIds.download_status_canceled : StringIds.download_status_finished));
-            builder.f(getString(StringIds.download_status_success_fail, successCount, failureCount));
+            builder.setContentTitle(getString(cancelled ? StringIds.download_status_canceled : StringIds.download_status_finished));
+            builder.setContentText(getString(StringIds.download_status_success_fail, successCount, failureCount));
         } else if (isPaused()) {
             Intent intent = new Intent("lucidmobile.service.download.action.CANCEL");
             PendingIntent pIntent = PendingIntent.getBroadcast(this,
                     2001, intent, 0);
 
-            builder.g(getString(StringIds.download_status_paused));
-            builder.f(getString(StringIds.download_status_title));
+            builder.setContentTitle(getString(StringIds.download_status_paused));
+            builder.setContentText(getString(StringIds.download_status_title));
             builder.addAction(DrawableIds.actionIcon, getString(StringIds.download_status_cancel), pIntent);
         } else {
             // active downloads, update progress
@@ -362,15 +362,15 @@ public class DownloadService extends IntentService {
 
             String timeRemaining = getEstimatedTimeRemaining();
 
-            builder.g(getString(StringIds.download_status_downloading));
-            builder.f(getString(StringIds.download_status,
+            builder.setContentTitle(getString(StringIds.download_status_downloading));
+            builder.setContentText(getString(StringIds.download_status,
                     timeRemaining, (int) (downloadOffset / (float) totalDownloads * 100)));
         }
 
         NotificationManager nm = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
 
-        nm.notify(1, builder.b());
+        nm.notify(1, builder.build());
     }
 
     private void resetState() {
@@ -457,11 +457,11 @@ public class DownloadService extends IntentService {
                     createNotificationChannel();
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getContext(), getChannelId());
-                builder.i(true);
-                builder.l(DrawableIds.smallIcon);
-                builder.j(NotificationCompat.PRIORITY_DEFAULT);
-                builder.e(Notification.CATEGORY_SERVICE);
-                startForeground(1, builder.b());
+                builder.setOngoing(true);
+                builder.setSmallIcon(DrawableIds.smallIcon);
+                builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                builder.setCategory(Notification.CATEGORY_SERVICE);
+                startForeground(1, builder.build());
 
                 runDownloads();
             }

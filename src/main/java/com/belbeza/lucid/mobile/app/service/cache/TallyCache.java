@@ -43,8 +43,8 @@ public class TallyCache {
 		return timestamp;
 	}
 
-	public boolean isEmpty() {
-		return CollectionUtils.isEmpty(tallies);
+	public boolean hasData() {
+		return CollectionUtils.isNotEmpty(tallies);
 	}
 
 	public boolean isValid() {

@@ -39,6 +39,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import match.session.KeyMatcher;
+
 public class SettingsActivity extends BaseActivity implements MvpView, ItemCallback, ViewClickListener {
 
 	@BindView(ResourceIdsLow.container)
@@ -133,14 +135,15 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setValue(value);
 
 		if (item.getKey().equals("key_allow_misints")) {
-			App.getInstance().getMatchPrefs().setAllowMisints((value == 1 ? true : false));
+			App.getInstance().getKeyMatcher().setAllowMisints((value == 1 ? true : false));
 		}
 		else if (item.getKey().equals("key_retain_uncerts")) {
-			App.getInstance().getMatchPrefs().setRetainUncerts((value == 1 ? true : false));
+			App.getInstance().getKeyMatcher().setRetainUncerts((value == 1 ? true : false));
 		}
 
 		/* Save value to preference store */
 		SettingsStore.putBooleanSetting(item.getKey(), (value == 1 ? true : false));
+		rematch();
 	}
 
 	private void showMatchingTypeDialog(SettingsItem item) {
@@ -148,15 +151,15 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		String message = getString(ResourceIdsHigh.matchingTypeMessage);
 
 		ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(1008, message);
-		dialog.Y().putString("_title", matchMode);
-		dialog.Y().putBoolean("_cancelable", false);
-		dialog.Y().putSerializable("_data", item.getKey());
+		dialog.getArguments().putString("_title", matchMode);
+		dialog.getArguments().putBoolean("_cancelable", false);
+		dialog.getArguments().putSerializable("_data", item.getKey());
 
 		/* Force specific labels for matching type choice */
-		dialog.Y().putString("_positive_text", getString(ResourceIdsHigh.matchingTypePositive));
-		dialog.Y().putString("_negative_text", getString(ResourceIdsHigh.matchingTypeNegative));
+		dialog.getArguments().putString("_positive_text", getString(ResourceIdsHigh.matchingTypePositive));
+		dialog.getArguments().putString("_negative_text", getString(ResourceIdsHigh.matchingTypeNegative));
 
-		dialog.N2(b0(), "_confirm_dialog");
+		dialog.show(getSupportFragmentManager(), "_confirm_dialog");
 	}
 
 	private void openSettingsWithGroup(String group) {
@@ -177,12 +180,12 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 	 * Sets up the toolbar header and back-navigation.
 	 */
 	private void setupToolbar() {
-		s0(mToolbar);
+		setSupportActionBar(mToolbar);
 
-		ActionBar actionBar = k0();
+		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.s(true);
-			actionBar.y(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeButtonEnabled(true);
 		}
 	}
 
@@ -199,11 +202,12 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 
 		if (item.getKey().equals("key_matching_type")) {
 			int matchingType = value == 1 ? 1 : 0;
-			App.getInstance().getMatchPrefs().setMatchingType(matchingType);
+			App.getInstance().getKeyMatcher().setMatchingType(matchingType);
 		}
 
 		/* Save value to preference store */
 		SettingsStore.putIntSetting(key, value);
+		rematch();
 	}
 
 	private void loadItems() {
@@ -213,11 +217,11 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 
 		if ("group_key_options".equalsIgnoreCase(settingsGroup)) {
 			/* Load key options */
-			items.add(createBooleanItem("key_allow_misints", App.getInstance().getMatchPrefs().isAllowMisints()));
-			items.add(createBooleanItem("key_retain_uncerts", App.getInstance().getMatchPrefs().isRetainUncerts()));
+			items.add(createBooleanItem("key_allow_misints", App.getInstance().getKeyMatcher().isAllowMisints()));
+			items.add(createBooleanItem("key_retain_uncerts", App.getInstance().getKeyMatcher().isRetainUncerts()));
 
 			if (matchingTypeEnabled) {
-				items.add(createIntItem("key_matching_type", App.getInstance().getMatchPrefs().getMatchingType()));
+				items.add(createIntItem("key_matching_type", App.getInstance().getKeyMatcher().getMatchingType()));
 			}
 
 			/* Make sure reset defaults comes last */
@@ -306,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 
 		if (view.getId() == ResourceIdsLow.container) {
 			/* Settings item clicked */
-			String itemKey = ViewTagUtils.toStringOrEmpty(view.getTag(ResourceIdsLow.itemKeyTag));
+			String itemKey = ViewTagUtils.toStringOrEmpty(view.getTag(ResourceIdsLow.key));
 
 			SettingsItem item = adapter.findItem(itemKey);
 			if (item.getViewType() == 1) {
@@ -319,14 +323,14 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 				/* Toggle not selected */
 				onToggleItemSelected(item, false);
 
-				int position = ViewTagUtils.getTagInt(view, ResourceIdsLow.positionTag);
-				adapter.refreshItem(position);
+				int position = ViewTagUtils.getTagInt(view, ResourceIdsLow.id);
+				adapter.notifyItemChanged(position);
 			}
 
 		}
-		else if (view.getId() == ResourceIdsLow.toggleSwitch) {
+		else if (view.getId() == ResourceIdsLow.toggle) {
 			/* Toggle item switch clicked */
-			String itemKey = ViewTagUtils.toStringOrEmpty(view.getTag(ResourceIdsLow.itemKeyTag));
+			String itemKey = ViewTagUtils.toStringOrEmpty(view.getTag(ResourceIdsLow.key));
 
 			SettingsItem item = adapter.findItem(itemKey);
 			if (item.getViewType() == 3) {
@@ -346,7 +350,7 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 
 			int position = adapter.indexOfKey(itemKey);
 			if (position >= 0) {
-				adapter.refreshItem(position);
+				adapter.notifyItemChanged(position);
 			}
 		}
 	}
@@ -355,22 +359,31 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 	 * Restores the default match settings.
 	 */
 	public void resetDefaults() {
-		MatchSettings defaults = App.getInstance().getMatchPrefs().getDefaults();
+		MatchSettings defaults = App.getInstance().getKeyMatcher().getSettings();
 
-		App.getInstance().getMatchPrefs().setAllowMisints(defaults.isAllowMisints());
+		App.getInstance().getKeyMatcher().setAllowMisints(defaults.isAllowMisints());
 		adapter.findItem("key_allow_misints").setValue((defaults.isAllowMisints() ? 1 : 0));
 		SettingsStore.removeSetting("key_allow_misints");
 
-		App.getInstance().getMatchPrefs().setRetainUncerts(defaults.isRetainUncerts());
+		App.getInstance().getKeyMatcher().setRetainUncerts(defaults.isRetainUncerts());
 		adapter.findItem("key_retain_uncerts").setValue((defaults.isRetainUncerts() ? 1 : 0));
 		SettingsStore.removeSetting("key_retain_uncerts");
 
 		if (matchingTypeEnabled) {
-			App.getInstance().getMatchPrefs().setMatchingType(defaults.getMatchingType());
+			App.getInstance().getKeyMatcher().setMatchingType(defaults.getMatchingType());
 			adapter.findItem("key_matching_type").setValue(defaults.getMatchingType());
 			SettingsStore.removeSetting("key_matching_type");
 		}
 
-		adapter.refreshRange(0, adapter.getItemCount());
+		adapter.notifyItemRangeChanged(0, adapter.getItemCount());
+		rematch();
+	}
+
+	/**
+	 * Matches the current session again under the changed options, so that the pages follow.
+	 */
+	private void rematch() {
+		KeyMatcher matcher = App.getInstance().getKeyMatcher();
+		matcher.restoreSession(matcher.saveSession());
 	}
 }

@@ -14,6 +14,16 @@ public class SettingsStore {
 		PreferenceObserver.getInstance().putBoolean(prefix, value);
 	}
 
+	public static boolean getBooleanSetting(String key, boolean defValue) {
+		String prefix = "settings_".concat(key);
+		return PreferenceObserver.getInstance().getBoolean(prefix, defValue);
+	}
+
+	public static int getIntSetting(String key, int defValue) {
+		String prefix = "settings_".concat(key);
+		return PreferenceObserver.getInstance().getInt(prefix, defValue);
+	}
+
 	public static void putIntSetting(String key, int value) {
 		String prefix = "settings_".concat(key);
 		PreferenceObserver.getInstance().putInt(prefix, value);

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.resources2.App;
+import app.resources2.FeatureFlags;
 import common.mobile.app.base.R;
 
 import app.util.FragmentUtils;
@@ -130,8 +131,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         Timber.d("onViewClicked...");
 
         // click the view?
-        if (view.getId() == R.id.root_container) {
-            String key = ViewTagUtils.toStringOrEmpty(view.getTag(R.id.view_tag_key));
+        if (view.getId() == R.id.container) {
+            String key = ViewTagUtils.toStringOrEmpty(view.getTag(R.id.key));
             if (key.equalsIgnoreCase("downloads_download_images")) {
                 downloadImages();
             } else if (key.equalsIgnoreCase("downloads_delete_saved_images")) {
@@ -141,12 +142,12 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
                 int value = PreferenceObserver.getInstance().getBoolean(key, false) ? 0 : 1;
                 mAdapter.findItem(key).setValue(value);
                 PreferenceObserver.getInstance().putBoolean(key, (value == 1));
-                mAdapter.o(ViewTagUtils.getTagInt(view, R.id.view_tag_position));
+                mAdapter.notifyItemChanged(ViewTagUtils.getTagInt(view, R.id.id));
             }
 
             // toggle the checkbox?
-        } else if (view.getId() == R.id.item_settings_value_boolean) {
-            String key = ViewTagUtils.toStringOrEmpty(view.getTag(R.id.view_tag_key));
+        } else if (view.getId() == R.id.toggle) {
+            String key = ViewTagUtils.toStringOrEmpty(view.getTag(R.id.key));
             boolean isChecked = ((SwitchCompat) view).isChecked();
             PreferenceObserver.getInstance().putBoolean(key, isChecked);
         }
@@ -221,7 +222,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         Timber.d("onDownloadList, count: %d", CollectionUtils.size(items));
 
         // clear any pending / old downloads?
-        if (TallyCache.getInstance().isEmpty()) {
+        if (TallyCache.getInstance().hasData()) {
             Timber.w("downloads already queued?! clearing state...");
             TallyCache.getInstance().reset();
         }
@@ -274,7 +275,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setArguments(bundle);
-        dialog.N2(getSupportFragmentManager(), "confirm_dialog");
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
     }
 
 
@@ -283,7 +284,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * @return boolean to indicate external storage
      */
     private boolean isScopedStorage() {
-        return getResources().getBoolean(R.bool.scoped_storage);
+        return getResources().getBoolean(FeatureFlags.largeScreen);
     }
 
 
@@ -294,7 +295,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         Timber.d("onDownloadConfirmed...");
 
         // download only if there are files queued up...
-        if (!TallyCache.getInstance().isEmpty()) {
+        if (!TallyCache.getInstance().hasData()) {
             Timber.w("no downloads queued?");
             return;
         }
@@ -371,7 +372,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.setArguments(bundle);
-        dialog.N2(getSupportFragmentManager(), "progress_dialog");
+        dialog.show(getSupportFragmentManager(), "progress_dialog");
     }
 
 
@@ -392,7 +393,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
                             2001);
                 }
             });
-            snackbar.O();
+            snackbar.show();
 
             // otherwise, simply trigger a reprompt...
         } else {
@@ -460,8 +461,8 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -495,7 +496,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setArguments(bundle);
-        dialog.N2(getSupportFragmentManager(), "confirm_dialog");
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
     }
 
 
@@ -518,7 +519,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
             }
         } else if (1004 == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                confirmDownload();
+                onDownloadConfirmed();
             }
         }
     }
@@ -556,7 +557,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
             showErrorDialog(getString(R.string.error_missing_resources_title), getString(R.string.msg_missing_resources_text));
             return;
         }
-        if (!TallyCache.getInstance().isEmpty()) {
+        if (!TallyCache.getInstance().hasData()) {
             Timber.w("downloads not processed?");
             return;
         }
@@ -601,7 +602,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
             dialog.setArguments(bundle);
-            dialog.N2(getSupportFragmentManager(), "confirm_dialog");
+            dialog.show(getSupportFragmentManager(), "confirm_dialog");
             return;
         }
         int size = TallyCache.getInstance().getTallies().size();
@@ -621,6 +622,6 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setArguments(bundle);
-        dialog.N2(getSupportFragmentManager(), "confirm_dialog");
+        dialog.show(getSupportFragmentManager(), "confirm_dialog");
     }
 }

@@ -6,6 +6,7 @@ import app.callback.VarargCallback;
 import app.util3.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 public class CacheSizeTask extends AsyncTask<Void, Void, Boolean> {
     public static class CacheSize {
@@ -33,13 +34,13 @@ public class CacheSizeTask extends AsyncTask<Void, Void, Boolean> {
         this.cacheFolder = cacheFolder;
     }
 
-    private void scanCacheFolder() {
+    private void scanCacheFolder() throws IOException {
         if (FileUtils.exists(this.cacheFolder)) {
             this.cacheSize = measureDirectory(this.cacheFolder);
         }
     }
 
-    private CacheSize measureDirectory(final File folder) {
+    private CacheSize measureDirectory(final File folder) throws IOException {
         int fileCount = 0;
         long totalBytes = 0;
 

@@ -29,7 +29,7 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
 
     private void clearAppCache() {
         timber.log.Timber.d("clearing cache...");
-        c.b.a.c_2.d(App.getContext()).b();
+        com.bumptech.glide.Glide.get(App.getContext()).clearDiskCache();
     }
 
     private void deleteImageFiles() throws IOException {
