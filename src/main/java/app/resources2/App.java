@@ -12,6 +12,7 @@ import app.util3.IOUtils;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+import com.belbeza.lucid.mobile.app.expansion.ExpansionChecker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -192,6 +193,11 @@ public class App extends Application {
 
     public boolean isDiscardedEnabled() {
         return AppConfig.isDiscardedEnabled();
+    }
+
+    /** The checks an expansion file must pass before it is opened; this build has none. */
+    public ExpansionChecker[] getExpansionChecks() {
+        return new ExpansionChecker[0];
     }
 
     // analytics, stripped from this build: reached only when FeatureFlags.analyticsEnabled is on

@@ -12,10 +12,11 @@ import app.util2.ExpansionFileHelper;
 import app.util2.PathUtil;
 import app.util3.FileUtils;
 
-import c.b.a.i;
-import c.b.a.j;
-import c.b.a.q.e_2;
-import c.b.a.q.i.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.belbeza.lucid.mobile.app.expansion.ExpansionFile;
 import com.belbeza.lucid.mobile.app.glide.LoggingRequestListener;
@@ -29,17 +30,17 @@ public class ImageLoader {
     private static boolean localStorageEnabled = AppConfig.isLocalStorageEnabled();
     private static File imageDir = resolveImageDir();
 
-    public static void clear(j requestManager, ImageView imageView) {
-        requestManager.o(imageView);
+    public static void clear(RequestManager requestManager, ImageView imageView) {
+        requestManager.clear(imageView);
         imageView.setImageDrawable(null);
     }
 
     private static File resolveImageDir() {
         File dir;
         if (isLargeScreen()) {
-            dir = StorageUtils.getAlternateDir(App.getContext(), "images");
+            dir = StorageUtils.externalFile(App.getContext(), "images");
         } else {
-            dir = StorageUtils.getDefaultDir(App.getContext(), "images");
+            dir = StorageUtils.internalFile(App.getContext(), "images");
         }
         return dir;
     }
@@ -59,42 +60,39 @@ public class ImageLoader {
         }
     }
 
-    public static void loadImage(j requestManager, ImageView view,
-                                 String filename, int size, e_2 options) {
+    public static void loadImage(RequestManager requestManager, ImageView view,
+                                 String filename, int size, RequestOptions options) {
         Timber.d("loadImage: %s", filename);
-        i request;
+        RequestBuilder request;
         LoggingRequestListener listener;
         if (AppConfig.isExpansionEnabled() && ExpansionFileHelper.isInExpansion(filename)) {
             // expansion file
-            request = requestManager.t(new ExpansionFile(filename));
-            request.a(options.g(com.bumptech.glide.load.o.i.c));
+            request = requestManager.load(new ExpansionFile(filename));
+            request.apply(options.diskCacheStrategy(DiskCacheStrategy.DATA));
             listener = new LoggingRequestListener<>();
         } else {
             // local file or asset
             String path = filename;
-            if (AppConfig.isLocalStorageEnabled()) {
-                path = PathUtil.getLocalPath(filename);
-            }
-            if (AssetHelper.exists(path)) {
+            if (AssetHelper.isAssetValid(path)) {
                 // asset URL
-                String url = AssetHelper.getAssetUrl(path);
-                request = requestManager.u(url);
-                request.a(options.g(com.bumptech.glide.load.o.i.c));
+                String url = AssetHelper.toAssetUrl(path);
+                request = requestManager.load(url);
+                request.apply(options.diskCacheStrategy(DiskCacheStrategy.DATA));
                 listener = new LoggingRequestListener<>();
             } else {
                 // local file
                 if (localStorageEnabled) {
                     File file = new File(imageDir, filename);
                     if (isStoredImageValid(file, size)) {
-                        request = requestManager.s(file);
-                        request.a(options.g(com.bumptech.glide.load.o.i.d));
+                        request = requestManager.load(file);
+                        request.apply(options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                         listener = new LoggingRequestListener<>();
                     } else {
                         // stored file missing or of the wrong size, load it
                         // from its URL instead
-                        String url = PathUtil.getImageUrl(filename);
-                        request = requestManager.u(url);
-                        request.a(options.g(com.bumptech.glide.load.o.i.d));
+                        String url = PathUtil.resolveRootPath(filename);
+                        request = requestManager.load(url);
+                        request.apply(options.diskCacheStrategy(DiskCacheStrategy.RESOURCE));
                         listener = new LoggingRequestListener<>();
                     }
                 } else {
@@ -105,50 +103,47 @@ public class ImageLoader {
                 }
             }
         }
-        request.n(listener);
-        request.k(view);
+        request.listener(listener);
+        request.into(view);
     }
 
-    public static void loadImageAsBitmap(j requestManager, f_2<Bitmap> target,
-                                         String filename, int size, e_2 options) {
+    public static void loadImageAsBitmap(RequestManager requestManager, SimpleTarget<Bitmap> target,
+                                         String filename, int size, RequestOptions options) {
         Timber.d("loadImageAsBitmap: %s", filename);
-        i request;
+        RequestBuilder request;
         LoggingRequestListener listener;
         if (AppConfig.isExpansionEnabled() && ExpansionFileHelper.isInExpansion(filename)) {
             // expansion file
-            request = requestManager.m();
-            request.a(options.g(com.bumptech.glide.load.o.i.a));
-            request.q(new ExpansionFile(filename));
+            request = requestManager.asBitmap();
+            request.apply(options.diskCacheStrategy(DiskCacheStrategy.ALL));
+            request.load(new ExpansionFile(filename));
             listener = new LoggingRequestListener<>();
         } else {
             // local file or asset
             String path = filename;
-            if (AppConfig.isLocalStorageEnabled()) {
-                path = PathUtil.getLocalPath(filename);
-            }
-            if (AssetHelper.exists(path)) {
+            if (AssetHelper.isAssetValid(path)) {
                 // asset URL
-                String url = AssetHelper.getAssetUrl(path);
-                request = requestManager.m();
-                request.a(options.g(com.bumptech.glide.load.o.i.a));
-                request.r(url);
+                String url = AssetHelper.toAssetUrl(path);
+                request = requestManager.asBitmap();
+                request.apply(options.diskCacheStrategy(DiskCacheStrategy.ALL));
+                request.load(url);
                 listener = new LoggingRequestListener<>();
             } else {
                 // local file
                 if (localStorageEnabled) {
                     File file = new File(imageDir, filename);
                     if (isStoredImageValid(file, size)) {
-                        request = requestManager.m();
-                        request.a(options.g(com.bumptech.glide.load.o.i.a));
-                        request.p(file);
+                        request = requestManager.asBitmap();
+                        request.apply(options.diskCacheStrategy(DiskCacheStrategy.ALL));
+                        request.load(file);
                         listener = new LoggingRequestListener<>();
                     } else {
                         // stored file missing or of the wrong size, load it
                         // from its URL instead
-                        String url = PathUtil.getImageUrl(filename);
-                        request = requestManager.m();
-                        request.a(options.g(com.bumptech.glide.load.o.i.b));
-                        request.r(url);
+                        String url = PathUtil.resolveRootPath(filename);
+                        request = requestManager.asBitmap();
+                        request.apply(options.diskCacheStrategy(DiskCacheStrategy.NONE));
+                        request.load(url);
                         listener = new LoggingRequestListener<>();
                     }
                 } else {
@@ -159,27 +154,27 @@ public class ImageLoader {
                 }
             }
         }
-        request.n(listener);
-        request.h(target);
+        request.listener(listener);
+        request.into(target);
     }
 
-    public static void loadUrlImage(j requestManager, ImageView view,
-                                    String url, e_2 options) {
-        i request;
+    public static void loadUrlImage(RequestManager requestManager, ImageView view,
+                                    String url, RequestOptions options) {
+        RequestBuilder request;
         LoggingRequestListener listener;
         if (AppConfig.isExpansionEnabled() && ExpansionFileHelper.isInExpansion(url)) {
             // expansion file
-            request = requestManager.t(new ExpansionFile(url));
-            request.a(options.g(com.bumptech.glide.load.o.i.c));
+            request = requestManager.load(new ExpansionFile(url));
+            request.apply(options.diskCacheStrategy(DiskCacheStrategy.DATA));
             listener = new LoggingRequestListener<>();
         } else {
             // URL
-            request = requestManager.u(AssetHelper.getAssetUrl(url));
-            request.a(options.g(com.bumptech.glide.load.o.i.c));
+            request = requestManager.load(AssetHelper.toAssetUrl(url));
+            request.apply(options.diskCacheStrategy(DiskCacheStrategy.DATA));
             listener = new LoggingRequestListener<>();
         }
-        request.n(listener);
-        request.k(view);
+        request.listener(listener);
+        request.into(view);
     }
 
     private static boolean isLargeScreen() {

@@ -42,14 +42,14 @@ public class GalleryImage implements Image, Serializable, Parcelable {
 
     @Override
     public String toString() {
-        g.a.a.a.g.a_2 builder = new g.a.a.a.g.a_2("GalleryImage[");
-        builder.b("filename=");
-        builder.b(filename);
-        builder.b(",caption=");
-        builder.b(caption);
-        builder.b(",size=");
-        builder.a(size);
-        builder.b("]");
+        org.apache.commons.lang3.text.StrBuilder builder = new org.apache.commons.lang3.text.StrBuilder("GalleryImage[");
+        builder.append("filename=");
+        builder.append(filename);
+        builder.append(",caption=");
+        builder.append(caption);
+        builder.append(",size=");
+        builder.append(size);
+        builder.append("]");
         return builder.toString();
     }
 

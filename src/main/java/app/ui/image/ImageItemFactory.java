@@ -15,7 +15,7 @@ public class ImageItemFactory
 {
     public static GalleryImage toItem(Image image)
     {
-        String imagePath = PathUtil.getImagePath(image.getFilename());
+        String imagePath = PathUtil.resolveImagePath(image.getFilename());
         String caption;
 
         // Extract caption text or use blank if not specified.

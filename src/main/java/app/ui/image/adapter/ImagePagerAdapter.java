@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
-import c.b.a.q.i.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import app.callback.ViewClickListener;
 import app.data.Indexable;
 import app.gallery.loader.ImageLoader;
@@ -25,20 +25,20 @@ import com.belbeza.lucid.mobile.app.ui.TouchImageView;
 /**
  * Pager adapter for images that loops by adding a copy page at each end when there is more than one image.
  */
-public class ImagePagerAdapter extends a_2 implements View.OnClickListener
+public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener
 {
-    private final j imageLoader;
+    private final RequestManager imageLoader;
     private final LayoutInflater inflater;
-    private final e_2 requestOptions;
+    private final RequestOptions requestOptions;
 
     private Indexable<GalleryImage> dataSource;
     private ViewClickListener clickListener;
 
-    public ImagePagerAdapter(Context context, j imageLoader)
+    public ImagePagerAdapter(Context context, RequestManager imageLoader)
     {
         this.imageLoader = imageLoader;
         inflater = LayoutInflater.from(context);
-        requestOptions = new e_2().W(DrawableIds.imagePlaceholder);
+        requestOptions = new RequestOptions().placeholder(DrawableIds.imagePlaceholder);
     }
 
     private void bindPage(View view, int position)
@@ -56,9 +56,9 @@ public class ImagePagerAdapter extends a_2 implements View.OnClickListener
 
     private void loadImage(final TouchImageView imageView, String filename, int size)
     {
-        ImageLoader.loadImageAsBitmap(imageLoader, new f_2<Bitmap>() {
+        ImageLoader.loadImageAsBitmap(imageLoader, new SimpleTarget<Bitmap>() {
             @Override
-            public void c(Bitmap resource, c.b.a.q.j.b_2 glideAnimation)
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation)
             {
                 imageView.setImageBitmap(resource);
                 imageView.setZoom(1);
@@ -80,13 +80,13 @@ public class ImagePagerAdapter extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((FrameLayout) object);
     }
 
     @Override
-    public int d()
+    public int getCount()
     {
         int count = getRealCount();
 
@@ -99,7 +99,7 @@ public class ImagePagerAdapter extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public Object h(ViewGroup parent, int position)
+    public Object instantiateItem(ViewGroup parent, int position)
     {
         View view = createViewHolder(parent);
         bindPage(view, position);
@@ -109,7 +109,7 @@ public class ImagePagerAdapter extends a_2 implements View.OnClickListener
     }
 
     @Override
-    public boolean i(View view, Object o)
+    public boolean isViewFromObject(View view, Object o)
     {
         return view == o;
     }

@@ -3,6 +3,7 @@ package com.belbeza.lucid.mobile.app.expansion;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
 public class ExpansionFiles {
@@ -51,7 +52,7 @@ public class ExpansionFiles {
         return obbFiles;
     }
 
-    public static ExpansionFileReader getExpansionFile(Context context, int mainVersion, int patchVersion) {
+    public static ExpansionFileReader getExpansionFile(Context context, int mainVersion, int patchVersion) throws IOException {
         String[] obbFiles = getObbFilePaths(context, mainVersion, patchVersion);
 
         return (obbFiles == null || obbFiles.length == 0) ? null : createExpansionFile(obbFiles);

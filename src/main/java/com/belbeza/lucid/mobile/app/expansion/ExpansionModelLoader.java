@@ -1,6 +1,6 @@
 package com.belbeza.lucid.mobile.app.expansion;
 
-import common.mobile.core.base.storage.expansion.ExpansionStorage;
+import app.util2.ExpansionFileHelper;
 import app.util3.IOUtils;
 
 import com.bumptech.glide.Priority;
@@ -48,7 +48,7 @@ public class ExpansionModelLoader implements ModelLoader<ExpansionFile, InputStr
 
         @Override
         public void cleanup() {
-            IOUtils.closeStreamQuietly(this.stream);
+            IOUtils.closeQuietly(this.stream);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class ExpansionModelLoader implements ModelLoader<ExpansionFile, InputStr
         @Override
         public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
             try {
-                this.stream = ExpansionStorage.openStream(this.path);
+                this.stream = ExpansionFileHelper.openExpansionStream(this.path);
                 callback.onDataReady(this.stream);
             } catch (IOException e) {
                 callback.onLoadFailed(e);

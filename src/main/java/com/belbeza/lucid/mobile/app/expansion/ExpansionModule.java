@@ -15,6 +15,6 @@ public class ExpansionModule implements GlideModule {
 
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        registry.r(ExpansionFile.class, InputStream.class, new ExpansionModelLoader.Factory());
+        registry.replace(ExpansionFile.class, InputStream.class, new ExpansionModelLoader.Factory());
     }
 }

@@ -1,11 +1,11 @@
 package com.belbeza.lucid.mobile.app.glide;
 
-import c.b.a.q.d_2;
-import c.b.a.q.i.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import com.bumptech.glide.load.o.p;
-
-public class LoggingRequestListener<T> implements d_2<T> {
+public class LoggingRequestListener<T> implements RequestListener<T> {
 
     public LoggingRequestListener() {
         this("unknown");
@@ -16,15 +16,15 @@ public class LoggingRequestListener<T> implements d_2<T> {
     }
 
     @Override
-    public boolean a(T resource, Object model, h_2<T> target,
-                     com.bumptech.glide.load.a_2 dataSource,
+    public boolean onResourceReady(T resource, Object model, Target<T> target,
+                     DataSource dataSource,
                      boolean isFirstResource) {
         timber.log.Timber.d("onResourceReady: %s, dataSource: %s", model, dataSource);
         return false;
     }
 
     @Override
-    public boolean b(p ex, Object model, h_2<T> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException ex, Object model, Target<T> target, boolean isFirstResource) {
         timber.log.Timber.e(ex, "onLoadFailed: %s, errorMessage: %s", model, ex.getMessage());
         return false;
     }

@@ -47,7 +47,7 @@ import app.ui.image.ImageItemFactory;
 import com.belbeza.lucid.mobile.app.ui.base.BaseFragment;
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
-import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Image;
 
@@ -218,7 +218,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     @Override
     public void retry() {
         Timber.d("scrollToTop...");
-        mScrollView.N(0, 0);
+        mScrollView.smoothScrollTo(0, 0);
     }
 
     // WebView management
@@ -288,7 +288,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
             if (!AssetHelper.isAssetValid(isAssetValid)) {
                 Timber.w("invalid assetPath or does not exist: %s", isAssetValid);
             } else {
-                final Intent intent = new Intent(getActivity(), IntroContentActivity.class);
+                final Intent intent = new Intent(getActivity(), ContentActivity.class);
                 intent.putExtra("_content_path", assetPath);
                 intent.putExtra("_back_navigation", true);
                 intent.putExtra("_title", "");

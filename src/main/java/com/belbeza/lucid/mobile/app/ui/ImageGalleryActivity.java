@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.App;
@@ -23,7 +23,7 @@ import app.gallery.model.GalleryImage;
 
 import java.util.List;
 
-public class ImageGalleryActivity extends e_2
+public class ImageGalleryActivity extends AppCompatActivity
     implements Indexable<GalleryImage>, ViewClickListener {
 
   private final int overlayAnimationDuration = 300;
@@ -78,13 +78,13 @@ public class ImageGalleryActivity extends e_2
     toolbar = findViewById(ResourceIdsLow.idToolbar);
     captionBar = findViewById(ResourceIdsLow.idCaptionBar);
 
-    adapter = new ImagePagerAdapter(this, c.b.a.c_2.w(this));
+    adapter = new ImagePagerAdapter(this, com.bumptech.glide.Glide.with(this));
     adapter.setDataSource(this);
     adapter.setClickListener(this);
 
     viewPager.setAdapter(adapter);
     viewPager.setOffscreenPageLimit(3);
-    viewPager.c(new PageChangeListener());
+    viewPager.addOnPageChangeListener(new PageChangeListener());
 
     ViewGroup closeButton = (ViewGroup) findViewById(ResourceIdsLow.idCloseButton);
     closeButton.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class ImageGalleryActivity extends e_2
 
   @Override
   public void onViewClicked(View v) {
-    if (v.getId() == ResourceIdsLow.idImageView) {
+    if (v.getId() == ResourceIdsLow.pagerImage) {
       animateOverlays(!overlaysHidden);
     }
   }
@@ -181,18 +181,18 @@ public class ImageGalleryActivity extends e_2
       GalleryImage image = getItem(page);
       bundle.putString("content_path", image.getFilename());
 
-      App.getComponent().report();
+      App.getInstance().reset();
       throw null;
     }
   }
 
-  private class PageChangeListener extends ViewPager.n {
+  private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     private int position;
     private int scrollState;
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
       handleScrollState(i);
       scrollState = i;
     }
@@ -210,17 +210,17 @@ public class ImageGalleryActivity extends e_2
         return;
       }
 
-      int count = adapter.d() - 1;
+      int count = adapter.getCount() - 1;
 
       if (position == 0) {
-        viewPager.N(count - 1, false);
+        viewPager.setCurrentItem(count - 1, false);
       } else if (position == count) {
-        viewPager.N(1, false);
+        viewPager.setCurrentItem(1, false);
       }
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
       position = i;
       showPage(adapter.toRealPosition(position));
     }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources2.App;
 import app.resources2.AppConfig;
@@ -23,7 +23,7 @@ import app.util2.PathUtil;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
-import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
 import com.belbeza.lucid.mobile.core.model.State;
 
 import java.sql.SQLException;
@@ -39,7 +39,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
 
   private boolean consumeFragmentBack() {
     if (fragmentHandlesBack) {
-      Fragment fragment = b0().g0(ResourceIdsLow.idFragmentContainer);
+      Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
       if (fragment instanceof Checkable) {
         return ((Checkable) fragment).isChecked();
       }
@@ -71,7 +71,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
       if (!AssetHelper.isAssetValid(contentPath)) {
         AppLog.warn(logTag, "invalid contentPath or does not exist: " + contentPath);
       } else {
-        Intent intent = new Intent(this, IntroContentActivity.class);
+        Intent intent = new Intent(this, ContentActivity.class);
         intent.putExtra("_content_path", contentPath);
         intent.putExtra("_back_navigation", true);
 
@@ -111,21 +111,21 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
               ? ContentFragment.newInstance(factSheetPath)
               : StateFragment.newInstance(itemId);
 
-      y fragmentTransaction = b0().l();
-      fragmentTransaction.b(ResourceIdsLow.idFragmentContainer, fragment);
-      fragmentTransaction.h();
+      FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+      fragmentTransaction.replace(ResourceIdsLow.idFragmentContainer, fragment);
+      fragmentTransaction.commit();
     }
 
-    androidx.appcompat.app.a_2 actionBar = k0();
-    actionBar.s(true);
-    actionBar.y(true);
+    androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
 
     title = getIntent().getExtras().getString("_title");
     if (StringUtils.isEmpty(title)) {
       title = EntityNames.getFeatureName2(featureId);
     }
 
-    actionBar.B(title);
+    actionBar.setTitle(title);
   }
 
   @Override
@@ -157,7 +157,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
           EntityNames.toSlug(featureName),
           EntityNames.toSlug(stateName));
 
-      App.getComponent().report();
+      App.getInstance().reset();
       throw null;
     }
   }

@@ -36,7 +36,7 @@ import app.ui.image.ImageItemFactory;
 import com.belbeza.lucid.mobile.app.ui.base.BaseFragment;
 import com.belbeza.lucid.mobile.app.views.images.grid.ImageGridFragment;
 import com.belbeza.lucid.mobile.app.views.images.pager.ImagePagerFragment;
-import com.belbeza.lucid.mobile.app.views.intro.IntroContentActivity;
+import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.State;
 
@@ -67,7 +67,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
       timber.log.Timber.d("shouldOverrideUrlLoading, url: %s", url);
       if (isExternalUrl(url)) {
         if (AppConfig.isExternalBrowserEnabled()) {
-          u2(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
           return true;
         }
       } else if (shouldOverrideUrl(view, url)) {
@@ -98,7 +98,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
     args.putInt("_item_id", itemId);
 
     StateFragment fragment = new StateFragment();
-    fragment.h2(args);
+    fragment.setArguments(args);
 
     return fragment;
   }
@@ -122,12 +122,12 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
       if (!AssetHelper.isAssetValid(assetPath)) {
         timber.log.Timber.w("invalid contentPath or does not exist: %s", assetPath);
       } else {
-        Intent intent = new Intent(N(), IntroContentActivity.class);
+        Intent intent = new Intent(getActivity(), ContentActivity.class);
         intent.putExtra("_content_path", assetPath);
         intent.putExtra("_back_navigation", true);
 
         intent.putExtra("_title", "");
-        u2(intent);
+        startActivity(intent);
       }
 
       return true;
@@ -138,10 +138,10 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
 
   private boolean openEntity(int entityId) {
     timber.log.Timber.d("openEntity, entityId: %d", entityId);
-    Intent intent = new Intent(N(), EntityActivity.class);
+    Intent intent = new Intent(getActivity(), EntityActivity.class);
     intent.putExtra("_item_id", entityId);
 
-    u2(intent);
+    startActivity(intent);
 
     if (DeviceCheck.isEnabled()) {
       Bundle bundle = new Bundle();
@@ -150,7 +150,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
         bundle.putString("item_name", EntityNames.getEntityName2(entityId));
       }
 
-      App.getComponent().report();
+      App.getInstance().reset();
       throw null;
     }
 
@@ -174,10 +174,10 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   @Override
   public void onPageFinished2(WebView view, String url) {
     timber.log.Timber.d("onPageFinished: %s", url);
-    if (Y().containsKey("_search_query")) {
+    if (getArguments().containsKey("_search_query")) {
       // the query is passed as an escaped JavaScript string literal
       String markFunc = "$('.content').mark("
-          + JSONObject.quote(Y().getString("_search_query"))
+          + JSONObject.quote(getArguments().getString("_search_query"))
           + ", { 'separateWordSearch': true, 'accuracy': 'exactly' });";
 
       mWebView.evaluateJavascript(markFunc, null);
@@ -185,8 +185,8 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   }
 
   @Override
-  public void T0(Bundle savedInstanceState) {
-    super.T0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     try {
       State state = loadState(itemId);
@@ -201,7 +201,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
               ? ImageGridFragment.newInstance(ImageItemFactory.toItems(images))
               : ImagePagerFragment.newInstance(ImageItemFactory.toItems(images));
 
-          FragmentReplacer.replaceFragment(Z(), fragment, mGalleryContainer.getId());
+          FragmentReplacer.replaceFragment(getChildFragmentManager(), fragment, mGalleryContainer.getId());
           mGalleryContainer.setVisibility(View.VISIBLE);
         }
       }
@@ -229,14 +229,14 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   }
 
   @Override
-  public void Z0(Bundle savedInstanceState) {
-    super.Z0(savedInstanceState);
-    itemId = Y() != null ? Y().getInt("_item_id", -1) : -1;
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    itemId = getArguments() != null ? getArguments().getInt("_item_id", -1) : -1;
     contentPathPrefix = PathUtil.getTextPath("");
   }
 
   @Override
-  public View d1(LayoutInflater inflater,
+  public View onCreateView(LayoutInflater inflater,
                  ViewGroup container,
                  Bundle savedInstanceState) {
     View view = inflater.inflate(

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.App;
@@ -88,23 +88,23 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
             // Do nothing
         }
 
-        pagerAdapter = new StatePagerAdapter(b0());
+        pagerAdapter = new StatePagerAdapter(getSupportFragmentManager());
         pager = (ViewPager) findViewById(ResourceIdsLow.pager);
-        pager.c(new PageChangeListener());
+        pager.addOnPageChangeListener(new PageChangeListener());
         pager.setAdapter(pagerAdapter);
 
         statusView = findViewById(ResourceIdsLow.status_view);
 
         // Set up the action bar.
-        androidx.appcompat.app.a_2 actionBar = k0();
-        actionBar.s(true);
-        actionBar.y(true);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         title = getIntent().getStringExtra("_title");
         if (StringUtils.isEmpty(title)) {
-            title = EntityNames.getEntityName(featureId);
+            title = EntityNames.getFeatureName2(featureId);
         }
-        actionBar.B(title);
+        actionBar.setTitle(title);
 
         int idx = 0;
         if (currentStateId != -1 && stateIds.contains(currentStateId)) {
@@ -143,8 +143,8 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         if (DeviceCheck.isEnabled()) {
             int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(pager.getCurrentItem()) : -1;
 
-            String featureName = EntityNames.getEntityName(featureId);
-            String stateName = EntityNames.getStateName(stateId);
+            String featureName = EntityNames.getFeatureName2(featureId);
+            String stateName = EntityNames.getStateName2(stateId);
 
             String path = String.format("/feature/%s/state/%s",
                     EntityNames.toSlug(featureName), EntityNames.toSlug(stateName));
@@ -177,14 +177,14 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         showStatus(text);
     }
 
-    private class StatePagerAdapter extends s {
+    private class StatePagerAdapter extends FragmentStatePagerAdapter {
 
-        public StatePagerAdapter(n fm) {
+        public StatePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             Timber.d("getItem, position: %d", position);
 
             int stateId = stateIds.get(position);
@@ -197,26 +197,26 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return (stateIds != null) ? stateIds.size() : 0;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             AppLog.debug(logTag, "destroyItem, position: " + position);
-            super.a(container, position, object);
+            super.destroyItem(container, position, object);
         }
     }
 
-    private class PageChangeListener extends ViewPager.n {
+    private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             if (DeviceCheck.isEnabled()) {
                 int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(position) : -1;
 
-                String featureName = EntityNames.getEntityName(featureId);
-                String stateName = EntityNames.getStateName(stateId);
+                String featureName = EntityNames.getFeatureName2(featureId);
+                String stateName = EntityNames.getStateName2(stateId);
 
                 String path = String.format("/feature/%s/state/%s",
                         EntityNames.toSlug(featureName), EntityNames.toSlug(stateName));

@@ -56,8 +56,8 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.s(true);
-            actionBar.y(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
     }
 
@@ -146,6 +146,11 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
 
         // set the path of this content
         contentPath = getIntent().getStringExtra("_content_path");
+        if (contentPath == null)
+        {
+            // the tutorial action names its page "_filename"
+            contentPath = getIntent().getStringExtra("_filename");
+        }
 
         String textPath = PathUtil.getTextPath("");
         String assetPath = AssetHelper.toAssetUrl(textPath);
@@ -163,8 +168,8 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
             int idContainer = ResourceIdsLow.contentContainer;
             ContentFragment fragment = ContentFragment.newInstance(contentPath);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.b(idContainer, fragment);
-            transaction.h();
+            transaction.replace(idContainer, fragment);
+            transaction.commit();
         }
         else
         {
