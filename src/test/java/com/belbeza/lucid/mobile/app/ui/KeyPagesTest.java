@@ -19,12 +19,11 @@ import app.resources2.ResourceIdsLow;
 import app.ui.tasks.OnboardingIntroTask;
 
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
-import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
 import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Entity, state and feature pages, the gallery and the content pages, on the sample key. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,9 +138,10 @@ public class KeyPagesTest {
 
     @Test
     public void galleryShowsEntityImagesWithCaptions() {
-        GalleryLauncher.open(app, (byte) 3, 2);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        ImageGalleryActivity gallery = start(ImageGalleryActivity.class, intent);
+        // a tap on the fact sheet's image opens the gallery
+        EntityActivity entity = start(EntityActivity.class, pageIntent(EntityActivity.class, 2));
+        entity.findViewById(ResourceIdsLow.pagerImage).performClick();
+        ImageGalleryActivity gallery = start(ImageGalleryActivity.class, shadowOf(entity).getNextStartedActivity());
         TextView counter = gallery.findViewById(ResourceIdsLow.idPageCounter);
         TextView caption = gallery.findViewById(ResourceIdsLow.idCaptionText);
         assertEquals("1/2", counter.getText().toString());
@@ -155,13 +155,11 @@ public class KeyPagesTest {
 
     @Test
     public void aboutPageOpensThroughItsTask() {
-        new OnboardingIntroTask(app).execute();
-        Intent intent = null;
-        for (int i = 0; i < 50 && intent == null; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        ContentActivity page = start(ContentActivity.class, intent);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new OnboardingIntroTask(host).execute();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ContentActivity page = start(ContentActivity.class, shadowOf(host).getNextStartedActivity());
 
         ContentFragment content = (ContentFragment) page.getSupportFragmentManager().findFragmentById(ResourceIdsLow.contentContainer);
         assertEquals("file:///android_asset/main/text/about.htm", loadedUrl(content.getWebView()));
