@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.App;
@@ -20,6 +21,10 @@ import app.ui.tasks.OnboardingIntroTask;
 
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
+import com.belbeza.lucid.mobile.app.views.features.available.AvailableFragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,7 +124,19 @@ public class KeyPagesTest {
 
     @Test
     public void stateAndFeatureFactSheetsOpen() {
-        StateActivity state = start(StateActivity.class, pageIntent(StateActivity.class, 1));
+        // the Available page opens a state's or a feature's fact sheet from its thumbnail
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AvailableFragment available = new AvailableFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, available).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        available.handleThumbnailClick((byte) 2, 1);
+        Intent stateIntent = shadowOf(host).getNextStartedActivity();
+        available.handleThumbnailClick((byte) 1, 7);
+        Intent featureIntent = shadowOf(host).getNextStartedActivity();
+        RxJavaPlugins.reset();
+
+        StateActivity state = start(StateActivity.class, stateIntent);
         assertEquals("Body shape", state.getSupportActionBar().getTitle().toString());
         ContentFragment content = (ContentFragment) state.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
         assertEquals("file:///android_asset/main/text/states/s1.htm", loadedUrl(content.getWebView()));
@@ -131,7 +148,7 @@ public class KeyPagesTest {
         assertEquals(3, statePages.getCurrentItem());
         assertEquals("Antennae", pager.getSupportActionBar().getTitle().toString());
 
-        FeatureActivity feature = start(FeatureActivity.class, pageIntent(FeatureActivity.class, 7));
+        FeatureActivity feature = start(FeatureActivity.class, featureIntent);
         content = (ContentFragment) feature.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
         assertEquals("file:///android_asset/main/text/features/f7.htm", loadedUrl(content.getWebView()));
     }

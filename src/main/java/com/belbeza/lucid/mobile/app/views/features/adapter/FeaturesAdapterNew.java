@@ -46,7 +46,7 @@ import app.data.Indexable;
 import app.ui.feature.FeatureUtils;
 import app.ui.feature.model.FeatureItem;
 import app.ui.feature.model.FeatureQuery;
-//3f: import app.gallery.loader.ImageLoader;
+import app.gallery.loader.ImageLoader;
 import app.pair.selection.SelectionState;
 import app.util2.EntityNames;
 import app.util2.HtmlTextUtils;
@@ -699,16 +699,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       String thumbnailUrl = PathUtil.getThumbPath(item.getThumbnailPath());
 
-//3f:       ImageLoader.loadUrlImage(
-//3f:         this.requestManager,
-//3f:         holder.imageView,
-//3f:         thumbnailUrl,
-//3f:         imageOptions
-//3f:       );
+      ImageLoader.loadUrlImage(
+        this.requestManager,
+        holder.imageView,
+        thumbnailUrl,
+        imageOptions
+      );
 
     } else {
 
-//3f:       ImageLoader.clear(this.requestManager, holder.imageView);
+      ImageLoader.clear(this.requestManager, holder.imageView);
     }
 
     holder.imageView.setVisibility(
@@ -751,16 +751,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       String thumbnailUrl = PathUtil.getThumbPath(item.getThumbnailPath());
 
-//3f:       ImageLoader.loadUrlImage(
-//3f:         this.requestManager,
-//3f:         holder.imageView,
-//3f:         thumbnailUrl,
-//3f:         imageOptions
-//3f:       );
+      ImageLoader.loadUrlImage(
+        this.requestManager,
+        holder.imageView,
+        thumbnailUrl,
+        imageOptions
+      );
 
     } else {
 
-//3f:       ImageLoader.clear(this.requestManager, holder.imageView);
+      ImageLoader.clear(this.requestManager, holder.imageView);
     }
 
     holder.imageView.setVisibility(
@@ -871,16 +871,16 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
       String thumbnailUrl = PathUtil.getThumbPath(status.getThumbnailPath());
 
-//3f:       ImageLoader.loadUrlImage(
-//3f:         this.requestManager,
-//3f:         holder.imageView,
-//3f:         thumbnailUrl,
-//3f:         imageOptions
-//3f:       );
+      ImageLoader.loadUrlImage(
+        this.requestManager,
+        holder.imageView,
+        thumbnailUrl,
+        imageOptions
+      );
 
     } else {
 
-//3f:       ImageLoader.clear(this.requestManager, holder.imageView);
+      ImageLoader.clear(this.requestManager, holder.imageView);
     }
 
     holder.imageView.setVisibility(

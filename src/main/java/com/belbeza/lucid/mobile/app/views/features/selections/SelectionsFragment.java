@@ -27,7 +27,7 @@ import app.ui.base.BaseFragment;
 import app.ui.feature.FeatureDividerDecoration;
 import app.ui.feature.FeatureUtils;
 import app.ui.feature.model.FeatureItem;
-//3f: import app.ui.image.ImageItemFactory;
+import app.ui.image.ImageItemFactory;
 import app.callback.Checkable;
 import app.callback.StringCallback;
 import app.callback.ViewCallback;
@@ -41,13 +41,13 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-//3f: import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
+import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
 import com.belbeza.lucid.mobile.app.ui.NumericInputDialogFragment;
-//3f: import com.belbeza.lucid.mobile.app.ui.StateActivity;
+import com.belbeza.lucid.mobile.app.ui.StateActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
-//3f: import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
+import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandListener;
 import com.belbeza.lucid.mobile.core.model.Image;
@@ -134,9 +134,9 @@ public class SelectionsFragment extends BaseFragment
         Timber.d("onThumbnailClicked...");
         if (2 == itemType) {
             if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
-//3f:                 Intent intent = new Intent(getActivity(), StateActivity.class);
-//3f:                 intent.putExtra("_item_id", itemId);
-//3f:                 startActivity(intent);
+                Intent intent = new Intent(getActivity(), StateActivity.class);
+                intent.putExtra("_item_id", itemId);
+                startActivity(intent);
             } else if (FeatureUtils.stateHasImages(itemId)) {
                 this.presenter.loadStateImages(itemId);
             }
@@ -145,11 +145,11 @@ public class SelectionsFragment extends BaseFragment
             FeatureItem feature = this.featuresAdapter.getFeatureById(itemId);
 
             if (feature.hasFactSheetPath()) {
-//3f:                 Intent intent = new Intent(getActivity(), FeatureActivity.class);
-//3f:                 intent.putExtra("_item_id", itemId);
-//3f:                 startActivity(intent);
+                Intent intent = new Intent(getActivity(), FeatureActivity.class);
+                intent.putExtra("_item_id", itemId);
+                startActivity(intent);
             } else if (feature.hasThumbnail()) {
-//3f:                 GalleryLauncher.open(getActivity(), itemType, itemId);
+                GalleryLauncher.open(getActivity(), itemType, itemId);
             }
         } else {
             Timber.w("unknown itemType: %d", itemType);
@@ -321,7 +321,7 @@ public class SelectionsFragment extends BaseFragment
             }
         }
 
-//3f:         GalleryLauncher.startGallery(getActivity(), ImageItemFactory.toItems(new ArrayList<>(images)), maxCount, current);
+        GalleryLauncher.startGallery(getActivity(), ImageItemFactory.toItems(new ArrayList<>(images)), maxCount, current);
     }
 
     //**********************************************************************************************
