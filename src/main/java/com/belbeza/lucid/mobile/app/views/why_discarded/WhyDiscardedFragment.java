@@ -67,16 +67,24 @@ public class WhyDiscardedFragment
 
 
     @Override
+    public void showProgress(boolean show) {
+    }
+
+    @Override
+    public void showMessage(String message) {
+    }
+
+    @Override
     public void showError(String errorMessage) {
         showError(errorMessage, new Exception());
     }
 
     @Override
-    public Dialog H2(Bundle savedInstanceState) {
-        BottomSheetDialog dialog = (BottomSheetDialog) super.H2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
         // inflate the content view
-        View contentView = View.inflate(a0(), LayoutIds.whyDiscardedLayout, null);
+        View contentView = View.inflate(getContext(), LayoutIds.whyDiscardedLayout, null);
 
         ButterKnife.bind(this, contentView);
 
@@ -87,7 +95,7 @@ public class WhyDiscardedFragment
 
         // dismiss the dialog once the sheet is hidden
         bottomSheetBehavior = BottomSheetBehavior.from((View) contentView.getParent());
-        bottomSheetBehavior.g0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet,
                                   float slideOffset) {
@@ -100,7 +108,7 @@ public class WhyDiscardedFragment
                 Timber.d("onStateChanged: %d", newState);
 
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    C2();
+                    dismiss();
                 }
             }
         });
@@ -109,29 +117,29 @@ public class WhyDiscardedFragment
     }
 
     @Override
-    public void Z0(Bundle savedInstanceState) {
-        super.Z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         presenter = new WhyDiscardedPresenter2();
 
-        final Bundle args = Y();
+        final Bundle args = getArguments();
         pageTitle = args.getString("_title");
         if (StringUtils.isEmpty(pageTitle)) {
-            pageTitle = A0(ResourceIdsHigh.whyDiscardedTitle);
+            pageTitle = getString(ResourceIdsHigh.whyDiscardedTitle);
         }
         itemId = args.getInt("_item_id", -1);
     }
 
     @Override
-    public void g1() {
+    public void onDestroyView() {
         presenter.detachView();
 
-        super.g1();
+        super.onDestroyView();
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         title.setText(pageTitle);
 
@@ -148,7 +156,7 @@ public class WhyDiscardedFragment
         Timber.d("onViewClicked...");
 
         if (view.getId() == ResourceIdsLow.closeButton) {
-            C2();
+            dismiss();
         }
     }
 
@@ -207,7 +215,7 @@ public class WhyDiscardedFragment
     }
 
     private void showHtml(final String html) {
-        N().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 progressBar.setVisibility(View.GONE);
@@ -235,7 +243,7 @@ public class WhyDiscardedFragment
             text.append("<br/>");
             text.append("<span style='padding-left:1em;'>");
             // state or numeric...
-            text.append(A0(ResourceIdsHigh.selectedLabel));
+            text.append(getString(ResourceIdsHigh.selectedLabel));
             text.append("&#58;&nbsp;");
             if (1 == feature.getFeatureType()) {
                 String selectedStates = describeSelectedStates(featureId);
@@ -247,7 +255,7 @@ public class WhyDiscardedFragment
             text.append("</span>");
             text.append("<br/>");
             text.append("<span style='padding-left:1em;'>");
-            text.append(A0(ResourceIdsHigh.scoredLabel));
+            text.append(getString(ResourceIdsHigh.scoredLabel));
             text.append("&#58;&nbsp;"); // colon &#58; and space &nbsp;
             if (1 == feature.getFeatureType()) {
                 String scoredStates = describeScoredStates(featureId);
@@ -352,8 +360,8 @@ public class WhyDiscardedFragment
 
     private String describeNumericInput(Feature feature) {
         final NumericInputHolder holder = App.getInstance()
-                .getSession()
-                .getNumericInput(feature.getId());
+                .getKeyMatcher()
+                .getFeatureInput(feature.getId());
 
         if (holder != null) {
             String tmp = holder.toString();

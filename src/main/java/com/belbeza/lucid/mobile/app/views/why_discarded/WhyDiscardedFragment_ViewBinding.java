@@ -16,17 +16,17 @@ public class WhyDiscardedFragment_ViewBinding implements Unbinder {
 
     public WhyDiscardedFragment_ViewBinding(final WhyDiscardedFragment target,
                                             View source) {
-        View view = Utils.c(source, ResourceIdsLow.closeButton, "field 'closeButton' and method 'onViewClicked'");
-        target.closeButton = Utils.a(view, ResourceIdsLow.closeButton, "field 'closeButton'", ImageButton.class);
+        View view = Utils.findRequiredView(source, ResourceIdsLow.closeButton, "field 'closeButton' and method 'onViewClicked'");
+        target.closeButton = Utils.castView(view, ResourceIdsLow.closeButton, "field 'closeButton'", ImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        target.title = Utils.d(source, ResourceIdsLow.title, "field 'title'", TextView.class);
-        target.webView = Utils.d(source, ResourceIdsLow.webView, "field 'webView'", WebView.class);
-        target.progressBar = Utils.d(source, ResourceIdsLow.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.title = Utils.findRequiredViewAsType(source, ResourceIdsLow.title, "field 'title'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, ResourceIdsLow.webView, "field 'webView'", WebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, ResourceIdsLow.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

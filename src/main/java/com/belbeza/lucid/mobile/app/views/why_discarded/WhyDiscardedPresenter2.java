@@ -83,7 +83,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		}
 
 		private void checkAllFeatures() throws SQLException {
-			for (int featureId : getSettings().getAllFeatureIds()) {
+			for (int featureId : getSettings().getSelectedFeatureIds()) {
 				byte featureType = getDatabaseHelper()
 						.getFeatureDao()
 						.getFeatureType(featureId);

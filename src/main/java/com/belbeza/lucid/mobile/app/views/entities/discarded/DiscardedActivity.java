@@ -19,23 +19,23 @@ import app.util3.StringUtils;
 
 public class DiscardedActivity extends BaseActivity {
 
-  @BindView Toolbar mToolbar;
+  @BindView(ResourceIdsLow.idToolbar) Toolbar mToolbar;
 
   private String title;
 
   private DiscardedFragment getFragment() {
-    Fragment fragment = b0().g0(ResourceIdsLow.fragmentContainer);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIdsLow.fragmentContainer);
     return (DiscardedFragment) fragment;
   }
 
   private void setupToolbar() {
-    s0(mToolbar);
+    setSupportActionBar(mToolbar);
 
-    ActionBar actionBar = k0();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.s(true);
-      actionBar.y(true);
-      actionBar.w(DrawableIds.homeIndicator);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setHomeAsUpIndicator(DrawableIds.homeIndicator);
     }
   }
 
@@ -44,13 +44,13 @@ public class DiscardedActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(LayoutIds.discardedActivity);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
 
     setupToolbar();
 
     if (getFragment() == null) {
       DiscardedFragment fragment = new DiscardedFragment();
-      FragmentReplacer.replaceFragment(b0(), fragment, ResourceIdsLow.fragmentContainer);
+      FragmentReplacer.replaceFragment(getSupportFragmentManager(), fragment, ResourceIdsLow.fragmentContainer);
     }
 
     title = getIntent().getStringExtra("_title");
@@ -61,7 +61,7 @@ public class DiscardedActivity extends BaseActivity {
   }
 
   @Override
-  public boolean q0() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

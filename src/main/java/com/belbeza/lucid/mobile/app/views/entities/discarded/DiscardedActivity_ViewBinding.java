@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resources2.ResourceIdsLow;
 
 public class DiscardedActivity_ViewBinding implements Unbinder {
   public DiscardedActivity_ViewBinding(DiscardedActivity target, View source) {
-    target.mToolbar = c_2.d(source, ResourceIdsLow.idToolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, ResourceIdsLow.idToolbar, "field 'mToolbar'", Toolbar.class);
   }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 import app.resources2.AppConfig;
 import app.core.client.main.DimenIds;
 import app.core.client.main.FeatureIds;
@@ -30,11 +30,13 @@ import app.ui.entity.model.EntityItem;
 import app.util2.ResourceUtils;
 import app.util2.ViewTagUtils;
 
+import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.ui.gallery.FactSheets;
 import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
 import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesAdapterNew;
+import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
 import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
@@ -52,15 +54,34 @@ public class DiscardedFragment extends BaseFragment
 
   private EntitiesAdapterNew adapter;
 
-  @BindView RecyclerView mRecyclerView;
+  @BindView(ResourceIdsLow.recyclerView) RecyclerView mRecyclerView;
 
   private void hideBottomMenu() {
     Timber.d("hideBottomMenu...");
-    Fragment bottomMenu = i0()
-        .h0("_bottom_menu");
+    Fragment bottomMenu = getParentFragmentManager()
+        .findFragmentByTag("_bottom_menu");
     if (bottomMenu != null) {
-      ((j) bottomMenu).C2();
+      ((AppCompatDialogFragment) bottomMenu).dismiss();
     }
+  }
+
+  private void showBottomMenu(int itemId) {
+    ArrayList<MenuItem2> menuItems = new ArrayList<>();
+    ActionItem whyItem = new ActionItem(ResourceIdsLow.actionWhyDiscarded);
+    whyItem.setTitle(getString(ResourceIdsHigh.whyDiscardedTitle));
+    whyItem.setPosition(itemId);
+    menuItems.add(whyItem);
+    ActionItem openItem = new ActionItem(ResourceIdsLow.actionOpenEntity);
+    openItem.setTitle(getString(R.string.action_open));
+    openItem.setPosition(itemId);
+    menuItems.add(openItem);
+
+    Bundle args = new Bundle();
+    args.putParcelableArrayList("_menu_items", menuItems);
+    MenuFragment menuFragment = new MenuFragment();
+    menuFragment.setTargetFragment(this, 2001);
+    menuFragment.setArguments(args);
+    menuFragment.show(getParentFragmentManager(), "_bottom_menu");
   }
 
   private void openEntityView(int itemId) {
@@ -78,8 +99,8 @@ public class DiscardedFragment extends BaseFragment
       Timber.d("no factsheet, opening url: %s", wikipediaUrl);
 
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikipediaUrl));
-      if (intent.resolveActivity(N().getPackageManager()) != null) {
-        u2(intent);
+      if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+        startActivity(intent);
       }
       return;
     }
@@ -95,15 +116,15 @@ public class DiscardedFragment extends BaseFragment
         }
       }
 
-      Intent intent = new Intent(N(), EntityPagerActivity.class);
+      Intent intent = new Intent(getActivity(), EntityPagerActivity.class);
       intent.putExtra("_item_id", itemId);
       intent.putIntegerArrayListExtra("_item_ids", entityIds);
 
-      w2(intent, 3001);
+      startActivityForResult(intent, 3001);
     } else {
-      Intent intent = new Intent(N(), EntityActivity.class);
+      Intent intent = new Intent(getActivity(), EntityActivity.class);
       intent.putExtra("_item_id", itemId);
-      w2(intent, 3001);
+      startActivityForResult(intent, 3001);
     }
   }
 
@@ -113,15 +134,15 @@ public class DiscardedFragment extends BaseFragment
     args.putInt("_item_id", itemId);
 
     WhyDiscardedFragment fragment = new WhyDiscardedFragment();
-    fragment.h2(args);
-    fragment.N2(i0(), "_bottom_sheet");
+    fragment.setArguments(args);
+    fragment.show(getParentFragmentManager(), "_bottom_sheet");
   }
 
   public void handleItemAction(byte galleryType, int entityId) {
     if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(galleryType, entityId)) {
       openEntityView(entityId);
     } else {
-      GalleryLauncher.open(N(), galleryType, entityId);
+      GalleryLauncher.open(getActivity(), galleryType, entityId);
     }
   }
 
@@ -140,18 +161,18 @@ public class DiscardedFragment extends BaseFragment
   }
 
   @Override
-  public void T0(Bundle savedInstanceState) {
-    super.T0(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     presenter.loadEntities();
   }
 
   @Override
-  public void Z0(Bundle savedInstanceState) {
-    super.Z0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     presenter = new DiscardedPresenter();
-    adapter = new EntitiesAdapterNew(N(), c_2.w(N()), 1);
+    adapter = new EntitiesAdapterNew(getActivity(), Glide.with(getActivity()), 1);
     adapter.setDataSource(presenter);
     adapter.setItemClickListener(this);
     adapter.setViewClickListener(this);
@@ -160,7 +181,7 @@ public class DiscardedFragment extends BaseFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(LayoutIds.discardedFragment, container, false);
-    ButterKnife.b(this, view);
+    ButterKnife.bind(this, view);
     presenter.attachView(this);
 
     // Recyclerview spacing
@@ -170,8 +191,8 @@ public class DiscardedFragment extends BaseFragment
       rightPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
     }
 
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(N()));
-    mRecyclerView.h(new EntityDividerDecoration(N(), dividerPaddingPx, rightPaddingPx, dividerPaddingPx));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+    mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), dividerPaddingPx, rightPaddingPx, dividerPaddingPx));
     mRecyclerView.setAdapter(adapter);
 
     return view;
@@ -181,27 +202,27 @@ public class DiscardedFragment extends BaseFragment
   public void onEntitiesLoaded(List<EntityItem> entities) {
     Timber.d("onLoadEntities...");
 
-    String titleFormat = B0(ResourceIdsHigh.discardedCountTitle,
+    String titleFormat = getString(ResourceIdsHigh.discardedCountTitle,
         entities.size());
     try {
-      N().setTitle(titleFormat);
+      getActivity().setTitle(titleFormat);
     } finally {
-      adapter.n();
+      adapter.notifyDataSetChanged();
     }
   }
 
   @Override
-  public void g1() {
+  public void onDestroyView() {
     presenter.detachView();
-    super.g1();
+    super.onDestroyView();
   }
 
   @Override
   public void onViewClicked(View view) {
     Timber.d("onViewClicked...");
     if (view.getId() == ResourceIdsLow.imageLayout) {
-      byte galleryType = ViewTagUtils.getTagByte(view, ResourceIdsLow.mediaTypeTag);
-      int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
+      byte galleryType = ViewTagUtils.getTagByte(view, ResourceIdsLow.tagItemType);
+      int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.tagItemId);
       handleItemAction(galleryType, entityId);
     }
   }
@@ -209,9 +230,9 @@ public class DiscardedFragment extends BaseFragment
   @Override
   public void onView(int position, View view) {
     Timber.d("onItemClicked: %d", position);
-    if (view.getId() == ResourceIdsLow.entityLayout) {
-      int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.itemIdTag);
-      openEntityView(entityId);
+    if (view.getId() == ResourceIdsLow.item_layout) {
+      int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.tagItemId);
+      showBottomMenu(entityId);
     }
   }
 }

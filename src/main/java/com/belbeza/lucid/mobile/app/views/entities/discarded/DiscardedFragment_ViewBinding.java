@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resources2.ResourceIdsLow;
 
 public class DiscardedFragment_ViewBinding implements Unbinder {
   public DiscardedFragment_ViewBinding(DiscardedFragment target, View source) {
-    target.mRecyclerView = c_2.d(source, ResourceIdsLow.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIdsLow.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
     @Override

@@ -9,7 +9,10 @@ import app.ui.entity.model.EntityItem;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
-import d.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -20,8 +23,8 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
 
   private List<EntityItem> entities;
 
-  private d.a.b_2<Set<Integer>> fetchEntityIds() {
-    return d.a.b_2.h(() -> {
+  private Observable<Set<Integer>> fetchEntityIds() {
+    return Observable.fromCallable(() -> {
       return getPreferences().getDiscardedEntityIds(true);
     });
   }
@@ -65,15 +68,15 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
   @Override
   public void loadEntities() {
     timber.log.Timber.d("loadEntities...");
-    getSubscriptions().c(
+    getSubscriptions().add(
         fetchEntityIds()
-            .k((entityIds) -> queryEntities(entityIds))
-            .d((entityList) -> d.a.b_2.i(entityList))
-            .d((entity) -> toEntityObservable(entity))
-            .s()
-            .e(d.a.o.a_2.b())
-            .b(d.a.i.b.a_2.a())
-            .c((entities) -> onEntitiesReady(entities),
+            .map((entityIds) -> queryEntities(entityIds))
+            .flatMap((entityList) -> Observable.fromIterable(entityList))
+            .flatMap((entity) -> toEntityObservable(entity))
+            .toList()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((entities) -> onEntitiesReady(entities),
                 (e) -> onLoadError(e))
     );
   }
@@ -82,7 +85,7 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
     return fetchEntities(entityIds);
   }
 
-  private c_2<EntityItem> toEntityObservable(Entity entity) {
+  private ObservableSource<EntityItem> toEntityObservable(Entity entity) {
     return wrapEntity(entity);
   }
 
@@ -94,8 +97,8 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
     return App.getInstance().getKeyMatcher();
   }
 
-  private d.a.b_2<EntityItem> wrapEntity(Entity entity) {
-    return d.a.b_2.j(new EntityItem(entity));
+  private Observable<EntityItem> wrapEntity(Entity entity) {
+    return Observable.just(new EntityItem(entity));
   }
 
   private void onEntitiesReady(List<EntityItem> entities) {

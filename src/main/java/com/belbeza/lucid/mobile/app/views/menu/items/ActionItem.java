@@ -59,6 +59,10 @@ public class ActionItem extends MenuItem2 {
         return position;
     }
 
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
     public String getSubtitle() {
         return subtitle;
     }
