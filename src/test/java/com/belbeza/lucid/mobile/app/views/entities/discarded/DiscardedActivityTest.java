@@ -59,8 +59,8 @@ public class DiscardedActivityTest {
         return activity;
     }
 
-    /** Taps the row of the entity, picks "why discarded" in the bottom menu and returns the explanation. */
-    private String whyDiscarded(DiscardedActivity activity, int entityId) throws InterruptedException {
+    /** Taps the row of the entity and picks a row of its bottom menu (0 = why discarded, 1 = open). */
+    private static void chooseInMenu(DiscardedActivity activity, int entityId, int menuRow) throws InterruptedException {
         RecyclerView list = activity.findViewById(ResourceIdsLow.recyclerView);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -71,7 +71,14 @@ public class DiscardedActivityTest {
         row.performClick();
         FragmentManager fm = activity.getSupportFragmentManager();
         await(() -> fm.findFragmentByTag("_bottom_menu") != null);
-        ((ViewGroup) ((DialogFragment) fm.findFragmentByTag("_bottom_menu")).getView()).getChildAt(0).performClick();
+        ((ViewGroup) ((DialogFragment) fm.findFragmentByTag("_bottom_menu")).getView()).getChildAt(menuRow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks "why discarded" in the entity's bottom menu and returns the explanation. */
+    private static String whyDiscarded(DiscardedActivity activity, int entityId) throws InterruptedException {
+        chooseInMenu(activity, entityId, 0);
+        FragmentManager fm = activity.getSupportFragmentManager();
         await(() -> fm.findFragmentByTag("_bottom_sheet") != null);
         WebView webView = ((DialogFragment) fm.findFragmentByTag("_bottom_sheet")).getDialog().findViewById(ResourceIdsLow.webView);
         await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
@@ -89,6 +96,10 @@ public class DiscardedActivityTest {
         assertTrue(html, html.contains("Body shape"));
         assertTrue(html, html.contains("Round and domed"));
         assertTrue(html, html.contains("Long and narrow")); // how Ground beetle is scored
+
+        chooseInMenu(activity, 6, 1); // open: Stag beetle's fact sheet
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(6, next.getIntExtra("_item_id", -1));
     }
 
     @Test
