@@ -23,7 +23,9 @@ import butterknife.ButterKnife;
 
 import app.resources2.App;
 import app.resources2.AppConfig;
+import app.resources2.ResourceIdsLow;
 import app.common.main.core.R;
+import app.util3.CollectionUtils;
 import app.util3.StringUtils;
 import app.ui.base.BaseActivity;
 import app.callback.ViewClickListener;
@@ -31,10 +33,12 @@ import app.util2.HtmlTextUtils;
 import app.util2.KeyboardUtil;
 import app.util2.ResourceUtils;
 import app.util2.ViewTagUtils;
+import app.ui.entity.EntityDividerDecoration;
+
+import com.bumptech.glide.Glide;
 
 import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
-import com.belbeza.lucid.mobile.app.ui.decoration.DividerDecoration;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
 import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
@@ -73,9 +77,9 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
 
     private String lastQuery;
 
-    private boolean matchAllWords = SearchFlags.matchAllWords();
-    private boolean searchRemainingItems = SearchFlags.searchRemainingItems();
-    private boolean sortByResultCount = SearchFlags.sortByResultCount();
+    private boolean matchAllWords = SearchFlags.isSearchOptionD();
+    private boolean searchRemainingItems = SearchFlags.isSearchOptionF();
+    private boolean sortByResultCount = SearchFlags.isSearchOptionI();
 
     private void setSearchFocus(boolean focus) {
         Logger.log("focusSearchView: %b", focus);
@@ -102,13 +106,13 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
     }
 
     private boolean hasSearchItems() {
-        return App.getComponent().getRepository().getSearchItemCount() > 0;
+        return CollectionUtils.isNotEmpty(getIntent().getIntegerArrayListExtra("_item_ids"));
     }
 
     private void dismissOptionsMenu() {
         final Fragment dialog = getSupportFragmentManager().findFragmentByTag("_bottom_menu");
         if (dialog != null) {
-            ((AppCompatDialogFragment) dialog).C2();
+            ((AppCompatDialogFragment) dialog).dismiss();
         }
     }
 
@@ -144,8 +148,8 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
         bundle.putParcelableArrayList("_menu_items", menuItems);
 
         final MenuFragment menuFragment = new MenuFragment();
-        menuFragment.h2(bundle);
-        menuFragment.N2(getSupportFragmentManager(), "_bottom_menu");
+        menuFragment.setArguments(bundle);
+        menuFragment.show(getSupportFragmentManager(), "_bottom_menu");
 
     }
 
@@ -154,12 +158,12 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
         if (AppConfig.isPagerEnabled()) {
             final ArrayList<Integer> itemIds = new ArrayList<Integer>();
             for (int i = 0; i < resultsAdapter.getCount(); i++) {
-                itemIds.add(resultsAdapter.getItem(i).getItemId());
+                itemIds.add(resultsAdapter.getItem(i).getEntityId());
             }
             final Intent intent = new Intent(this, EntityPagerActivity.class);
             intent.putExtra("_item_id", itemId);
             intent.putIntegerArrayListExtra("_item_ids", itemIds);
-            if (SearchFlags.passSearchQuery()) {
+            if (SearchFlags.isSearchOptionK()) {
                 intent.putExtra("_search_query", StringUtils.isNotBlank(lastQuery)
                         ? lastQuery.toLowerCase() : "");
             }
@@ -167,7 +171,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
         } else {
             final Intent intent = new Intent(this, EntityActivity.class);
             intent.putExtra("_item_id", itemId);
-            if (SearchFlags.passSearchQuery()) {
+            if (SearchFlags.isSearchOptionK()) {
                 intent.putExtra("_search_query", StringUtils.isNotBlank(lastQuery)
                         ? lastQuery.toLowerCase() : "");
             }
@@ -207,18 +211,18 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
                 EditorInfo.IME_ACTION_SEARCH | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 submitSearchQuery(query, true);
                 return true;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 onSearchQueryChange(newText);
                 return true;
             }
         });
-        final EditText editText = (EditText) mSearchView.findViewById(b.a.f_2.D);
+        final EditText editText = (EditText) mSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
         if (editText != null) {
             editText.setTextColor(getResources().getColor(R.color.textColor));
             editText.setHintTextColor(getResources().getColor(R.color.hintColor));
@@ -226,7 +230,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
     }
 
     private void setSearchIconVisible(boolean visible) {
-        final ImageView searchIcon = (ImageView) mSearchView.findViewById(b.a.f_2.y);
+        final ImageView searchIcon = (ImageView) mSearchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         if (searchIcon != null) {
             searchIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -270,26 +274,26 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activitySearch);
+        setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
 
         presenter = new SearchPresenterImpl();
         presenter.attachView(this);
 
-        resultsAdapter = new SearchResultsAdapter(this, c.b.a.c_2.w(this));
+        resultsAdapter = new SearchResultsAdapter(this, Glide.with(this));
         resultsAdapter.setClickListener(this);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.h(new DividerDecoration(
-                this, ResourceUtils.getDimensionPx(R.dimen.margin_premium),
+        mRecyclerView.addItemDecoration(new EntityDividerDecoration(
+                this, ResourceUtils.getDimensionPx(R.dimen.margin_premium), 0,
                 ResourceUtils.getDimensionPx(R.dimen.margin_premium)));
         mRecyclerView.setAdapter(resultsAdapter);
 
         if (savedInstanceState != null) {
             lastQuery = savedInstanceState.getString("_last_query");
-            matchAllWords = savedInstanceState.getBoolean("_match_all_words", SearchFlags.matchAllWords());
-            searchRemainingItems = savedInstanceState.getBoolean("_search_remaining_items", SearchFlags.searchRemainingItems());
-            sortByResultCount = savedInstanceState.getBoolean("_sort_result_count", SearchFlags.sortByResultCount());
+            matchAllWords = savedInstanceState.getBoolean("_match_all_words", SearchFlags.isSearchOptionD());
+            searchRemainingItems = savedInstanceState.getBoolean("_search_remaining_items", SearchFlags.isSearchOptionF());
+            sortByResultCount = savedInstanceState.getBoolean("_sort_result_count", SearchFlags.isSearchOptionI());
         }
 
         setupSearchView();
@@ -337,7 +341,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
         Logger.log("onViewClicked...");
         if (view.getId() == R.id.item_container) {
             KeyboardUtil.hideKeyboard(this);
-            final int itemId = ViewTagUtils.getTagInt(view, R.id.tag_item_id);
+            final int itemId = ViewTagUtils.getTagInt(view, ResourceIdsLow.entityIdTag);
             openEntityViewer(itemId);
         } else if (view.getId() == R.id.load_more_results_button) {
             resultsAdapter.loadMore();

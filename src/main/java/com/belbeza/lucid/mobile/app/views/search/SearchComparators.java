@@ -36,7 +36,7 @@ public class SearchComparators {
 	 * @return The comparison result.
 	 */
 	private static int compareByMatchCountDesc(final @NonNull MatchedEntity e1, final @NonNull MatchedEntity e2) {
-		return Integer.valueOf(e2.getMatchCount()).compareTo(Integer.valueOf(e1.getMatchCount()));		
+		return Integer.valueOf(e2.getCount()).compareTo(Integer.valueOf(e1.getCount()));		
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class SearchComparators {
 	 * @return The comparison result.
 	 */
 	private static int compareByTermCountDesc(final @NonNull MatchedEntity e1, final @NonNull MatchedEntity e2) {
-		return Integer.valueOf(e2.getTermCount()).compareTo(Integer.valueOf(e1.getTermCount()));	
+		return Integer.valueOf(e2.getMatchedCount()).compareTo(Integer.valueOf(e1.getMatchedCount()));	
 	}
 	
 	/**
@@ -117,9 +117,9 @@ public class SearchComparators {
 		return new Comparator<String>() {
 			@Override
 			public int compare(final String a, final String b) {
-				if (a.charAt(0) == '-') {
+				if (a.startsWith("-")) {
 					return 1;
-				} else if (b.charAt(0) == '-') {
+				} else if (b.startsWith("-")) {
 					return -1;
 				} else {
 					return 0;

@@ -16,7 +16,9 @@ import com.belbeza.lucid.mobile.app.views.search.l.SearchQuery;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchResult;
 import com.belbeza.lucid.mobile.core.model.SearchIndex;
 
-import d.a.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import timber.log.Timber;
 
@@ -54,11 +56,11 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 		getView().showProgress(true);
 
 		// invoke the search
-		getSubscriptions().c(b_2.j(query)
-	            .k(q -> search2(q))
-	            .r(d.a.o.Timber.d())
-	            .l(d.a.i.b.Timber.d())
-	            .o(result -> showResults(result), error -> showError(error)));
+		getSubscriptions().add(Observable.just(query)
+	            .map(q -> search2(q))
+	            .subscribeOn(Schedulers.single())
+	            .observeOn(AndroidSchedulers.mainThread())
+	            .subscribe(result -> showResults(result), error -> showError(error)));
 
 	}
 
@@ -88,11 +90,11 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 		List<String> skippedWords = new ArrayList<String>();
 
 		// get the words from the query, ignoring case
-		String[] words = query.getText().toLowerCase().split(" ");
+		String[] words = query.getQuery().toLowerCase().split(" ");
 
 		// if query contains a - then words starting with the - are sorted
 		// after the other words, as these are the words we are looking to exclude
-		if (query.getText().indexOf('-') != -1) {
+		if (query.getQuery().indexOf('-') != -1) {
 			Arrays.sort(words, SearchComparators.negatedWordsFirst());
 		}
 
@@ -183,7 +185,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 					for (EntityMatch entityMatch : matches) {
 
 						// skip this entity if we are excluding discarded entities
-						if (query.getOptions().isExcludeDiscarded()
+						if (query.getFilter().isExcludeDiscarded()
 								&& !isEntityAllowed(entityMatch.getEntityId())) {
 							Timber.d("skipping discarded entity: %d", entityMatch.getEntityId());
 							continue;
@@ -229,8 +231,13 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 
 		for (int entityId : rootTable.rows()) {
 
+			// entities that matched an excluded (negative) word have a count of 0
+			if (rootTable.count(entityId, "_count") == 0) {
+				continue;
+			}
+
 			// if all words must match then skip entities that don't match every word
-			if (wordTable.rowSize(entityId) < termCount && query.getOptions().isMatchAllWords()) {
+			if (wordTable.rowSize(entityId) < termCount && query.getFilter().isMatchAllWords()) {
 				continue;
 			}
 
@@ -248,7 +255,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 			List<String> sortedWords = entityTable.sortedColumns(entityId, false);
 
 			for (String entityWord : sortedWords) {
-				matchEntity.addWordMatch(entityWord,
+				matchEntity.addMatch(entityWord,
 						entityTable.count(entityId, entityWord));
 			}
 
@@ -259,10 +266,10 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 		// if we are sorting in the default order then do the custom sort, otherwise
 		// sort by entity id
 		Collections.sort(results,
-				query.getOptions().isDefaultOrder() ? SearchComparators.defaultOrder() :
+				query.getFilter().isDefaultOrder() ? SearchComparators.defaultOrder() :
 						SearchComparators.byEntityId());
 
-		return new SearchResult(query.getText(), termCount, fullMatchCount, results, skippedWords);
+		return new SearchResult(query.getQuery(), termCount, fullMatchCount, results, skippedWords);
 	}
 
 	private static DatabaseHelper getDatabase() {
@@ -303,7 +310,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 * @return <code>true</code> if the entity is allowed.
 	 */
 	private boolean isEntityAllowed(@NonNull final int entityId) {
-		return App.getInstance().getKeyMatcher().isEntityRemaining(entityId);
+		return App.getInstance().getKeyMatcher().isEntityInMatched(entityId);
 	}
 
 	/**
@@ -392,8 +399,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 * Refreshes the current indices from the database.
 	 */
 	private void refreshIndices() {
-		getSubscriptions().c(b_2.h(() -> fetchIndices())
-            .r(d.a.o.Timber.e())
-            .n(indices -> setIndices(indices)));
+		getSubscriptions().add(Observable.fromCallable(() -> fetchIndices())
+            .subscribeOn(Schedulers.single())
+            .subscribe(indices -> setIndices(indices)));
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resources2.ResourceIdsLow;
 
@@ -17,9 +17,9 @@ public class SearchResultsAdapter$HeaderViewHolder_ViewBinding implements Unbind
 
     public SearchResultsAdapter$HeaderViewHolder_ViewBinding(final @NonNull SearchResultsAdapter.HeaderViewHolder itemView,
                                    final @NonNull View view) {
-        itemView.searchTerm = c_2.d(view, ResourceIdsLow.searchTerm, "field 'searchTerm'", TextView.class);
-        itemView.skippedWords = c_2.d(view, ResourceIdsLow.skippedWords, "field 'skippedWords'", TextView.class);
-        itemView.resultsCount = c_2.d(view, ResourceIdsLow.resultsCount, "field 'resultsCount'", TextView.class);
+        itemView.searchTerm = Utils.findRequiredViewAsType(view, ResourceIdsLow.searchTerm, "field 'searchTerm'", TextView.class);
+        itemView.skippedWords = Utils.findRequiredViewAsType(view, ResourceIdsLow.skippedWords, "field 'skippedWords'", TextView.class);
+        itemView.resultsCount = Utils.findRequiredViewAsType(view, ResourceIdsLow.resultsCount, "field 'resultsCount'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import app.resources2.ResourceIdsLow;
 
@@ -19,10 +19,10 @@ public class SearchResultsAdapter$ResultItemViewHolder_ViewBinding implements Un
 
     public SearchResultsAdapter$ResultItemViewHolder_ViewBinding(final @NonNull SearchResultsAdapter.ResultItemViewHolder itemView,
                                        final @NonNull View view) {
-        itemView.itemName = c_2.d(view, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
-        itemView.matchCount = c_2.d(view, ResourceIdsLow.matchCount, "field 'matchCount'", TextView.class);
-        itemView.imageLayout = c_2.d(view, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
-        itemView.imageView = c_2.d(view, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+        itemView.itemName = Utils.findRequiredViewAsType(view, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
+        itemView.matchCount = Utils.findRequiredViewAsType(view, ResourceIdsLow.matchCount, "field 'matchCount'", TextView.class);
+        itemView.imageLayout = Utils.findRequiredViewAsType(view, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
+        itemView.imageView = Utils.findRequiredViewAsType(view, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
     }
 
     @Override

@@ -34,12 +34,12 @@ import app.util3.StringUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.j;
-import c.b.a.q.e_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.n;
-import com.bumptech.glide.load.q.c.s;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.ui.viewholder.SimpleViewHolder;
 import com.belbeza.lucid.mobile.app.views.search.l.MatchedEntity;
@@ -75,7 +75,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			super(itemView);
 
 			// bind the user interface elements
-			ButterKnife.b(this, itemView);
+			ButterKnife.bind(this, itemView);
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 			super(itemView);
 
 			// bind the UI elements
-			ButterKnife.b(this, itemView);
+			ButterKnife.bind(this, itemView);
 		}		
 	}
 	
@@ -116,12 +116,12 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	/**
 	 * The Glide instance used for thumbnail image loading.
 	 */
-	private final j glide;
+	private final RequestManager glide;
 	
 	/**
 	 * The glide options to use for loading images.
 	 */
-	private final e_2 imageOptions;
+	private final RequestOptions imageOptions;
 	
 	/**
 	 * The backing data list.
@@ -152,7 +152,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * @param glide The Glide instance used to load thumbnails.
 	 */
 	public SearchResultsAdapter(@NonNull final Context context,
-                                @NonNull final j glide) {
+                                @NonNull final RequestManager glide) {
 		
 		// the glide provider for image items
 		this.glide = glide;
@@ -160,11 +160,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		
 		// build the glide request options for thumbnails
 		imageOptions = ResourceUtils.getBool(FeatureFlags.cropThumbnails)
-				? new e_2().l0(
-				new n())
-				: new e_2().l0(
-				new g_2(),
-				new s(ResourceUtils.getDimensionPx(DimenIds.thumbnailRadius)));
+				? new RequestOptions().transform(
+				new CircleCrop())
+				: new RequestOptions().transform(
+				new CenterCrop(),
+				new RoundedCorners(ResourceUtils.getDimensionPx(DimenIds.thumbnailRadius)));
 	}
 	
 	/**
@@ -257,9 +257,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * @param results The results.
 	 */
 	public void showResults(@NonNull final SearchResult results) {
-		this.searchTerm = results.getSearchTerm();
-		this.skippedWords = results.getSkippedWords();
-		setResults(results.getResults());
+		this.searchTerm = results.getQuery();
+		this.skippedWords = results.getWords();
+		setResults(results.getEntities());
 	}
 	
 	/**
@@ -482,20 +482,20 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		
 		// display the matched words for the entity
 		StringBuilder words = new StringBuilder();
-		for (b.h.k.d_2<String, Integer> wordMatch : result.getWordMatches()) {
+		for (androidx.core.util.Pair<String, Integer> wordMatch : result.getMatches()) {
 			if (words.length() > 0) {
 				words.append(", ");
 			}
 			
-			words.append(wordMatch.a);
+			words.append(wordMatch.first);
 			words.append(String.format(" (%d)",
-											wordMatch.b_4));
+											wordMatch.second));
 		}
 		
 		String matchedText = ResourceUtils.getQuantityText(
 											PluralIds.searchMatchCount,
-											result.getMatchCount(),
-											result.getMatchCount());
+											result.getCount(),
+											result.getCount());
 
 		holder.matchCount.setText(
 				String.format(matchedText.concat("; %s"), words.toString()));

@@ -1,15 +1,17 @@
 package com.belbeza.lucid.mobile.app.views.search.l;
 
+import com.belbeza.lucid.mobile.app.views.search.model.SearchOptions;
+
 public class SearchQuery {
 	private final String query;
-	private final SearchFilter filter;
+	private final SearchOptions filter;
 
-	public SearchQuery(String query, SearchFilter filter) {
+	public SearchQuery(String query, SearchOptions filter) {
 		this.query = query;
 		this.filter = filter;
 	}
 
-	public SearchFilter getFilter() {
+	public SearchOptions getFilter() {
 		return filter;
 	}
 

@@ -39,7 +39,7 @@ public class SuggestionProvider extends ContentProvider {
 		if (StringUtils.isNotEmpty(query)) {
 			String pattern = SearchComparators.toLikePattern(query.toLowerCase());
 
-			List<Suggestion> suggestions = SuggestionRepository.findSuggestions(pattern, SearchFlags.getSuggestionLimit());
+			List<Suggestion> suggestions = SuggestionRepository.findSuggestions(pattern, SearchFlags.getIntOptionL());
 
 			for (Suggestion word : suggestions) {
 				/* Skip a single suggestion that only repeats the query */
