@@ -52,8 +52,7 @@ public class LaunchApp {
                 if (button != null && !activity.getClass().getSimpleName().equals("MainActivity")) {
                     System.out.println("  tap " + name(button));
                     button.performClick();
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                    intent = shadowOf(activity).getNextStartedActivity();
+                    intent = waitForNextActivity(activity);
                 }
             }
         }
@@ -66,6 +65,19 @@ public class LaunchApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen of " + activity.getClass().getName() + " written to " + out);
+    }
+
+    /** Lets background work finish (a screen may open the key before it moves on). */
+    private static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; next == null && i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        return next;
     }
 
     private static View firstClickable(View view) {
