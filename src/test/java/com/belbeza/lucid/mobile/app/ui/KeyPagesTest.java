@@ -1,46 +1,48 @@
 package com.belbeza.lucid.mobile.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources2.App;
-import app.resources2.AppConfig;
 import app.resources2.ResourceIdsHigh;
 import app.resources2.ResourceIdsLow;
-import app.ui.tasks.OnboardingIntroTask;
+import common.lib.mobile.base.ViewIds;
 
+import com.belbeza.lucid.mobile.app.MainStart;
+import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.app.views.content.ContentActivity;
+import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
 import com.belbeza.lucid.mobile.app.views.features.available.AvailableFragment;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Entity, state and feature pages, the gallery and the content pages, on the sample key. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyPagesTest {
+
+    @Rule public final MainStart start = new MainStart();
 
     private App app;
 
@@ -64,13 +66,28 @@ public class KeyPagesTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
-    @Test
-    public void entityFactSheetShowsNameAndTextAndOpensLinkedEntity() {
-        EntityActivity activity = start(EntityActivity.class, pageIntent(EntityActivity.class, 2));
+    /** Main window, Remaining page, a tap on the entity's row: the entity pages, started for a result. */
+    private EntityPagerActivity openFromRemaining(int entityId) throws Exception {
+        start.open();
+        RemainingFragment remaining = start.page(R.id.navigation_remaining, RemainingFragment.class);
+        MainStart.tagged(remaining.getView().findViewById(R.id.entities_recycler_view), R.id.item_layout, R.id.tagItemId, entityId)
+                .performClick();
+        return MainStart.next(start.main);
+    }
 
-        assertEquals("Seven-spot ladybird", ((TextView) activity.findViewById(ResourceIdsLow.idName)).getText().toString());
-        assertEquals("Sevenspot", ((TextView) activity.findViewById(ResourceIdsLow.idOtherName)).getText().toString());
-        WebView webView = activity.findViewById(ResourceIdsLow.idWebView);
+    private static EntityFragment currentPage(EntityPagerActivity activity) {
+        ViewPager pager = activity.findViewById(ResourceIdsLow.pager);
+        return (EntityFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+    }
+
+    @Test
+    public void remainingEntityOpensItsFactSheetLinksAndTheNextEntity() throws Exception {
+        EntityPagerActivity activity = openFromRemaining(2);
+        View page = currentPage(activity).getView();
+
+        assertEquals("Seven-spot ladybird", ((TextView) page.findViewById(ResourceIdsLow.idName)).getText().toString());
+        assertEquals("Sevenspot", ((TextView) page.findViewById(ResourceIdsLow.idOtherName)).getText().toString());
+        WebView webView = page.findViewById(ResourceIdsLow.idWebView);
         assertEquals("file:///android_asset/main/text/entities/e2.htm", loadedUrl(webView));
 
         // the fact sheet's link to another entity's fact sheet opens that entity
@@ -78,21 +95,12 @@ public class KeyPagesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(EntityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("_item_id", -1));
-    }
 
-    @Test
-    public void entityPagerMovesToTheNextEntity() {
-        Intent intent = pageIntent(EntityPagerActivity.class, 2)
-                .putIntegerArrayListExtra("_item_ids", new ArrayList<>(Arrays.asList(2, 3, 4)));
-        EntityPagerActivity activity = start(EntityPagerActivity.class, intent);
+        // the pager moves on to the next remaining entity
         ViewPager pager = activity.findViewById(ResourceIdsLow.pager);
-        assertEquals("Seven-spot ladybird", activity.getTitle().toString());
-
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
         shadowOf(Looper.getMainLooper()).idle();
-
-        EntityFragment page = (EntityFragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        assertEquals(3, page.getItemId());
+        assertEquals(3, currentPage(activity).getItemId());
         assertEquals("Two-spot ladybird", activity.getTitle().toString());
     }
 
@@ -110,7 +118,7 @@ public class KeyPagesTest {
     }
 
     @Test
-    public void subKeyLinkReturnsStartKeyResult() throws Exception {
+    public void subKeyLinkReturnsStartKeyResultAndTheMainWindowOpensTheKey() throws Exception {
         EntityActivity activity = start(EntityActivity.class, pageIntent(EntityActivity.class, 8));
         WebView webView = activity.findViewById(ResourceIdsLow.idWebView);
         String link = "action:" + app.getDatabaseHelper().getEntityDao().getEntity(8).getComments();
@@ -120,26 +128,31 @@ public class KeyPagesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("startKey:main", shadowOf(activity).getResultIntent().getStringExtra("_Action"));
         assertTrue(activity.isFinishing());
+
+        // the Remaining page starts the entity pages for this result: the main window opens the key again
+        EntityPagerActivity pages = openFromRemaining(2);
+        app.getKeyMatcher().selectState(1);
+        shadowOf(start.main).receiveResult(pages.getIntent(), Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(app.getKeyMatcher().isStateSelected(1));
     }
 
     @Test
-    public void stateAndFeatureFactSheetsOpen() {
+    public void stateAndFeatureFactSheetsOpenFromTheAvailablePage() throws Exception {
         // the Available page opens a state's or a feature's fact sheet from its thumbnail
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AvailableFragment available = new AvailableFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, available).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        available.handleThumbnailClick((byte) 2, 1);
-        Intent stateIntent = shadowOf(host).getNextStartedActivity();
-        available.handleThumbnailClick((byte) 1, 7);
-        Intent featureIntent = shadowOf(host).getNextStartedActivity();
-        RxJavaPlugins.reset();
+        start.open();
+        AvailableFragment available = start.page(R.id.navigation_available, AvailableFragment.class);
+        RecyclerView list = available.getView().findViewById(ResourceIdsLow.recyclerView);
+        MainStart.tagged(list, ResourceIdsLow.itemRow, ViewIds.itemType, (byte) 1, ViewIds.itemId, 7).performClick(); // Antennae: its states
+        MainStart.idle();
+        MainStart.tagged(list, ResourceIdsLow.thumbnail, ViewIds.itemType, (byte) 2, ViewIds.itemId, 16).performClick();
+        StateActivity state = MainStart.next(start.main);
+        MainStart.tagged(list, ResourceIdsLow.thumbnail, ViewIds.itemType, (byte) 1, ViewIds.itemId, 7).performClick();
+        FeatureActivity feature = MainStart.next(start.main);
 
-        StateActivity state = start(StateActivity.class, stateIntent);
-        assertEquals("Body shape", state.getSupportActionBar().getTitle().toString());
+        assertEquals("Antennae", state.getSupportActionBar().getTitle().toString());
         ContentFragment content = (ContentFragment) state.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
-        assertEquals("file:///android_asset/main/text/states/s1.htm", loadedUrl(content.getWebView()));
+        assertEquals("file:///android_asset/main/text/states/s16.htm", loadedUrl(content.getWebView()));
 
         // the state pager pages through the states of the feature, starting at the state given
         StatePagerActivity pager = start(StatePagerActivity.class, pageIntent(StatePagerActivity.class, 16));
@@ -148,17 +161,16 @@ public class KeyPagesTest {
         assertEquals(3, statePages.getCurrentItem());
         assertEquals("Antennae", pager.getSupportActionBar().getTitle().toString());
 
-        FeatureActivity feature = start(FeatureActivity.class, featureIntent);
         content = (ContentFragment) feature.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
         assertEquals("file:///android_asset/main/text/features/f7.htm", loadedUrl(content.getWebView()));
     }
 
     @Test
-    public void galleryShowsEntityImagesWithCaptions() {
+    public void galleryShowsEntityImagesWithCaptions() throws Exception {
         // a tap on the fact sheet's image opens the gallery
-        EntityActivity entity = start(EntityActivity.class, pageIntent(EntityActivity.class, 2));
-        entity.findViewById(ResourceIdsLow.pagerImage).performClick();
-        ImageGalleryActivity gallery = start(ImageGalleryActivity.class, shadowOf(entity).getNextStartedActivity());
+        EntityPagerActivity entity = openFromRemaining(2);
+        currentPage(entity).getView().findViewById(ResourceIdsLow.pagerImage).performClick();
+        ImageGalleryActivity gallery = MainStart.next(entity);
         TextView counter = gallery.findViewById(ResourceIdsLow.idPageCounter);
         TextView caption = gallery.findViewById(ResourceIdsLow.idCaptionText);
         assertEquals("1/2", counter.getText().toString());
@@ -171,19 +183,16 @@ public class KeyPagesTest {
     }
 
     @Test
-    public void aboutPageOpensThroughItsTask() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new OnboardingIntroTask(host).execute();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        ContentActivity page = start(ContentActivity.class, shadowOf(host).getNextStartedActivity());
-
-        ContentFragment content = (ContentFragment) page.getSupportFragmentManager().findFragmentById(ResourceIdsLow.contentContainer);
-        assertEquals("file:///android_asset/main/text/about.htm", loadedUrl(content.getWebView()));
-        assertEquals(app.getString(ResourceIdsHigh.onboardingIntroTitle), page.getTitle().toString());
-
-        // the tutorial action, as the drawer sends it, resolves to the content page
-        Intent tutorial = new Intent(AppConfig.getTutorialAction()).putExtra("_filename", app.getKey().getTutorialPath());
-        assertEquals(ContentActivity.class.getName(), app.getPackageManager().resolveActivity(tutorial, 0).activityInfo.name);
+    public void contentPagesOpenFromTheDrawer() throws Exception {
+        start.open();
+        for (String page : new String[] {"about", "glossary", "how_to", "terms", "tutorial"}) {
+            start.drawer(page);
+            ContentActivity content = MainStart.next(start.main);
+            ContentFragment fragment = (ContentFragment) content.getSupportFragmentManager().findFragmentById(ResourceIdsLow.contentContainer);
+            assertEquals("file:///android_asset/main/text/" + page.replace("_", "") + ".htm", loadedUrl(fragment.getWebView()));
+            if (page.equals("about")) {
+                assertEquals(app.getString(ResourceIdsHigh.onboardingIntroTitle), content.getTitle().toString());
+            }
+        }
     }
 }

@@ -20,8 +20,10 @@ import app.resources2.App;
 import app.resources2.AppConfig;
 import app.resources2.ResourceIdsHigh;
 
+import com.belbeza.lucid.mobile.app.MainStart;
 import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
+import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
 import com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter;
 
 import java.util.ArrayList;
@@ -30,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 /** Text search on the sample key: SearchActivity as the Remaining page starts it, its options, suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @Rule public final MainStart start = new MainStart();
 
     private App app;
 
@@ -100,8 +105,11 @@ public class SearchTest {
     }
 
     @Test
-    public void queryListsEntitiesInOrderAndOpensTheEntityWithTheQuery() throws InterruptedException {
-        SearchActivity activity = startSearch().get();
+    public void queryListsEntitiesInOrderAndOpensTheEntityWithTheQuery() throws Exception {
+        start.open();
+        start.page(R.id.navigation_remaining, RemainingFragment.class);
+        shadowOf(start.main).clickMenuItem(R.id.menu_search); // the Remaining page's search
+        SearchActivity activity = MainStart.next(start.main);
 
         // by number of matched words, then matches: Seven-spot and Two-spot ladybird, Ladybirds, Rose chafer
         assertEquals(Arrays.asList(2, 3, 1, 5), search(activity, "ladybird spots"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.App;
 import app.resources2.AppConfig;
-import app.ui.tasks.DownloadsTask;
-import app.ui.tasks.SettingsTask;
 import app.util.PreferenceObserver;
 import app.util.StorageUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.belbeza.lucid.mobile.app.MainStart;
 import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.service.DownloadService;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
@@ -28,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -44,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ImageServer;
 
@@ -53,18 +49,16 @@ import stubs.ImageServer;
 public class SettingsDownloadsTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    @Rule public final MainStart start = new MainStart();
 
     private App app;
     private KeyMatcher matcher;
-    private Activity host;
 
     @Before
     public void openKey() {
         app = (App) RuntimeEnvironment.getApplication();
-        app.setKey(app.getKey("main"));
         matcher = app.getKeyMatcher();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        start.open();
     }
 
     @After
@@ -73,11 +67,6 @@ public class SettingsDownloadsTest {
         SettingsStore.removeSetting("key_allow_misints");
         PreferenceObserver.getInstance().remove("downloads_download_using_cellular");
         AppConfig.basePath = null;
-    }
-
-    private <T extends Activity> T start(Class<T> cls) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        return Robolectric.buildActivity(cls, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
     private static void click(RecyclerView list, int position) {
@@ -103,11 +92,11 @@ public class SettingsDownloadsTest {
     }
 
     @Test
-    public void toggledOptionRematchesAndIsKeptAtTheNextStart() {
+    public void toggledOptionRematchesAndIsKeptAtTheNextStart() throws Exception {
         matcher.selectState(7); // brown wing cases
         assertEquals(ids(5, 6, 7, 8), remaining());
-        new SettingsTask(host).execute();
-        SettingsActivity settings = start(SettingsActivity.class);
+        start.drawer("settings");
+        SettingsActivity settings = MainStart.next(start.main);
         RecyclerView list = settings.findViewById(R.id.recyclerView);
         click(list, 0); // Key options
         click(list, 0); // Allow misinterpretations: off
@@ -131,8 +120,10 @@ public class SettingsDownloadsTest {
         HttpServer server = ImageServer.start(served, 0);
         AppConfig.basePath = ImageServer.baseAddress(server);
 
-        new DownloadsTask(host).execute();
-        DownloadsActivity downloads = start(DownloadsActivity.class);
+        start.drawer("settings");
+        SettingsActivity settings = MainStart.next(start.main);
+        click(settings.findViewById(R.id.recyclerView), 1); // Downloads
+        DownloadsActivity downloads = MainStart.next(settings);
         RecyclerView list = downloads.findViewById(R.id.recycler_view_main);
         click(list, 1); // Use mobile data (the test device's network is a mobile one)
         click(list, 0); // Download images: lists the missing ones and asks

@@ -19,9 +19,12 @@ import app.resources2.ResourceIdsHigh;
 import app.resources2.ResourceIdsLow;
 import app.util3.NumericInputParser;
 
+import com.belbeza.lucid.mobile.app.MainStart;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The discarded list (drawer -> DiscardedActivity) and "why discarded" from its bottom menu, on the sample key. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscardedActivityTest {
+
+    @Rule public final MainStart start = new MainStart();
 
     private App app;
 
@@ -53,7 +58,10 @@ public class DiscardedActivityTest {
     private DiscardedActivity openDiscarded(int count) throws InterruptedException {
         Intent intent = new Intent(app, DiscardedActivity.class)
                 .putExtra("_title", app.getString(ResourceIdsHigh.discarded_title));
-        DiscardedActivity activity = Robolectric.buildActivity(DiscardedActivity.class, intent).setup().get();
+        return shown(Robolectric.buildActivity(DiscardedActivity.class, intent).setup().get(), count);
+    }
+
+    private DiscardedActivity shown(DiscardedActivity activity, int count) throws InterruptedException {
         String title = app.getString(ResourceIdsHigh.discardedCountTitle, count);
         await(() -> title.equals(String.valueOf(activity.getTitle())));
         return activity;
@@ -87,8 +95,10 @@ public class DiscardedActivityTest {
 
     @Test
     public void discardedStateIsListedAndExplained() throws Exception {
+        start.open();
         app.getKeyMatcher().selectState(1); // Round and domed: 4, 6 and 7 are discarded
-        DiscardedActivity activity = openDiscarded(3);
+        start.drawer(3); // the drawer's discarded row
+        DiscardedActivity activity = shown(MainStart.next(start.main), 3);
         RecyclerView list = activity.findViewById(ResourceIdsLow.recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
 

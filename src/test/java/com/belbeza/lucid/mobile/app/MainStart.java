@@ -1,0 +1,116 @@
+package com.belbeza.lucid.mobile.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belbeza.lucid.mobile.app.ui.MainActivity;
+import com.belbeza.lucid.mobile.app.ui.list.DetailItem;
+import com.belbeza.lucid.mobile.app.ui.list.IconTextItem;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The main window as the start chain opens it, and the app's own ways on from it (drawer, pages, started activities). */
+public class MainStart extends ExternalResource {
+
+    public MainActivity main;
+
+    /** MainActivity with the start chain's intent: it opens the first key itself. Tasks and Rx loads run in line. */
+    public MainActivity open() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("_init_on_start", true).putExtra("_welcome_on_start", false).putExtra("_on_start", true);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return main;
+    }
+
+    @Override
+    protected void after() {
+        RxJavaPlugins.reset();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the drawer row with this IconTextItem label or DetailItem code. */
+    public void drawer(Object label) {
+        ListView list = main.findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof IconTextItem && ((IconTextItem) item).getLabel().equals(label)
+                    || item instanceof DetailItem && label.equals(((DetailItem) item).getCode())) {
+                shadowOf(list).performItemClick(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + label);
+    }
+
+    /** Shows a page of the main window through its bottom navigation; returns the page's fragment. */
+    public <T extends Fragment> T page(int navigationId, Class<T> cls) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(navigationId);
+        idle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(fragment)) {
+                return cls.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + cls);
+    }
+
+    /** Lets delayed starts (100 ms) and background threads run, then builds the activity `from` started (as the manifest resolves it). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = null;
+        for (int i = 0; i < 200 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            intent = shadowOf(from).getNextStartedActivity();
+            Thread.sleep(intent == null ? 10 : 0);
+        }
+        assertNotNull("nothing started from " + from, intent);
+        String name = from.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        T next = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+        idle();
+        return next;
+    }
+
+    /** The view with this id in the list row whose tags (key, value, ...) match; lays the list out tall first. */
+    public static View tagged(RecyclerView list, int viewId, Object... tags) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(viewId);
+            boolean match = view != null;
+            for (int t = 0; match && t < tags.length; t += 2) {
+                match = tags[t + 1].equals(view.getTag((Integer) tags[t]));
+            }
+            if (match) {
+                return view;
+            }
+        }
+        throw new AssertionError("no row tagged " + Arrays.toString(tags));
+    }
+}
