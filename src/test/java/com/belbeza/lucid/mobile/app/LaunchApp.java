@@ -41,6 +41,9 @@ public class LaunchApp {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
         for (int step = 0; intent != null && step < 10; step++) {
+            if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                throw new IllegalStateException("not in the manifest: " + intent);
+            }
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
