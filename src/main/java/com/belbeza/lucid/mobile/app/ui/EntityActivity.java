@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callback.ViewClickListener;
@@ -14,6 +13,7 @@ import app.resources2.ResourceIdsLow;
 import app.util2.EntityNames;
 
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
+import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 
 /**
  * The fact sheet of one entity (`_item_id`) in an EntityFragment. A "subkey:" link of the fact sheet ends it with
@@ -34,9 +34,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener {
     static void showWhyDiscarded(FragmentActivity activity, View view) {
         Bundle args = new Bundle();
         args.putInt("_item_id", (Integer) view.getTag(ResourceIdsLow.idItemIdTag));
-        // WhyDiscardedFragment (views.why_discarded) is named here so that this page builds without it
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().getFragmentFactory()
-                .instantiate(activity.getClassLoader(), "com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment");
+        WhyDiscardedFragment fragment = new WhyDiscardedFragment();
         fragment.setArguments(args);
         fragment.show(activity.getSupportFragmentManager(), "_bottom_sheet");
     }
