@@ -8,14 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.SnackbarHelper;
 
 import com.belbeza.lucid.mobile.app.ui.MainActivity;
 import com.belbeza.lucid.mobile.app.ui.list.DetailItem;
 import com.belbeza.lucid.mobile.app.ui.list.IconTextItem;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -78,6 +82,17 @@ public class MainStart extends ExternalResource {
             }
         }
         throw new AssertionError("no page " + cls);
+    }
+
+    /** The text of the snackbar just shown; held here while one still shown before it slides out (the helper keeps it weakly). */
+    public static String snackbar() {
+        idle();
+        Snackbar current = SnackbarHelper.getCurrent();
+        assertNotNull("no snackbar", current);
+        for (int i = 0; i < 50 && current.getView().getParent() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return ((TextView) current.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
     /** Lets delayed starts (100 ms) and background threads run, then builds the activity `from` started (as the manifest resolves it). */

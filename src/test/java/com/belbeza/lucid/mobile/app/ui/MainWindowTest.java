@@ -25,12 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.resources2.App;
 import app.resources2.DrawableIds;
 import app.resources2.ResourceIdsLow;
-import app.util.SnackbarHelper;
 import common.lib.mobile.base.ViewIds;
 import match.session.KeyMatcher;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.belbeza.lucid.mobile.app.MainStart;
 import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -211,9 +211,7 @@ public class MainWindowTest {
     }
 
     private String snackbar() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) SnackbarHelper.getCurrent().getView().findViewById(com.google.android.material.R.id.snackbar_text))
-                .getText().toString();
+        return MainStart.snackbar();
     }
 
     /** Opens the Remaining page's bottom menu and taps the row with this title. */

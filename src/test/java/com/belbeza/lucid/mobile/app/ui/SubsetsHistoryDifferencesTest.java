@@ -14,12 +14,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import app.resources2.App;
-import app.util.SnackbarHelper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -63,7 +61,7 @@ public class SubsetsHistoryDifferencesTest {
         DialogFragment prompt = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("_prompt_dialog");
         ((MaterialDialog) prompt.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         MainStart.idle();
-        return ((TextView) SnackbarHelper.getCurrent().getView().findViewById(R.id.snackbar_text)).getText().toString();
+        return MainStart.snackbar();
     }
 
     private static void click(ListView list, int position) {
