@@ -1,55 +1,21 @@
 package com.belbeza.lucid.mobile.app.views.features.available;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.callback.Checkable;
-import app.callback.StringCallback;
-import app.callback.ViewCallback;
-import app.callback.ViewClickListener;
-import app.resources2.App;
-import app.resources2.AppConfig;
-import app.resources2.LayoutIds;
-import app.resources2.ResourceIdsHigh;
 import app.resources2.ResourceIdsLow;
-import app.ui.base.BaseFragment;
-import app.ui.feature.FeatureDividerDecoration;
 import app.ui.feature.FeatureUtils;
 import app.ui.feature.model.FeatureItem;
-import app.ui.image.ImageItemFactory;
-import app.util2.ResourceUtils;
 import app.util2.ViewTagUtils;
-import app.util3.NumericInputParser;
-import app.util3.StringUtils;
 import common.lib.mobile.base.ViewIds;
-import com.keys.mobile.app.DimenIds;
-import com.keys.mobile.app.IntIds;
-import com.keys.mobile.app.MenuIds;
-import match.session.KeyMatcher;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
-import com.belbeza.lucid.mobile.app.ui.NumericInputDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.StateActivity;
-import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
+import com.belbeza.lucid.mobile.app.views.features.FeaturesFragment;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
-import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import timber.log.Timber;
@@ -58,36 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A {@link BaseFragment} for the Available screen: the features of the current group. A group
+ * A {@link FeaturesFragment} for the Available screen: the features of the current group. A group
  * row opens the group; its first (history) row, or the back key, goes back up one level.
  */
-public class AvailableFragment extends BaseFragment
-        implements AvailableFeaturesView, Checkable, ViewCallback, StringCallback, ViewClickListener {
-    @BindView(ResourceIdsLow.recyclerView) RecyclerView mRecyclerView;
+public class AvailableFragment extends FeaturesFragment implements AvailableFeaturesView, Checkable {
 
-    private FeaturesAdapterNew featuresAdapter;
     private AvailablePresenter presenter;
-
-    private void showStateDeselectConfirm(final int stateId) {
-        Bundle args = new Bundle();
-        args.putString("_title", getString(ResourceIdsHigh.deselectTitle));
-        args.putString("_message", getString(ResourceIdsHigh.deselectMessage));
-        args.putString("_message_2", getString(ResourceIdsHigh.deselectMessage2));
-        args.putString("_positive_text", getString(ResourceIdsHigh.positiveText));
-        args.putString("_negative_text", getString(ResourceIdsHigh.negativeText));
-        args.putBoolean("_cancelable", false);
-        args.putInt("_request_code", 1003);
-        args.putSerializable("_data", Integer.toString(stateId));
-
-        ConfirmDialogFragment fragment = new ConfirmDialogFragment();
-        fragment.setTargetFragment(this, 1003);
-        fragment.setArguments(args);
-        fragment.show(getParentFragmentManager(), "_confirm_dialog");
-    }
-
-    private static KeyMatcher getSelectionStore() {
-        return App.getInstance().getKeyMatcher();
-    }
 
     //**********************************************************************************************
     // Public Methods
@@ -100,49 +42,38 @@ public class AvailableFragment extends BaseFragment
         this.presenter.setGroup(-1);
     }
 
-    public void showNumericInputDialog(final int featureId) {
-        Timber.d("onFeatureSelected, featureId: %d", featureId);
-        NumericInputDialogFragment fragment = NumericInputDialogFragment.newInstance(featureId);
-        fragment.setListener(this);
-        fragment.show(getParentFragmentManager(), "numeric_input");
+    //**********************************************************************************************
+    // FeaturesFragment Implementation
+    //**********************************************************************************************
+
+    @Override
+    protected void selectState(int stateId) {
+        this.presenter.selectState(stateId);
     }
 
-    public void handleStateSelection(final int stateId, final boolean isSelected) {
-        Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, isSelected);
-        if (isSelected) {
-            this.presenter.selectState(stateId);
-        } else if (getSelectionStore().hasDependentStateMatched(stateId)) {
-            if (AppConfig.isShowDeselectConfirm()) {
-                showStateDeselectConfirm(stateId);
-            } else {
-                this.presenter.addState(stateId);
-            }
-        } else {
-            this.presenter.removeState(stateId);
-        }
+    @Override
+    protected void deselectState(int stateId) {
+        this.presenter.addState(stateId);
     }
 
-    public void handleThumbnailClick(byte itemType, int itemId) {
-        Timber.d("onThumbnailClicked...");
-        if (2 == itemType) {
-            if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
-                Intent intent = new Intent(getActivity(), StateActivity.class);
-                intent.putExtra("_item_id", itemId);
-                startActivity(intent);
-            } else if (FeatureUtils.stateHasImages(itemId)) {
-                this.presenter.showDetails(itemId);
-            }
-        } else if (1 == itemType) {
-            FeatureItem feature = this.featuresAdapter.getFeatureById(itemId);
+    @Override
+    protected void loadFeatureState(int stateId) {
+        this.presenter.removeState(stateId);
+    }
 
-            if (feature.hasFactSheetPath()) {
-                Intent intent = new Intent(getActivity(), FeatureActivity.class);
-                intent.putExtra("_item_id", itemId);
-                startActivity(intent);
-            } else if (feature.hasThumbnail()) {
-                GalleryLauncher.open(getActivity(), itemType, itemId);
-            }
-        }
+    @Override
+    protected void loadStateImages(int stateId) {
+        this.presenter.showDetails(stateId);
+    }
+
+    @Override
+    protected void unselectFeature(int featureId) {
+        this.presenter.toggleFeature(featureId);
+    }
+
+    @Override
+    protected void selectFeatureWithInput(int featureId, NumericInputHolder numericInput) {
+        this.presenter.setNumericValue(featureId, numericInput);
     }
 
     //**********************************************************************************************
@@ -174,38 +105,10 @@ public class AvailableFragment extends BaseFragment
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        menuInflater.inflate(MenuIds.selections, menu);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.fragmentSelections, container, false);
-        ButterKnife.bind(this, view);
-
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         this.presenter.attachView(this);
-
-        this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.mRecyclerView.setAdapter(this.featuresAdapter);
-        this.mRecyclerView.addItemDecoration(new FeatureDividerDecoration(getActivity(),
-                ResourceUtils.getDimensionPx(DimenIds.divider),
-                ResourceUtils.getDimensionPx(DimenIds.divider)));
         return view;
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        Timber.d("onActivityResult, request: %d result: %d", requestCode, resultCode);
-
-        if (1003 == requestCode) {
-            final int stateId = Integer.valueOf(data.getSerializableExtra("_data").toString());
-            if (Activity.RESULT_OK == resultCode) {
-                this.presenter.addState(stateId);
-            } else {
-                this.presenter.removeState(stateId);
-            }
-        }
     }
 
     @Override
@@ -254,38 +157,13 @@ public class AvailableFragment extends BaseFragment
     }
 
     @Override
-    public void showStateImages(int stateId, List<Image> images) {
-        Timber.d("onLoadStateImages: %d", stateId);
-        int maxCount = ResourceUtils.getInt(IntIds.galleryMax);
-
-        String thumbnail = FeatureUtils.getStateThumbnailPath(stateId);
-        int current = -1;
-        if (StringUtils.hasText(thumbnail)) {
-            for (int i = 0; i < images.size(); i++) {
-                if (thumbnail.equals(images.get(i).getFilename())) {
-                    current = i;
-                    break;
-                }
-            }
-        }
-
-        GalleryLauncher.startGallery(getActivity(), ImageItemFactory.toItems(new ArrayList<>(images)), maxCount, current);
-    }
-
-    @Override
     public void showProgress(String message) {
-        Bundle args = new Bundle();
-        args.putString("_title", getString(ResourceIdsHigh.progressTitle));
-        args.putString("_message", message);
-        args.putBoolean("_cancelable", false);
-        final ProgressDialogFragment fragment = new ProgressDialogFragment();
-        fragment.setArguments(args);
-        fragment.show(getParentFragmentManager(), "_progress_dialog");
+        showProgressDialog(message);
     }
 
     @Override
     public void hideProgress() {
-        requestPermission("_progress_dialog");
+        hideProgressDialog();
     }
 
     @Override
@@ -326,87 +204,23 @@ public class AvailableFragment extends BaseFragment
     }
 
     //**********************************************************************************************
-    // ViewClickListener Implementation
-    //**********************************************************************************************
-
-    @Override
-    public void onViewClicked(final View v) {
-        Timber.d("onViewClicked...");
-        final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
-        final int itemId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
-        if (v.getId() == ResourceIdsLow.selectButton) {
-            if (2 == itemType) {
-                handleStateSelection(itemId, !FeatureUtils.isNumericAllowed(itemId));
-            } else if (1 == itemType) {
-                if (FeatureUtils.isNumericLocked(itemId)) {
-                    this.presenter.toggleFeature(itemId);
-                    return;
-                }
-
-                showNumericInputDialog(itemId);
-            }
-        } else if (v.getId() == ResourceIdsLow.valueText || v.getId() == ResourceIdsLow.valueButton) {
-            if (1 == itemType) {
-                showNumericInputDialog(itemId);
-            }
-        } else if (v.getId() == ResourceIdsLow.thumbnail) {
-            handleThumbnailClick(itemType, itemId);
-        }
-    }
-
-    //**********************************************************************************************
     // ViewCallback Implementation
     //**********************************************************************************************
 
+    /** A state row as on every feature page; the history row goes back up, a group row opens the group. */
     @Override
     public void onView(final int position, final View view) {
-        Timber.d("onItemClicked: %d", position);
+        super.onView(position, view);
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
             final int itemId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
-            if (2 == itemType) {
-                handleStateSelection(itemId, !FeatureUtils.isNumericAllowed(itemId));
-            } else if (1 == itemType && itemId == this.featuresAdapter.getSelectedId()) {
+            if (1 == itemType && itemId == this.featuresAdapter.getSelectedId()) {
                 // the history row: back up
                 isChecked();
             } else if (1 == itemType && 3 == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
                 // a group: open it
                 this.presenter.setGroup(itemId);
             }
-        }
-    }
-
-    //**********************************************************************************************
-    // StringCallback Implementation
-    //**********************************************************************************************
-
-    @Override
-    public void onString(final int featureId, final String numericString) {
-        if (StringUtils.hasValue(numericString)) {
-            if (NumericInputParser.isValid(numericString)) {
-                final NumericInputHolder input = NumericInputParser.parse(numericString);
-
-                if (getSelectionStore().isFeatureSelected(featureId)
-                        && input.equals(getSelectionStore().getFeatureInput(featureId))) {
-                    return;
-                }
-
-                this.presenter.setNumericValue(featureId, input);
-
-            } else {
-                Bundle args = new Bundle();
-                args.putString("_message",
-                        ResourceUtils.getStringByName("error_invalid_numeric_input"));
-                args.putString("_message_2",
-                        ResourceUtils.getStringByName("error_invalid_numeric_input_2"));
-
-                AlertDialogFragment alertDialog = new AlertDialogFragment();
-                alertDialog.setArguments(args);
-                alertDialog.show(getChildFragmentManager(), "error_dialog");
-            }
-
-        } else if (getSelectionStore().isFeatureSelected(featureId)) {
-            this.presenter.toggleFeature(featureId);
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.belbeza.lucid.mobile.app.views.features.selections;
+package com.belbeza.lucid.mobile.app.views.features;
 
 import android.view.View;
 
@@ -9,8 +9,8 @@ import app.resources2.ResourceIdsLow;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-public class SelectionsFragment_ViewBinding implements Unbinder {
-    public SelectionsFragment_ViewBinding(final SelectionsFragment target, final View source) {
+public class FeaturesFragment_ViewBinding implements Unbinder {
+    public FeaturesFragment_ViewBinding(final FeaturesFragment target, final View source) {
         target.mRecyclerView = Utils.findRequiredViewAsType(source, ResourceIdsLow.recyclerView,
                 "field 'mRecyclerView'", RecyclerView.class);
     }
