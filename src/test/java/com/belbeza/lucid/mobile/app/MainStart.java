@@ -37,10 +37,15 @@ public class MainStart extends ExternalResource {
 
     public MainActivity main;
 
-    /** MainActivity with the start chain's intent: it opens the first key itself. Tasks and Rx loads run in line. */
-    public MainActivity open() {
+    /** Tasks and Rx loads run in line. */
+    @Override
+    protected void before() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    /** MainActivity with the start chain's intent: it opens the first key itself. */
+    public MainActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("_init_on_start", true).putExtra("_welcome_on_start", false).putExtra("_on_start", true);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

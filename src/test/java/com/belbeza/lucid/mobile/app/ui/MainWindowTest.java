@@ -32,11 +32,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.belbeza.lucid.mobile.app.MainStart;
 import com.belbeza.lucid.mobile.app.R;
-import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +42,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The main window from the app's start (J1-J6, J11) on the sample key: MainActivity as the start chain opens it,
@@ -64,23 +59,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @Config(qualifiers = "w480dp-h2000dp") // tall enough for every row of the sample key's lists
 public class MainWindowTest {
 
+    @Rule public final MainStart start = new MainStart();
+
     private final App app = (App) RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
     private KeyMatcher matcher;
-
-    @Before
-    public void inline() {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
 
     @After
     public void close() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
-        RxJavaPlugins.reset();
     }
 
     private Activity go(Intent intent) throws Exception {
@@ -97,9 +87,8 @@ public class MainWindowTest {
     }
 
     /** MainActivity as InitActivity starts it once the start pages have been seen. */
-    private void start() throws Exception {
-        main = (MainActivity) go(new Intent(app, MainActivity.class).putExtra("_init_on_start", true)
-                .putExtra("_welcome_on_start", false).putExtra("_on_start", true));
+    private void start() {
+        main = start.open();
         matcher = app.getKeyMatcher();
     }
 
@@ -202,16 +191,6 @@ public class MainWindowTest {
         ListView list = main.findViewById(ResourceIdsLow.drawer_list);
         View row = list.getAdapter().getView(drawerRow(title), null, list);
         return ((TextView) row.findViewById(ResourceIdsLow.subtitleText)).getText().toString();
-    }
-
-    private void drawerClick(String title) {
-        ListView list = main.findViewById(ResourceIdsLow.drawer_list);
-        shadowOf(list).performItemClick(drawerRow(title));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String snackbar() {
-        return MainStart.snackbar();
     }
 
     /** Opens the Remaining page's bottom menu and taps the row with this title. */
@@ -353,7 +332,7 @@ public class MainWindowTest {
     }
 
     @Test
-    public void remainingMenuSwitchesToTheGridAndAnEntitySubsetShowsTheFilterBar() throws Exception {
+    public void remainingMenuSwitchesToTheGrid() throws Exception {
         start();
         show(2);
         assertEquals(ids(1, 2, 3, 4, 5, 6, 7, 8), entityRows());
@@ -361,16 +340,6 @@ public class MainWindowTest {
         RecyclerView list = page(2).getView().findViewById(R.id.entities_recycler_view);
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(ids(2, 3, 4, 5, 6, 7, 8), entityRows()); // the grid shows no groups
-
-        menuClick("Subsets");
-        SubsetsActivity subsets = (SubsetsActivity) go(next(main));
-        shadowOf((ListView) subsets.findViewById(R.id.subsets_list)).performItemClick(0); // Ladybirds only
-        subsets.findViewById(R.id.subsets_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View filter = page(2).getView().findViewById(R.id.filter_layout);
-        assertEquals(View.VISIBLE, filter.getVisibility());
-        assertEquals("Subset: Ladybirds only", ((TextView) filter.findViewById(R.id.filter_text)).getText().toString());
     }
 
     /** Taps the Remaining page's entity row (opened on a background thread) and waits for its outcome. */
@@ -405,7 +374,7 @@ public class MainWindowTest {
         start();
         matcher.selectState(1);
         show(2);
-        drawerClick("Restart");
+        start.drawer("restart");
         press("confirm_dialog", DialogAction.POSITIVE);
         assertEquals(0, matcher.countSelectedFeatures());
         assertEquals(1, pager().getCurrentItem());
@@ -418,15 +387,15 @@ public class MainWindowTest {
     @Test
     public void findBestHighlightsTheNextBestFeature() throws Exception {
         start();
-        drawerClick("Best features");
+        start.drawer("find_best");
         DialogFragment prompt = dialog("_prompt_dialog");
         ((MaterialDialog) prompt.getDialog()).getCustomView().findViewById(ResourceIdsLow.checkbox).performClick();
         press("_prompt_dialog", DialogAction.POSITIVE);
-        assertEquals("Best feature: Body > Body length", snackbar());
+        assertEquals("Best feature: Body > Body length", MainStart.snackbar());
         assertNotNull(find(page(1), ResourceIdsLow.valueText, 1, 4));
 
         shadowOf(main).clickMenuItem(R.id.action_find_best); // no prompt the second time
-        assertEquals("Best feature: Antennae", snackbar());
+        assertEquals("Best feature: Antennae", MainStart.snackbar());
         assertNotNull(find(page(1), ResourceIdsLow.itemRow, 2, 13));
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -86,6 +87,7 @@ public class SubsetsHistoryDifferencesTest {
         assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3)), new TreeSet<>(matcher.getMatchedEntityIds(false)));
         assertTrue(subsets.isFinishing());
         assertEquals(View.VISIBLE, remaining.getView().findViewById(R.id.filter_layout).getVisibility());
+        assertEquals("Subset: Ladybirds only", ((TextView) remaining.getView().findViewById(R.id.filter_text)).getText().toString());
         remaining.getView().findViewById(R.id.filter_layout).performClick(); // the filter bar opens them again
         assertEquals("Ladybirds only", ((ListView) MainStart.next(main).findViewById(R.id.subsets_list)).getItemAtPosition(0));
         start.drawer("subsets"); // the drawer opens the feature subsets
