@@ -24,6 +24,7 @@ import com.google.android.material.snackbar.Snackbar;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -37,11 +38,14 @@ public class MainStart extends ExternalResource {
 
     public MainActivity main;
 
-    /** Tasks and Rx loads run in line. */
+    /** Tasks and Rx loads run in line; snackbars queue afresh (the material queue is static and keeps its snackbars weakly). */
     @Override
-    protected void before() {
+    protected void before() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     /** MainActivity with the start chain's intent: it opens the first key itself. */
@@ -89,15 +93,17 @@ public class MainStart extends ExternalResource {
         throw new AssertionError("no page " + cls);
     }
 
-    /** The text of the snackbar just shown; held here while one still shown before it slides out (the helper keeps it weakly). */
+    /** The text of the snackbar just shown; then dismisses it, so that the next one shows at once and is not left weakly queued. */
     public static String snackbar() {
         idle();
         Snackbar current = SnackbarHelper.getCurrent();
         assertNotNull("no snackbar", current);
-        for (int i = 0; i < 50 && current.getView().getParent() == null; i++) {
+        String text = ((TextView) current.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        current.dismiss();
+        for (int i = 0; i < 50 && current.isShownOrQueued(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return ((TextView) current.getView().findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        return text;
     }
 
     /** Lets delayed starts (100 ms) and background threads run, then builds the activity `from` started (as the manifest resolves it). */
