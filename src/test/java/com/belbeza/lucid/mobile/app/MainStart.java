@@ -122,8 +122,8 @@ public class MainStart extends ExternalResource {
         return next;
     }
 
-    /** The view with this id in the list row whose tags (key, value, ...) match; lays the list out tall first. */
-    public static View tagged(RecyclerView list, int viewId, Object... tags) {
+    /** The view with this id in the list row whose tags (key, value, ...) match, or null; lays the list out tall first. */
+    public static View row(RecyclerView list, int viewId, Object... tags) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
@@ -137,6 +137,15 @@ public class MainStart extends ExternalResource {
                 return view;
             }
         }
-        throw new AssertionError("no row tagged " + Arrays.toString(tags));
+        return null;
+    }
+
+    /** The row view of {@link #row} that must be there. */
+    public static View tagged(RecyclerView list, int viewId, Object... tags) {
+        View view = row(list, viewId, tags);
+        if (view == null) {
+            throw new AssertionError("no row tagged " + Arrays.toString(tags));
+        }
+        return view;
     }
 }

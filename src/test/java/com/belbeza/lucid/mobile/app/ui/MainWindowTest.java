@@ -109,16 +109,8 @@ public class MainWindowTest {
 
     /** The row (or, with viewId, the view inside it) of a page's list tagged with this item type and id; null if none. */
     private View find(Fragment page, int viewId, int type, int id) {
-        RecyclerView list = page.getView().findViewById(ResourceIdsLow.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View view = viewId == ResourceIdsLow.itemRow ? row : row.findViewById(viewId);
-            if (view != null && Byte.valueOf((byte) type).equals(view.getTag(ViewIds.itemType))
-                    && Integer.valueOf(id).equals(view.getTag(ViewIds.itemId))) {
-                return view;
-            }
-        }
-        return null;
+        return MainStart.row(page.getView().findViewById(ResourceIdsLow.recyclerView), viewId,
+                ViewIds.itemType, (byte) type, ViewIds.itemId, id);
     }
 
     private void click(Fragment page, int viewId, int type, int id) {
@@ -145,16 +137,6 @@ public class MainWindowTest {
             }
         }
         return ids;
-    }
-
-    private View entityRow(int entityId) {
-        RecyclerView list = page(2).getView().findViewById(R.id.entities_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Integer.valueOf(entityId).equals(list.getChildAt(i).getTag(R.id.tagItemId))) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private Set<Integer> remaining() {
@@ -345,7 +327,7 @@ public class MainWindowTest {
     /** Taps the Remaining page's entity row (opened on a background thread) and waits for its outcome. */
     private Intent tapEntity(int entityId) throws InterruptedException {
         show(2);
-        entityRow(entityId).performClick();
+        MainStart.tagged(page(2).getView().findViewById(R.id.entities_recycler_view), R.id.item_layout, R.id.tagItemId, entityId).performClick();
         Intent next = null;
         for (int i = 0; i < 50 && next == null && dialog("_confirm_dialog") == null; i++) {
             Thread.sleep(20);
