@@ -652,6 +652,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             resetBest();
 		}
         refreshDrawer();
+        updatePageTitle(getCurrentPage());
 	}
 
     public int getCurrentPage() {

@@ -237,6 +237,7 @@ public class MainWindowTest {
         click(available, ResourceIdsLow.itemRow, 2, 8); // Spots present
         assertTrue(checked(available, 8));
         assertEquals(ids(2, 3, 5), remaining());
+        assertEquals("Available (7)", main.getSupportActionBar().getTitle().toString()); // no page change between
 
         show(2);
         assertEquals("Remaining (3)", main.getSupportActionBar().getTitle().toString());
