@@ -208,6 +208,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		private boolean isStateAccepted(int scoreValue) {
 			switch (scoreValue) {
 				case 1:
+				case 2:
 					return true;
 
 				case 4:

@@ -1,6 +1,7 @@
 package com.belbeza.lucid.mobile.app.views.entities.discarded;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,17 @@ public class DiscardedActivityTest {
         chooseInMenu(activity, 6, 1); // open: Stag beetle's fact sheet
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(6, next.getIntExtra("_item_id", -1));
+    }
+
+    @Test
+    public void aRareScoreOfASelectedStateIsNotAReason() throws Exception {
+        app.getKeyMatcher().selectState(5);  // Black: Two-spot ladybird is scored Black rarely and stays
+        app.getKeyMatcher().selectState(16); // Bent at an elbow: it goes (Ending in a club)
+        DiscardedActivity activity = openDiscarded(6); // 2, 3, 4, 5, 7 and their grouping entity 1
+
+        String html = whyDiscarded(activity, 3);
+        assertTrue(html, html.contains("Antennae"));
+        assertFalse(html, html.contains("Wing case colour"));
     }
 
     @Test
