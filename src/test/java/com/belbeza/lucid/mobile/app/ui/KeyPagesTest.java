@@ -139,27 +139,34 @@ public class KeyPagesTest {
 
     @Test
     public void stateAndFeatureFactSheetsOpenFromTheAvailablePage() throws Exception {
-        // the Available page opens a state's or a feature's fact sheet from its thumbnail
+        // the Available page opens a state's fact sheets (the state pager) or a feature's from its thumbnail
         start.open();
         AvailableFragment available = start.page(R.id.navigation_available, AvailableFragment.class);
         RecyclerView list = available.getView().findViewById(ResourceIdsLow.recyclerView);
         MainStart.tagged(list, ResourceIdsLow.itemRow, ViewIds.itemType, (byte) 1, ViewIds.itemId, 7).performClick(); // Antennae: its states
         MainStart.idle();
         MainStart.tagged(list, ResourceIdsLow.thumbnail, ViewIds.itemType, (byte) 2, ViewIds.itemId, 16).performClick();
-        StateActivity state = MainStart.next(start.main);
+        StatePagerActivity pager = MainStart.next(start.main);
         MainStart.tagged(list, ResourceIdsLow.thumbnail, ViewIds.itemType, (byte) 1, ViewIds.itemId, 7).performClick();
         FeatureActivity feature = MainStart.next(start.main);
 
-        assertEquals("Antennae", state.getSupportActionBar().getTitle().toString());
-        ContentFragment content = (ContentFragment) state.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
-        assertEquals("file:///android_asset/main/text/states/s16.htm", loadedUrl(content.getWebView()));
-
-        // the state pager pages through the states of the feature, starting at the state given
-        StatePagerActivity pager = start(StatePagerActivity.class, pageIntent(StatePagerActivity.class, 16));
+        // the state pager pages through the states of the feature, starting at the state tapped
         ViewPager statePages = pager.findViewById(ResourceIdsLow.pager);
         assertEquals(4, statePages.getAdapter().getCount());
         assertEquals(3, statePages.getCurrentItem());
         assertEquals("Antennae", pager.getSupportActionBar().getTitle().toString());
+        ContentFragment content = (ContentFragment) statePages.getAdapter().instantiateItem(statePages, 3);
+        assertEquals("file:///android_asset/main/text/states/s16.htm", loadedUrl(content.getWebView()));
+        statePages.setCurrentItem(2); // a swipe to the neighbouring state (16 is the last)
+        MainStart.idle();
+        StateFragment state = (StateFragment) statePages.getAdapter().instantiateItem(statePages, 2);
+        assertEquals("Toothed like a saw", ((TextView) state.getView().findViewById(ResourceIdsLow.idName)).getText().toString());
+
+        // one state's fact sheet on its own page
+        StateActivity single = start(StateActivity.class, pageIntent(StateActivity.class, 16));
+        assertEquals("Antennae", single.getSupportActionBar().getTitle().toString());
+        content = (ContentFragment) single.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
+        assertEquals("file:///android_asset/main/text/states/s16.htm", loadedUrl(content.getWebView()));
 
         content = (ContentFragment) feature.getSupportFragmentManager().findFragmentById(ResourceIdsLow.idFragmentContainer);
         assertEquals("file:///android_asset/main/text/features/f7.htm", loadedUrl(content.getWebView()));

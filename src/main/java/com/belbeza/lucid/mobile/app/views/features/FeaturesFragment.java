@@ -41,6 +41,7 @@ import butterknife.ButterKnife;
 import com.belbeza.lucid.mobile.app.ui.FeatureActivity;
 import com.belbeza.lucid.mobile.app.ui.NumericInputDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.StateActivity;
+import com.belbeza.lucid.mobile.app.ui.StatePagerActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
@@ -70,7 +71,7 @@ public abstract class FeaturesFragment extends BaseFragment
     /** Deselects a state with the states that depend on it. */
     protected abstract void deselectState(int stateId);
 
-    /** Deselects a state that no other state depends on, or keeps it when its dependants' deselection is declined. */
+    /** Deselects the state alone: one that no other state depends on, or one whose dependants' deselection is declined (they stay selected). */
     protected abstract void loadFeatureState(int stateId);
 
     protected abstract void loadStateImages(int stateId);
@@ -130,7 +131,7 @@ public abstract class FeaturesFragment extends BaseFragment
         Timber.d("onThumbnailClicked...");
         if (2 == itemType) {
             if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
-                Intent intent = new Intent(getActivity(), StateActivity.class);
+                Intent intent = new Intent(getActivity(), AppConfig.isPagerEnabled() ? StatePagerActivity.class : StateActivity.class);
                 intent.putExtra("_item_id", itemId);
                 startActivity(intent);
             } else if (FeatureUtils.stateHasImages(itemId)) {
