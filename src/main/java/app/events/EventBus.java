@@ -3,10 +3,10 @@ package app.events;
 import timber.log.Timber;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * A basic event bus.
@@ -17,7 +17,7 @@ public class EventBus {
     private static EventBus instance;
 
     private boolean enabled = true;
-    private Map<String, List<EventListener>> listeners = new WeakHashMap<String, List<EventListener>>();
+    private Map<String, List<EventListener>> listeners = new HashMap<String, List<EventListener>>();
 
     private EventBus() {
         enabled = true;
@@ -44,7 +44,7 @@ public class EventBus {
             if (enabled) {
                 if (listeners.containsKey(e.getKey())) {
                     List<EventListener> allListeners = listeners.get(e.getKey());
-                    for (EventListener listener : allListeners) {
+                    for (EventListener listener : new ArrayList<EventListener>(allListeners)) {
                         listener.onEvent(e.getKey(), e);
                     }
                 }

@@ -59,7 +59,7 @@ public class SaxDocumentParser implements DocumentParser {
                 text = new StringBuilder();
             }
             final String value = String.valueOf(ch, start, length);
-            text.append(value != null ? value.trim() : "");
+            text.append(value != null ? value : "");
         }
 
         @Override
@@ -67,6 +67,7 @@ public class SaxDocumentParser implements DocumentParser {
                 throws SAXException {
             super.endElement(uri, localName, qName);
             final String nodeName = localName.trim().equals("") ? qName : localName;
+            text = new StringBuilder(text != null ? text.toString().trim() : "");
             if (nodeName.equals("author") && inAuthor) {
                 project.setAuthor(author);
                 inAuthor = false;

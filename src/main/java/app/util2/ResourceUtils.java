@@ -32,7 +32,7 @@ public class ResourceUtils
 
     public static Bitmap drawableToBitmap(int resId)
     {
-        Drawable drawable = ContextCompat.getDrawable(App.getContext(), resId);
+        Drawable drawable = ContextCompat.getDrawable(App.getContext(), resId).mutate();
 
 
         drawable.setTint(getColor(ColorIds.tint));

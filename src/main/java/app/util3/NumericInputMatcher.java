@@ -49,9 +49,9 @@ public class NumericInputMatcher {
 
     private static boolean matchesLessThan(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
-        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
         if (lowerValue.compareTo(inputLowerValueBigDecimal) < 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) < 0) {
             return true;
         }
@@ -60,9 +60,9 @@ public class NumericInputMatcher {
 
     private static boolean matchesLessOrEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
-        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
         if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) <= 0) {
             return true;
         }
@@ -71,9 +71,9 @@ public class NumericInputMatcher {
 
     private static boolean matchesGreaterThan(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
-        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
         if (lowerValue.compareTo(inputLowerValueBigDecimal) > 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) > 0) {
             return true;
         }
@@ -82,9 +82,9 @@ public class NumericInputMatcher {
 
     private static boolean matchesGreaterOrEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
-        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
         if (lowerValue.compareTo(inputLowerValueBigDecimal) >= 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) >= 0) {
             return true;
         }
@@ -93,9 +93,9 @@ public class NumericInputMatcher {
 
     private static boolean matchesEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
-        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
         if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) >= 0) {
             return true;
         }
@@ -104,9 +104,9 @@ public class NumericInputMatcher {
 
     private static boolean matchesRange(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder numericInput) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(numericInput.getLower());
-        inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
+        inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(numericInput.getUpper());
-        inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
 
         if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValue.compareTo(inputLowerValueBigDecimal) >= 0 && upperValue.compareTo(inputUpperValueBigDecimal) <= 0) {
             return true;

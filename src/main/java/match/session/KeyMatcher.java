@@ -1402,10 +1402,12 @@ public class KeyMatcher {
 	public void selectState(int stateId) {
 		AppLog.debug(LOG_TAG, "selectState, stateId: " + stateId);
 		try {
-			if (!selectedStateIds.get(stateId)) {
-				selectedStateIds.set(stateId);
-				++selectionCount;
+			if (selectedStateIds.get(stateId)) {
+				Logger.warn("state already in selected states set: %d", stateId);
+				return;
 			}
+			selectedStateIds.set(stateId);
+			++selectionCount;
 
 			int featureId = getFeatureIdForState(stateId);
 			if (!selectedFeatureIds.get(featureId)) {

@@ -3,12 +3,25 @@ package match.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import app.data.key.Key;
 import app.data.set.DataSet;
+import app.events.AppEvent;
+import app.events.EventBus;
+import app.events.EventListener;
+import app.parser.SaxDocumentParser;
 import app.resources2.App;
 import app.util3.HistoryStore;
 import app.util3.NumericInputParser;
 
+import com.belbeza.lucid.mobile.app.database.DatabaseManager;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -53,6 +66,43 @@ public class KeyMatcherTest {
         assertEquals(7, matcher.countMatchedEntities()); // the grouping entity is not counted
         // features 6 (positive dependency) and 9 (scoped) start hidden
         assertEquals(ids(1, 2, 3, 4, 5, 7, 8), new TreeSet<>(matcher.getActiveFeatureIds()));
+    }
+
+    @Test
+    public void keyListTakesEmptyElements() throws Exception {
+        String xml = "<keys><key id=\"2\" name=\"other\" version=\"1\"><title></title><aboutPath/></key></keys>";
+        Key key = new SaxDocumentParser().parse2(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getKeyById(2);
+        assertEquals("", key.getTitle());
+        assertEquals("", key.getAboutPath());
+    }
+
+    @Test
+    public void keyWithoutItsDatabaseFailsAsADatabaseError() {
+        try {
+            DatabaseManager.getHelper(app, "absent", 1).getEntityDao().getEntityName(1);
+            fail("no database");
+        } catch (SQLException expected) {
+            // the DAO reports it, as for any other database error
+        }
+    }
+
+    @Test
+    public void aListenerMayUnregisterItselfWhileTheEventIsDelivered() {
+        final List<String> heard = new ArrayList<>();
+        EventListener once = new EventListener() {
+            @Override
+            public void onEvent(String key, AppEvent e) {
+                heard.add("once");
+                EventBus.getInstance().unregisterListener(this);
+            }
+        };
+        EventListener every = (key, e) -> heard.add("every");
+        EventBus.getInstance().registerListener("state_selected", once);
+        EventBus.getInstance().registerListener("state_selected", every);
+        matcher.selectState(1);
+        matcher.unselectState(1);
+        EventBus.getInstance().unregisterListener(every);
+        assertEquals(Arrays.asList("once", "every", "every"), heard);
     }
 
     @Test
@@ -118,6 +168,7 @@ public class KeyMatcherTest {
     public void dependenciesShowAndHideFeatures() {
         assertFalse(matcher.isFeatureRequired(6));
         matcher.selectState(8); // positive: feature 6 shown while state 8 is selected
+        matcher.selectState(8); // chosen again: nothing changes
         assertTrue(matcher.isFeatureRequired(6));
         matcher.selectState(11);
         assertTrue(matcher.hasDependentStateMatched(8));
@@ -166,11 +217,12 @@ public class KeyMatcherTest {
     }
 
     @Test
-    public void savedSessionRestoresTheSelections() {
+    public void savedSessionRestoresTheSelections() throws Exception {
         matcher.selectState(8);
         matcher.selectFeature(4, NumericInputParser.parse("6"));
         DataSet session = matcher.saveSession();
         session.setName("walk");
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(session); // it may be passed as it is
         assertTrue(HistoryStore.save("walk", session));
 
         matcher.restartKey();

@@ -30,7 +30,7 @@ public class Keys {
     public Key getKeyById(int id) {
         if (keys != null) {
             for (Key k : keys) {
-                if (k.getId() == id) {
+                if (Integer.valueOf(id).equals(k.getId())) {
                     return k;
                 }
             }

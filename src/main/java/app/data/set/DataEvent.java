@@ -1,10 +1,12 @@
 package app.data.set;
 
+import java.io.Serializable;
+
 /**
  * Basic information for a data event.
  *
  */
-public class DataEvent {
+public class DataEvent implements Serializable {
 
     private int itemId = -1;
     private String value;

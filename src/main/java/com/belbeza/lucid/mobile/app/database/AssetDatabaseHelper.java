@@ -76,8 +76,13 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             mInitializing = true;
             db = openDatabase(mName, SQLiteDatabase.OPEN_READONLY);
-            if (db.getVersion() != mVersion)
+            if (db == null)
+                throw new SQLiteException("unable to open read-only database: " + mName);
+            if (db.getVersion() != mVersion) {
+                db.close();
+                db = null;
                 throw new SQLiteException("unable to upgrade read-only database: " + mName);
+            }
             onOpen(db);
             Logger.info("opened read-only database: %s", mName);
             return db;
@@ -127,7 +132,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
             Logger.error(e, "exception opening database: %s", e.getMessage());
             if (db != null)
                 db.close();
-
+            throw new SQLiteException("unable to open database: " + mName, e);
         }
         finally {
             mInitializing = false;

@@ -92,7 +92,7 @@ public class NumericInput extends BaseModel {
         }
         else
         {
-            BigDecimal bdValue = new BigDecimal(value);
+            BigDecimal bdValue = BigDecimal.valueOf(value);
             return bdValue.setScale(scale, BigDecimal.ROUND_HALF_UP).toString();
         }
     }

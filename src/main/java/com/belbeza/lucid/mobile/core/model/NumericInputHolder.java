@@ -153,7 +153,11 @@ public class NumericInputHolder {
             return false;
         }
 
-        if( (this.upper != null) && !this.upper.equals(niHolder.upper) )
+        if( (this.upper == null) && (niHolder.upper != null) )
+        {
+            return false;
+        }
+        else if( (this.upper != null) && !this.upper.equals(niHolder.upper) )
         {
             return false;
         }

@@ -303,7 +303,8 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer> implements Entit
 
 			rawResults = this.queryRaw(qb.prepareStatementString());
 
-			return rawResults.getFirstResult()[0];
+			String[] result = rawResults.getFirstResult();
+			return result != null ? result[0] : null;
 		}
 		finally {
 			IOUtils.closeQuietly(rawResults);
