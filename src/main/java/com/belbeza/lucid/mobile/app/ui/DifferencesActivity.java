@@ -472,7 +472,7 @@ public class DifferencesActivity extends BaseActivity {
 		 * @return
 		 */
 		private String colorHex(int resource)	{
-			return "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(DifferencesActivity.this, resource) & 0x00ffffff);
+			return String.format("#%06x", androidx.core.content.ContextCompat.getColor(DifferencesActivity.this, resource) & 0x00ffffff);
 		}		
 
 		/**

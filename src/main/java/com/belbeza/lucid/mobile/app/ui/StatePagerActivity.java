@@ -107,7 +107,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         actionBar.setTitle(title);
 
         int idx = 0;
-        if (currentStateId != -1 && stateIds.contains(currentStateId)) {
+        if (currentStateId != -1 && stateIds != null && stateIds.contains(currentStateId)) {
             idx = stateIds.indexOf(currentStateId);
         }
 
