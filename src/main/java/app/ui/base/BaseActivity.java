@@ -49,7 +49,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
 
     protected void showErrorDialog(String title, String message)
     {
-        Logger.debug("showErrorDialog:%s, message: s", title,
+        Logger.debug("showErrorDialog:%s, message: %s", title,
                 message);
 
         Bundle arguments = new Bundle();

@@ -75,4 +75,10 @@ public class InitActivity extends BaseActivity {
       }
     }, 1500);
   }
+
+  @Override
+  protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
 }

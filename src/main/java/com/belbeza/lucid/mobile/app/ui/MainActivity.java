@@ -152,10 +152,12 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (null != bestFeatureIds) {
             nextBest();
         } else {
+            bestSearchPending = true;
             BestFeaturesTask task = new BestFeaturesTask(this);
             task.setListener(new BestFeaturesTask.FeaturesListener() {
                 @Override
                 public void onFeaturesLoaded(final List<Integer> bestFeatureIds) {
+                    MainActivity.this.bestSearchPending = false;
                     MainActivity.this.bestFeatureIds = bestFeatureIds;
                     MainActivity.this.bestPosition = -1;
                     nextBest();

@@ -52,7 +52,7 @@ public class SplashScreenActivity extends BaseActivity {
     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
   }
 
-  private void launchWhenReady() {
+  private synchronized void launchWhenReady() {
     if (isFinishing()) {
       return;
     }
@@ -120,5 +120,11 @@ public class SplashScreenActivity extends BaseActivity {
         launchWhenReady();
       }
     }, 5500);
+  }
+
+  @Override
+  protected void onDestroy() {
+    timer.cancel();
+    super.onDestroy();
   }
 }

@@ -198,6 +198,7 @@ public class MainWindowTest {
         assertTrue(splash instanceof SplashScreenActivity);
         splash.findViewById(ResourceIdsLow.idImageView).performClick();
         Activity disclaimer = go(next(splash));
+        assertFalse(app.isDisclaimerAccepted()); // only its button accepts it
         disclaimer.findViewById(ResourceIdsLow.disclaimerButton).performClick();
         Activity welcome = go(next(disclaimer));
         welcome.findViewById(ResourceIdsLow.continueButton).performClick();
@@ -325,16 +326,11 @@ public class MainWindowTest {
         assertEquals(ids(2, 3, 4, 5, 6, 7, 8), entityRows()); // the grid shows no groups
     }
 
-    /** Taps the Remaining page's entity row (opened on a background thread) and waits for its outcome. */
-    private Intent tapEntity(int entityId) throws InterruptedException {
+    /** Taps the Remaining page's entity row; what it opens is there at once (the tap runs on the main thread). */
+    private Intent tapEntity(int entityId) {
         show(2);
         MainStart.tagged(page(2).getView().findViewById(R.id.entities_recycler_view), R.id.item_layout, R.id.tagItemId, entityId).performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null && dialog("_confirm_dialog") == null; i++) {
-            Thread.sleep(20);
-            next = next(main);
-        }
-        return next;
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test

@@ -158,7 +158,6 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
 
         // determine the path of the content to be displayed, falling back to the
         // disclaimer path from the string resources.
-        App app = App.getInstance();
         contentPath = getIntent().getStringExtra("_content_path");
         if (StringUtils.isBlank(contentPath))
         {
@@ -176,9 +175,6 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
             String url = AssetHelper.toAssetUrl(contentPath);
             mWebView.loadUrl(url);
         }
-
-        // mark the disclaimer as accepted
-        app.setDisclaimerAccepted(true);
     }
 
     @Override
@@ -212,6 +208,8 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
         // open the next screen
         if (ResourceIdsLow.disclaimerButton == view.getId())
         {
+            // mark the disclaimer as accepted
+            App.getInstance().setDisclaimerAccepted(true);
             openNextScreen();
         }
     }

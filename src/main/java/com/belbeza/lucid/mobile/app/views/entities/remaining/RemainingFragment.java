@@ -117,7 +117,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         View clearButton = mFilterView.findViewById(R.id.btn_clear);
         clearButton.setVisibility(View.GONE);
 
-        int displayMode = 0;
+        int displayMode = this.displayMode;
         if (savedInstanceState != null) {
             displayMode = savedInstanceState.getInt("_display_mode", 0);
         }
@@ -400,7 +400,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     private void handleItemSelection(byte itemType, int entityId) {
         if (3 == itemType) {
-            executor.submit(() -> openEntity(entityId));
+            openEntity(entityId);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.entities.remaining;
 
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
@@ -13,7 +14,6 @@ import match.session.KeyMatcher;
 import app.events.AppEvent;
 import app.events.EventBus;
 import app.events.EventListener;
-import app.util3.CollectionUtils;
 import app.ui.base.BasePresenter;
 import app.ui.entity.model.EntityItem;
 
@@ -127,7 +127,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
         try {
             return getDatabaseHelper().getEntityDao().getEntities(entityIds);
         } catch (SQLException e) {
-            return CollectionUtils.emptyList();
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 

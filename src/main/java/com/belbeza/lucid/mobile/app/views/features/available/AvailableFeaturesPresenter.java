@@ -14,8 +14,8 @@ import match.session.KeyMatcher;
 import app.events.AppEvent;
 import app.events.EventBus;
 import app.events.EventListener;
-import app.util3.CollectionUtils;
 
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.Image;
@@ -93,7 +93,7 @@ public class AvailableFeaturesPresenter
 
             return features;
         } catch (SQLException e) {
-            return CollectionUtils.emptyList();
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 
@@ -134,7 +134,7 @@ public class AvailableFeaturesPresenter
                         .getStateDao()
                         .getStatesForFeature(featureId);
         } catch (SQLException e) {
-            return CollectionUtils.emptyList();
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 

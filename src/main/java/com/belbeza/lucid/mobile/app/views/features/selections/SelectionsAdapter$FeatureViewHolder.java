@@ -1,5 +1,6 @@
 package com.belbeza.lucid.mobile.app.views.features.selections;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ class SelectionsAdapter$FeatureViewHolder extends RecyclerView.ViewHolder {
   @BindView(ResourceIdsLow.child_layout)
   ViewGroup childLayout;
 
-  protected SelectionsAdapter$FeatureViewHolder() {
-    super(null);
+  protected SelectionsAdapter$FeatureViewHolder(View itemView) {
+    super(itemView);
   }
 }

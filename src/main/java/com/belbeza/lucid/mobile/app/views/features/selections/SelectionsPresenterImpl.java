@@ -5,7 +5,6 @@ import match.session.KeyMatcher;
 import app.events.AppEvent;
 import app.events.EventBus;
 import app.events.EventListener;
-import app.util3.CollectionUtils;
 import app.ui.base.BasePresenter;
 import app.ui.feature.FeatureUtils;
 import app.ui.feature.model.FeatureItem;
@@ -17,6 +16,7 @@ import app.task.ItemVisitTask;
 import app.task.NumericInputTask;
 import app.util2.ImageRepository;
 
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.Image;
@@ -114,7 +114,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         try {
             return getDatabaseHelper().getFeatureDao().getFeatures(allowed);
         } catch (SQLException e) {
-            return CollectionUtils.emptyList();
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 
@@ -149,7 +149,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
                             allowed) :
                     getDatabaseHelper().getStateDao().getStatesForFeature(featureId);
         } catch (SQLException e) {
-            return CollectionUtils.emptyList();
+            throw new DataAccessException(e.getMessage(), e);
         }
     }
 
