@@ -268,6 +268,7 @@ public class WhyDiscardedFragment
             text.append("<br/>");
             return text.toString();
         } catch (SQLException ex) {
+            Timber.e(ex, "exception: %s", ex.getMessage());
         }
         return "";
     }
@@ -299,6 +300,8 @@ public class WhyDiscardedFragment
                 }
             }
         } catch (SQLException ex) {
+            Timber.e(ex, "exception: %s", ex.getMessage());
+            return "";
         }
 
         if (CollectionUtils.isEmpty(stateNames)) {
@@ -336,6 +339,8 @@ public class WhyDiscardedFragment
                 }
             }
         } catch (SQLException ex) {
+            Timber.e(ex, "exception: %s", ex.getMessage());
+            return "";
         }
 
         if (CollectionUtils.isEmpty(stateNames)) {
@@ -401,6 +406,8 @@ public class WhyDiscardedFragment
                 ranges.add(text);
             }
         } catch (SQLException ex) {
+            Timber.e(ex, "exception: %s", ex.getMessage());
+            return "";
         }
 
         if (CollectionUtils.isEmpty(ranges)) {

@@ -13,10 +13,15 @@ import butterknife.internal.Utils;
 import app.resources2.ResourceIdsLow;
 
 public class WhyDiscardedFragment_ViewBinding implements Unbinder {
+    private WhyDiscardedFragment target;
+    private View closeButtonView;
 
     public WhyDiscardedFragment_ViewBinding(final WhyDiscardedFragment target,
                                             View source) {
+        this.target = target;
+
         View view = Utils.findRequiredView(source, ResourceIdsLow.closeButton, "field 'closeButton' and method 'onViewClicked'");
+        closeButtonView = view;
         target.closeButton = Utils.castView(view, ResourceIdsLow.closeButton, "field 'closeButton'", ImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -31,5 +36,16 @@ public class WhyDiscardedFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        WhyDiscardedFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.closeButton = null;
+        target.title = null;
+        target.webView = null;
+        target.progressBar = null;
+
+        closeButtonView.setOnClickListener(null);
+        closeButtonView = null;
     }
 }

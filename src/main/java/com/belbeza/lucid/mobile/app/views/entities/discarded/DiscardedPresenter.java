@@ -2,10 +2,10 @@ package com.belbeza.lucid.mobile.app.views.entities.discarded;
 
 import app.resources2.App;
 import match.session.KeyMatcher;
-import app.util3.CollectionUtils;
 import app.ui.base.BasePresenter;
 import app.ui.entity.model.EntityItem;
 
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Entity;
 
@@ -35,7 +35,7 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
       return getDatabaseHelper()
           .getEntityDao().getEntities(include);
     } catch (SQLException e) {
-      return CollectionUtils.emptyList();
+      throw new DataAccessException(e.getMessage(), e);
     }
   }
 
