@@ -159,7 +159,7 @@ public class DownloadService extends IntentService {
         return timeRemaining;
     }
 
-    private void checkConnectivity() {
+    private synchronized void checkConnectivity() {
         timber.log.Timber.d("checkConnectivity...");
 
         NetworkState networkState = NetworkState.getInstance();
@@ -248,6 +248,7 @@ public class DownloadService extends IntentService {
                 timber.log.Timber.e("Failure: %s, code: %d",
                         response.request().url(),
                         response.code());
+                response.close();
 
                 onDownloadFailed(next);
             }
@@ -300,7 +301,7 @@ public class DownloadService extends IntentService {
         return paused;
     }
 
-    private Tally nextDownload() {
+    private synchronized Tally nextDownload() {
         if (nextIndex < getTotalDownloads()) {
             Tally next = getDownload(nextIndex++);
             timber.log.Timber.d("next: %s", next.getLabel());

@@ -98,6 +98,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             final String query = intent.getStringExtra(SearchManager.QUERY);
             Logger.log("search, query: %s", query);
+            lastQuery = query;
         } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             final String query = intent.getData().getLastPathSegment();
             Logger.log("view, query: %s", query);

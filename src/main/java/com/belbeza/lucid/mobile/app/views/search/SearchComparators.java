@@ -118,7 +118,7 @@ public class SearchComparators {
 			@Override
 			public int compare(final String a, final String b) {
 				if (a.startsWith("-")) {
-					return 1;
+					return b.startsWith("-") ? 0 : 1;
 				} else if (b.startsWith("-")) {
 					return -1;
 				} else {

@@ -9,6 +9,7 @@ import app.multimap.HashCountTable;
 import app.ui.base.BasePresenter;
 import app.util3.StringUtils;
 
+import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.app.views.search.l.EntityMatch;
 import com.belbeza.lucid.mobile.app.views.search.l.MatchedEntity;
@@ -285,7 +286,9 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 		try {
 			indices.addAll(getDatabase().getSearchIndexDao()
 							.getSearchIndices());
-		} catch (SQLException e) {}
+		} catch (SQLException e) {
+			throw new DataAccessException(e.getMessage(), e);
+		}
 		return indices;
 	}
 
@@ -359,7 +362,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 * @return <code>true</code> if the word matches the pattern, if not <code>false</code>.
 	 */
 	private boolean matchesPattern(@Nullable final String pattern, @NonNull final String word) {
-		return (word != null ? word.matches(pattern) : false);
+		return (word != null ? Pattern.compile(pattern).matcher(word).find() : false);
 	}
 	
 	/**
@@ -401,6 +404,6 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	private void refreshIndices() {
 		getSubscriptions().add(Observable.fromCallable(() -> fetchIndices())
             .subscribeOn(Schedulers.single())
-            .subscribe(indices -> setIndices(indices)));
+            .subscribe(indices -> setIndices(indices), this::showError));
 	}
 }

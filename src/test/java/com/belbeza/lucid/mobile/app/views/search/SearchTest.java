@@ -115,6 +115,8 @@ public class SearchTest {
         assertEquals(Arrays.asList(2, 3, 1, 5), search(activity, "ladybird spots"));
         // "-stag" leaves out the Stag beetle
         assertEquals(Arrays.asList(4, 7, 1, 8), search(activity, "beetle -stag"));
+        // a wildcard term is found inside longer words (substring matching is on)
+        assertEquals(Arrays.asList(2, 3, 1), search(activity, "bird*"));
 
         search(activity, "ladybird spots");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -181,5 +183,8 @@ public class SearchTest {
         ActivityController<SearchActivity> controller = startSearch();
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(data))).resume();
         assertEquals(Arrays.asList(2, 3, 1), results(controller.get()));
+        // a search intent's query is searched too
+        controller.pause().newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "chafer")).resume();
+        assertEquals(Arrays.asList(5), results(controller.get()));
     }
 }

@@ -273,7 +273,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		try {
 			return getDatabase().getEntityDao().getEntity(id);
 		} catch (SQLException e) {
-			return null;
+			Timber.e(e, "exception: %s", e.getMessage());
+			return new Entity("entity:" + id);
 		}
 	}	
 
@@ -467,7 +468,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		Entity entity = getEntity2(result.getEntityId());
 
 		// use the tag of the views to store the entity id and the item type
-		holder.itemView.setTag(ResourceIdsLow.entityIdTag, entity.getId());
+		holder.itemView.setTag(ResourceIdsLow.entityIdTag, result.getEntityId());
 		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, Byte.valueOf((byte) 3));
 		
 		// display the entity's name

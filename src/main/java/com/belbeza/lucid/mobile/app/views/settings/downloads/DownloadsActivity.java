@@ -18,7 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.resources2.App;
-import app.resources2.FeatureFlags;
 import common.mobile.app.base.R;
 
 import app.util.FragmentUtils;
@@ -284,7 +283,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
      * @return boolean to indicate external storage
      */
     private boolean isScopedStorage() {
-        return getResources().getBoolean(FeatureFlags.largeScreen);
+        return getResources().getBoolean(R.bool.scoped_storage);
     }
 
 

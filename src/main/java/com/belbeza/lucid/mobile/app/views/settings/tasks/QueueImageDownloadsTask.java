@@ -38,7 +38,7 @@ public class QueueImageDownloadsTask extends AsyncTask<Void, Void, Boolean> {
     try {
       FileUtils.deleteFile(file);
     } catch (IOException e) {
-      timber.log.Timber.w("Error deleting file: " + e.getMessage(), e);
+      timber.log.Timber.w(e, "Error deleting file: %s", e.getMessage());
     }
   }
 
