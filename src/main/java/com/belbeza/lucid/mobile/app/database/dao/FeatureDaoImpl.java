@@ -133,7 +133,8 @@ public class FeatureDaoImpl
             queryBuilder.selectColumns("name");
             queryBuilder.where().eq("_id", id);
             rawResults = queryRaw(queryBuilder.prepareStatementString());
-            return rawResults.getFirstResult()[0];
+            String[] result = rawResults.getFirstResult();
+            return result != null ? result[0] : null;
         }
         finally {
             IOUtils.closeQuietly(rawResults);

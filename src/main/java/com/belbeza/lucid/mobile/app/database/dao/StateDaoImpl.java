@@ -66,7 +66,7 @@ public class StateDaoImpl extends BaseDaoImpl<State, Integer> implements StateDa
 			rawResults = queryRaw(queryBuilder.prepareStatementString());
 			String[] result = rawResults.getFirstResult();
 			
-			return result[0];
+			return result != null ? result[0] : null;
 		}
 		finally
 		{
