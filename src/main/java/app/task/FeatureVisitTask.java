@@ -53,11 +53,11 @@ public class FeatureVisitTask extends AsyncTask<Void, Void, Boolean> {
             Bundle params = new Bundle();
             params.putInt("item_id", this.itemId);
             if (itemId > 0) {
-                params.putString("item_name", EntityNames.getStateName2(this.itemId));
+                params.putString("item_name", EntityNames.getStateName(this.itemId));
             }
             params.putInt("feature_id", featureId);
             if (featureId > 0) {
-                params.putString("feature_name", EntityNames.getFeatureName2(featureId));
+                params.putString("feature_name", EntityNames.getFeatureName(featureId));
             }
             App.getInstance().openNavigation();
             throw null;

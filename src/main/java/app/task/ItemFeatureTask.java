@@ -51,11 +51,11 @@ public class ItemFeatureTask extends AsyncTask<Void, Void, Boolean> {
         final Bundle metaProps = new Bundle();
         metaProps.putInt("item_id", itemId);
         if (itemId > 0) {
-            metaProps.putString("item_name", EntityNames.getStateName2(itemId));
+            metaProps.putString("item_name", EntityNames.getStateName(itemId));
         }
         metaProps.putInt("feature_id", featureId);
         if (featureId > 0) {
-            metaProps.putString("feature_name", EntityNames.getFeatureName2(featureId));
+            metaProps.putString("feature_name", EntityNames.getFeatureName(featureId));
         }
         App.getInstance().persist();
         throw null;

@@ -56,7 +56,7 @@ public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
             Bundle params = new Bundle();
             params.putInt("item_id", this.itemId);
             if (itemId > 0) {
-                params.putString("item_name", EntityNames.getFeatureName2(this.itemId));
+                params.putString("item_name", EntityNames.getFeatureName(this.itemId));
             }
             App.getInstance().openNavigation();
             throw null;

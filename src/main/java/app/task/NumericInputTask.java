@@ -61,7 +61,7 @@ public class NumericInputTask extends AsyncTask<Void, Void, Boolean> {
         final Bundle metaProps = new Bundle();
         metaProps.putInt("item_id", itemId);
         if (itemId > 0) {
-            metaProps.putString("item_name", EntityNames.getFeatureName2(itemId));
+            metaProps.putString("item_name", EntityNames.getFeatureName(itemId));
         }
         metaProps.putString("numeric_input", input.toString());
         App.getInstance().persist();

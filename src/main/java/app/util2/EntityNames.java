@@ -50,7 +50,7 @@ public class EntityNames {
         return "entity:" + entityId;
     }
 
-    public static String getEntityName2(int entityId) {
+    public static String getEntityName(int entityId) {
         try {
             return DatabaseAccess.getDatabase().getEntityDao().getEntityName(entityId);
         } catch (SQLException e) {
@@ -58,7 +58,7 @@ public class EntityNames {
         return "entity:" + entityId;
     }
 
-    public static String getFeatureName2(int featureId) {
+    public static String getFeatureName(int featureId) {
         try {
             return DatabaseAccess.getDatabase().getFeatureDao().getFeatureName(featureId);
         } catch (SQLException e) {
@@ -66,7 +66,7 @@ public class EntityNames {
         return "feature:" + featureId;
     }
 
-    public static String getStateName2(int stateId) {
+    public static String getStateName(int stateId) {
         try {
             return DatabaseAccess.getDatabase().getStateDao().getStateName(stateId);
         } catch (SQLException e) {
@@ -74,7 +74,7 @@ public class EntityNames {
         return "state:" + stateId;
     }
 
-    public static String getSubsetName2(int subsetId) {
+    public static String getSubsetName(int subsetId) {
         try {
             return DatabaseAccess.getDatabase().getSubsetDao().getSubsetName(subsetId);
         } catch (SQLException e) {

@@ -29,7 +29,7 @@ public class ImageRepository {
             for (EntityImage image : images) {
                 if (StringUtils.isEmpty(image.getCaption())) {
                     if (entityCaption == null) {
-                        entityCaption = HtmlTextUtils.capitalizeFirst(EntityNames.getEntityName2(entityId));
+                        entityCaption = HtmlTextUtils.capitalizeFirst(EntityNames.getEntityName(entityId));
                         if (ResourceUtils.getBool(FeatureFlags.ITALIC_CAPTIONS)) {
                             entityCaption = ItalicTextFormatter.italicize(entityCaption);
                         }
@@ -57,7 +57,7 @@ public class ImageRepository {
                 for (FeatureImage image : imageList) {
                     if (StringUtils.isEmpty(image.getCaption())) {
                         if (itemCaption == null) {
-                            itemCaption = HtmlTextUtils.capitalizeFirst(EntityNames.getFeatureName2(featureId));
+                            itemCaption = HtmlTextUtils.capitalizeFirst(EntityNames.getFeatureName(featureId));
                         }
                         image.setCaption(itemCaption);
                     }
@@ -86,7 +86,7 @@ public class ImageRepository {
             for (StateImage image : images) {
                 if (StringUtils.isEmpty(image.getCaption())) {
                     if (stateCaption == null) {
-                        stateCaption = HtmlTextUtils.capitalizeFirst(EntityNames.getStateName2(stateId));
+                        stateCaption = HtmlTextUtils.capitalizeFirst(EntityNames.getStateName(stateId));
                     }
                     image.setCaption(stateCaption);
                 }

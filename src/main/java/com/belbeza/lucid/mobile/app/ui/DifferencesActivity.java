@@ -352,17 +352,17 @@ public class DifferencesActivity extends BaseActivity {
 				for (NormalScore score : scores) {
 					switch (score.getValue()) {
 					case 1:
-						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()));
+						values.put(score.getStateId(), EntityNames.getStateName(score.getStateId()));
 						break;
 					case 2:
-						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()) + " (rarely)");
+						values.put(score.getStateId(), EntityNames.getStateName(score.getStateId()) + " (rarely)");
 						break;
 					case 8:
 					case 16:
-						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()) + " (by misinterpretation)");
+						values.put(score.getStateId(), EntityNames.getStateName(score.getStateId()) + " (by misinterpretation)");
 						break;
 					case 4:
-						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()) + " (?)");
+						values.put(score.getStateId(), EntityNames.getStateName(score.getStateId()) + " (?)");
 						break;
 					}
 				}				
@@ -622,7 +622,7 @@ public class DifferencesActivity extends BaseActivity {
 		 */
 		@Override
 		protected void onPreExecute() {			
-			showProgressDialog(DifferencesActivity.this.getString(ResourceIdsHigh.progressMessage, EntityNames.getFeatureName2(featureId)));
+			showProgressDialog(DifferencesActivity.this.getString(ResourceIdsHigh.progressMessage, EntityNames.getFeatureName(featureId)));
 		}
 
 	}	

@@ -52,7 +52,7 @@ public class EntityActivity extends BaseActivity implements ViewClickListener {
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(EntityNames.getEntityName2(itemId));
+        setTitle(EntityNames.getEntityName(itemId));
     }
 
     @Override

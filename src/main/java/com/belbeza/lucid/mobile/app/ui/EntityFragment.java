@@ -309,7 +309,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
             final Bundle params = new Bundle();
             params.putInt("item_id", id);
             if (id > 0) {
-                String name = EntityNames.getEntityName2(id);
+                String name = EntityNames.getEntityName(id);
                 params.putString("item_name", name);
             }
             App.getInstance().reset();

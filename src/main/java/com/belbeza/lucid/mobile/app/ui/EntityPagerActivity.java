@@ -42,12 +42,12 @@ public class EntityPagerActivity extends BaseActivity implements ViewClickListen
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                setTitle(EntityNames.getEntityName2(entityIds.get(position)));
+                setTitle(EntityNames.getEntityName(entityIds.get(position)));
             }
         });
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(EntityNames.getEntityName2(currentId));
+        setTitle(EntityNames.getEntityName(currentId));
         pager.setCurrentItem(entityIds.indexOf(currentId));
     }
 

@@ -38,7 +38,7 @@ public class FeatureActivity extends BaseActivity {
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setTitle(EntityNames.getFeatureName2(itemId));
+        setTitle(EntityNames.getFeatureName(itemId));
     }
 
     @Override

@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                 Bundle params = new Bundle();
                 params.putInt("item_id", featureId);
                 if (0 < featureId) {
-                    params.putString("item_name", EntityNames.getFeatureName2(featureId));
+                    params.putString("item_name", EntityNames.getFeatureName(featureId));
                 }
                 App.getInstance().getAnalytics();
                 throw null;

@@ -122,7 +122,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
 
     title = getIntent().getExtras().getString("_title");
     if (StringUtils.isEmpty(title)) {
-      title = EntityNames.getFeatureName2(featureId);
+      title = EntityNames.getFeatureName(featureId);
     }
 
     actionBar.setTitle(title);
@@ -150,8 +150,8 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
     super.onResume();
 
     if (DeviceCheck.isEnabled()) {
-      String featureName = EntityNames.getFeatureName2(featureId);
-      String stateName = EntityNames.getStateName2(itemId);
+      String featureName = EntityNames.getFeatureName(featureId);
+      String stateName = EntityNames.getStateName(itemId);
 
       String screenName = String.format("/feature/%s/state/%s",
           EntityNames.toSlug(featureName),

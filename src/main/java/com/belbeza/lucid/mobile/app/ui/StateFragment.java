@@ -147,7 +147,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
       Bundle bundle = new Bundle();
       bundle.putInt("item_id", entityId);
       if (entityId > 0) {
-        bundle.putString("item_name", EntityNames.getEntityName2(entityId));
+        bundle.putString("item_name", EntityNames.getEntityName(entityId));
       }
 
       App.getInstance().reset();

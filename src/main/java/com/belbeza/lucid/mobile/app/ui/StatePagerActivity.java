@@ -102,7 +102,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         title = getIntent().getStringExtra("_title");
         if (StringUtils.isEmpty(title)) {
-            title = EntityNames.getFeatureName2(featureId);
+            title = EntityNames.getFeatureName(featureId);
         }
         actionBar.setTitle(title);
 
@@ -143,8 +143,8 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         if (DeviceCheck.isEnabled()) {
             int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(pager.getCurrentItem()) : -1;
 
-            String featureName = EntityNames.getFeatureName2(featureId);
-            String stateName = EntityNames.getStateName2(stateId);
+            String featureName = EntityNames.getFeatureName(featureId);
+            String stateName = EntityNames.getStateName(stateId);
 
             String path = String.format("/feature/%s/state/%s",
                     EntityNames.toSlug(featureName), EntityNames.toSlug(stateName));
@@ -215,8 +215,8 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
             if (DeviceCheck.isEnabled()) {
                 int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(position) : -1;
 
-                String featureName = EntityNames.getFeatureName2(featureId);
-                String stateName = EntityNames.getStateName2(stateId);
+                String featureName = EntityNames.getFeatureName(featureId);
+                String stateName = EntityNames.getStateName(stateId);
 
                 String path = String.format("/feature/%s/state/%s",
                         EntityNames.toSlug(featureName), EntityNames.toSlug(stateName));

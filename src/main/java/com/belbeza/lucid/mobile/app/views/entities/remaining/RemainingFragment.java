@@ -250,7 +250,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
             Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType((byte) 2);
             if (subsetIds.size() > 0) {
                 Integer subsetId = subsetIds.iterator().next();
-                String subsetName = EntityNames.getSubsetName2(subsetId);
+                String subsetName = EntityNames.getSubsetName(subsetId);
 
                 if (subsetIds.size() > 1) {
                     subsetName = getString(R.string.filter_title_more, subsetName, subsetIds.size() - 1);

@@ -785,7 +785,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     if (item.getGroupId() != -1) {
 
-      String groupName = EntityNames.getFeatureName2(item.getGroupId());
+      String groupName = EntityNames.getFeatureName(item.getGroupId());
 
       holder.itemName.setText(
         ResourceUtils.getStringFormatted(
