@@ -17,11 +17,11 @@ public class PrefsStore {
     }
 
     // region api
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return prefs().getBoolean(key, false);
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return prefs().getInt(key, 0);
     }
 

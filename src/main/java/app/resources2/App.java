@@ -129,7 +129,7 @@ public class App extends Application {
 
     /** Whether the welcome page has been seen (kept across starts). */
     public boolean isStarted() {
-        return PrefsStore.getInstance().getBoolean2("started");
+        return PrefsStore.getInstance().getBoolean("started");
     }
 
     public void setStarted(boolean started) {
@@ -138,7 +138,7 @@ public class App extends Application {
 
     /** Whether the disclaimer has been accepted (kept across starts). */
     public boolean isDisclaimerAccepted() {
-        return PrefsStore.getInstance().getBoolean2("disclaimer_accepted");
+        return PrefsStore.getInstance().getBoolean("disclaimer_accepted");
     }
 
     public void setDisclaimerAccepted(boolean accepted) {

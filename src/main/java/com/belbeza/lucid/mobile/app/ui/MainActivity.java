@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (bestSearchPending) {
             return;
         }
-        boolean showMessage = (AppConfig.isShowFindBestMessage() && !PrefsStore.getInstance().getBoolean2("hide_find_best_message"));
+        boolean showMessage = (AppConfig.isShowFindBestMessage() && !PrefsStore.getInstance().getBoolean("hide_find_best_message"));
         if (showMessage) {
             Bundle args = new Bundle();
             args.putInt("_request_code", 1006);
