@@ -38,7 +38,7 @@ public class HashSetMultimap<K, V> implements SetMultimap<K, V> {
     }
 
     @Override
-    public int size2(K key) {
+    public int size(K key) {
         if (setMap.containsKey(key)) {
             return setMap.get(key).size();
         }
@@ -57,9 +57,9 @@ public class HashSetMultimap<K, V> implements SetMultimap<K, V> {
     }
 
     @Override
-    public boolean remove(K k1, V v1) {
-        if(setMap.containsKey(k1)) {
-            return setMap.get(k1).remove(v1);
+    public boolean remove(K k, V v) {
+        if(setMap.containsKey(k)) {
+            return setMap.get(k).remove(v);
         }
         return false;
     }

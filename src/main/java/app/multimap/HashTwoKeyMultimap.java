@@ -15,27 +15,27 @@ public class HashTwoKeyMultimap<K, V> implements TwoKeyMultimap<K, V> {
     private Map<K, SetMultimap<K, V>> tableMap = new HashMap<>();
 
     @Override
-    public void put(K k1, K k2, V v1) {
-        SetMultimap<K, V> table = tableMap.get(k1);
+    public void put(K firstKey, K secondKey, V value) {
+        SetMultimap<K, V> table = tableMap.get(firstKey);
         if(table == null) {
             table = new HashSetMultimap<K, V>();
-            tableMap.put(k1, table);
+            tableMap.put(firstKey, table);
         }
-        table.put(k2, v1);
+        table.put(secondKey, value);
     }
 
     @Override
-    public boolean remove2(K k1, K k2, V v1) {
-        if(tableMap.containsKey(k1)) {
-            return tableMap.get(k1).remove(k2, v1);
+    public boolean remove(K firstKey, K secondKey, V value) {
+        if(tableMap.containsKey(firstKey)) {
+            return tableMap.get(firstKey).remove(secondKey, value);
         }
         return false;
     }
 
     @Override
-    public int size(K k1, K k2) {
-        if(tableMap.containsKey(k1)) {
-            return tableMap.get(k1).size2(k2);
+    public int size(K firstKey, K secondKey) {
+        if(tableMap.containsKey(firstKey)) {
+            return tableMap.get(firstKey).size(secondKey);
         }
         return 0;
     }

@@ -7,9 +7,9 @@ import java.util.List;
  */
 public interface ListMultimap<K, V> {
 
-    List<V> get(K k1);
+    List<V> get(K key);
 
-    void put(K k1, V v1);
+    void put(K key, V value);
 
     int size();
 

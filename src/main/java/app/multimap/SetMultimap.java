@@ -13,23 +13,23 @@ public interface SetMultimap<K, V> {
     /**
      * Get a list of values stored against a key.
      */
-    List<V> get(K k1);
+    List<V> get(K key);
 
     /**
      * Store a value against a key, duplicate values won't be stored for the same keys.
      */
-    void put(K k1, V v1);
+    void put(K key, V value);
 
     /**
      * Returns the number of values stored against a key
      */
-    int size2(K k1);
+    int size(K key);
 
     /**
      * Clears all data.
      */
     void clear();
 
-    boolean remove(K k1, V v1);
+    boolean remove(K key, V value);
 
 }

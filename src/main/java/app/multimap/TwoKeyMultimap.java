@@ -11,14 +11,14 @@ public interface TwoKeyMultimap<K, V> {
     /**
      * Store a value against two keys, duplicate values won't be stored for the same keys.
      */
-    void put(K k1, K k2, V v1);
+    void put(K firstKey, K secondKey, V value);
 
-    boolean remove2(K k1, K k2, V v1);
+    boolean remove(K firstKey, K secondKey, V value);
 
     /**
      * Returns the number of values stored against the two keys
      */
-    int size(K k1, K k2);
+    int size(K firstKey, K secondKey);
 
     /**
      * Clears all data.

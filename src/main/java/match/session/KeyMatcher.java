@@ -561,7 +561,7 @@ public class KeyMatcher {
 
 	private void updateUnmatchEntity(int featureId, int stateId, int entityId, byte scoreValue) {
 		if (stateId > 0) {
-			entityStateMap.remove2(entityId, featureId, stateId);
+			entityStateMap.remove(entityId, featureId, stateId);
 
 			if (entityStateMap.size(entityId, featureId) == 0) {
 				entityFeatureMap.remove(entityId, featureId);
@@ -569,7 +569,7 @@ public class KeyMatcher {
 
 		} else {
 			entityFeatureMap.remove(entityId, featureId);
-			entityStateMap.remove2(entityId, featureId, -1);
+			entityStateMap.remove(entityId, featureId, -1);
 		}
 	}
 
@@ -658,14 +658,14 @@ public class KeyMatcher {
 	private boolean isEntityMatchValid(int entityId, int featureId) {
 		int matchType = getMatchType2(featureId);
 		if (1 == matchType) {
-			return entityStateMap.size(entityId, featureId) == selectedEntityMap.size2(featureId);
+			return entityStateMap.size(entityId, featureId) == selectedEntityMap.size(featureId);
 		}
 
 		return entityStateMap.size(entityId, featureId) > 0;
 	}
 
 	private boolean isFeatureFullyMatched(int entityId) {
-		if (entityFeatureMap.size2(entityId) == selectedCount) {
+		if (entityFeatureMap.size(entityId) == selectedCount) {
 			List<Integer> matchedFeatureIds = entityFeatureMap.get(entityId);
 			for (Integer featureId : matchedFeatureIds) {
 				if (!isEntityMatchValid(entityId, featureId)) {
