@@ -7,6 +7,6 @@ import java.io.InputStream;
 
 public interface DocumentParser {
 
-    Keys parse2(InputStream inputStream) throws IOException;
+    Keys parse(InputStream inputStream) throws IOException;
 
 }

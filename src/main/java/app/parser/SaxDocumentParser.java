@@ -16,7 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SaxDocumentParser implements DocumentParser {
 
     @Override
-    public Keys parse2(InputStream inputStream) throws IOException {
+    public Keys parse(InputStream inputStream) throws IOException {
         final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
         try {
             // Refuse external entities where the parser supports it

@@ -52,7 +52,7 @@ public class App extends Application {
         InputStream in = null;
         try {
             in = getAssets().open(KEYS_FILE);
-            keys = new SaxDocumentParser().parse2(in);
+            keys = new SaxDocumentParser().parse(in);
         } catch (IOException e) {
             Timber.e(e, "unable to read the key list: %s", KEYS_FILE);
         } finally {

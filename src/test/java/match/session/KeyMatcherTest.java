@@ -71,7 +71,7 @@ public class KeyMatcherTest {
     @Test
     public void keyListTakesEmptyElements() throws Exception {
         String xml = "<keys><key id=\"2\" name=\"other\" version=\"1\"><title></title><aboutPath/></key></keys>";
-        Key key = new SaxDocumentParser().parse2(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getKeyById(2);
+        Key key = new SaxDocumentParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getKeyById(2);
         assertEquals("", key.getTitle());
         assertEquals("", key.getAboutPath());
     }
