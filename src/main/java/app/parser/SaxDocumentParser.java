@@ -141,15 +141,15 @@ public class SaxDocumentParser implements DocumentParser {
             super.startElement(uri, localName, qName, meta);
             final String nodeName = localName.trim().equals("") ? qName : localName;
             if (nodeName.equals("key")) {
-                final String idon = meta.getValue("id");
-                final String titleon = meta.getValue("name");
-                final String versionon = meta.getValue("version");
+                final String id = meta.getValue("id");
+                final String name = meta.getValue("name");
+                final String version = meta.getValue("version");
 
                 key = new Key();
 
-                key.setId(Integer.valueOf(idon));
-                key.setName(titleon);
-                key.setVersion(Integer.valueOf(versionon));
+                key.setId(Integer.valueOf(id));
+                key.setName(name);
+                key.setVersion(Integer.valueOf(version));
 
                 inKey = true;
             } else if (nodeName.equals("author")) {
