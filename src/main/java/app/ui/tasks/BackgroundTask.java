@@ -11,11 +11,11 @@ public abstract class BackgroundTask<Result> {
     this.context = context;
   }
 
-  protected abstract Result doInBackground2();
+  protected abstract Result runInBackground();
 
-  protected void onPreExecute2() {}
-  protected void onPostExecute2(Result result) {}
-  protected void onCancelled2(Result result) {}
+  protected void onBeforeBackground() {}
+  protected void onBackgroundDone(Result result) {}
+  protected void onBackgroundCancelled(Result result) {}
 
   public final void execute() {
     if (!shouldExecute()) return;
@@ -23,19 +23,19 @@ public abstract class BackgroundTask<Result> {
     new AsyncTask<Void, Void, Result>() {
       @Override
       protected Result doInBackground(Void... params) {
-        return BackgroundTask.this.doInBackground2();
+        return BackgroundTask.this.runInBackground();
       }
       @Override
       protected void onCancelled(Result result) {
-        BackgroundTask.this.onCancelled2(result);
+        BackgroundTask.this.onBackgroundCancelled(result);
       }
       @Override
       protected void onPostExecute(Result result) {
-        BackgroundTask.this.onPostExecute2(result);
+        BackgroundTask.this.onBackgroundDone(result);
       }
       @Override
       protected void onPreExecute() {
-        BackgroundTask.this.onPreExecute2();
+        BackgroundTask.this.onBeforeBackground();
       }
     }.execute();
   }

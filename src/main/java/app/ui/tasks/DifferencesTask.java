@@ -18,7 +18,7 @@ public class DifferencesTask extends BackgroundTask<Boolean> {
   }
 
   @Override
-  public Boolean doInBackground2() {
+  public Boolean runInBackground() {
     boolean enabled = App.getInstance().isDifferencesEnabled();
     if (!enabled) return false;
 
@@ -30,7 +30,7 @@ public class DifferencesTask extends BackgroundTask<Boolean> {
   }
 
   @Override
-  protected void onPostExecute2(Boolean result) {
+  protected void onBackgroundDone(Boolean result) {
     if (DeviceCheck.isEnabled()) {
       App.getInstance().getAnalytics();
       // always ends in a NullPointerException

@@ -15,7 +15,7 @@ public class DownloadsTask extends BackgroundTask<Boolean> {
   }
 
   @Override
-  public Boolean doInBackground2() {
+  public Boolean runInBackground() {
     boolean enabled = AppConfig.isDownloadsEnabled();
     if (!enabled) return false;
 

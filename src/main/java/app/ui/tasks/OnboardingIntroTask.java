@@ -22,7 +22,7 @@ public class OnboardingIntroTask extends BackgroundTask<Boolean> {
   private String contentPath;
 
   @Override
-  public Boolean doInBackground2() {
+  public Boolean runInBackground() {
     boolean enabled = App.getInstance().isAboutEnabled();
     if (!enabled) return false;
 
@@ -41,7 +41,7 @@ public class OnboardingIntroTask extends BackgroundTask<Boolean> {
   }
 
   @Override
-  protected void onPostExecute2(Boolean result) {
+  protected void onBackgroundDone(Boolean result) {
     if (DeviceCheck.isEnabled()) {
       Bundle params = new Bundle();
       params.putString("content_path", contentPath);

@@ -15,7 +15,7 @@ public class SettingsTask extends BackgroundTask<Boolean> {
   }
 
   @Override
-  public Boolean doInBackground2() {
+  public Boolean runInBackground() {
     boolean enabled = AppConfig.isSettingsEnabled();
     if (!enabled) return false;
 

@@ -23,7 +23,7 @@ public class SubsetsTask extends BackgroundTask<Boolean> {
   private byte subsetType = 1;
 
   @Override
-  public Boolean doInBackground2() {
+  public Boolean runInBackground() {
     boolean enabled = AppConfig.isSubsetsEnabled();
     if (!enabled) return false;
 

@@ -183,7 +183,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void onViewClicked(View view) {
         timber.log.Timber.d("onViewClicked...");
         if (view.getId() == R.id.filter_layout) {
-            new SubsetsTask(getActivity(), (byte) 2).doInBackground2();
+            new SubsetsTask(getActivity(), (byte) 2).runInBackground();
 
         } else if (view.getId() == R.id.imageLayout) {
             handleEntityAction(ViewTagUtils.getTagByte(view, R.id.tagItemType), ViewTagUtils.getTagInt(view, R.id.tagItemId));
