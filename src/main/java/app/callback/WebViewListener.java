@@ -5,8 +5,8 @@ import android.webkit.WebView;
 
 public interface WebViewListener {
 
-    void onPageStarted2(WebView view, String url, Bitmap icon);
+    void onPageLoadStarted(WebView view, String url, Bitmap icon);
 
-    void onPageFinished2(WebView view, String url);
+    void onPageLoadFinished(WebView view, String url);
 
 }

@@ -227,12 +227,12 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            EntityFragment.this.onPageFinished2(view, url);
+            EntityFragment.this.onPageLoadFinished(view, url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap icon) {
-            EntityFragment.this.onPageStarted2(view, url, icon);
+            EntityFragment.this.onPageLoadStarted(view, url, icon);
         }
 
         @Override
@@ -328,7 +328,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     }
 
     @Override
-    public void onPageFinished2(WebView view, String url) {
+    public void onPageLoadFinished(WebView view, String url) {
         Timber.d("onPageFinished: %s", url);
 
         // Search specified?
@@ -342,7 +342,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap icon) {
+    public void onPageLoadStarted(WebView view, String url, Bitmap icon) {
         Timber.d("onPageLoadStarted: %s", url);
     }
 

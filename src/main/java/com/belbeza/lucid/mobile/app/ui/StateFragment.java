@@ -79,12 +79,12 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-      onPageStarted2(view, url, favicon);
+      onPageLoadStarted(view, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-      onPageFinished2(view, url);
+      onPageLoadFinished(view, url);
     }
 
   }
@@ -167,12 +167,12 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   }
 
   @Override
-  public void onPageStarted2(WebView view, String url, Bitmap favicon) {
+  public void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
     timber.log.Timber.d("onPageLoadStarted: %s", url);
   }
 
   @Override
-  public void onPageFinished2(WebView view, String url) {
+  public void onPageLoadFinished(WebView view, String url) {
     timber.log.Timber.d("onPageFinished: %s", url);
     if (getArguments().containsKey("_search_query")) {
       // the query is passed as an escaped JavaScript string literal

@@ -52,14 +52,14 @@ public class ContentFragment extends Fragment implements Checkable {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (getActivity() instanceof WebViewListener) {
-                    ((WebViewListener) getActivity()).onPageStarted2(view, url, favicon);
+                    ((WebViewListener) getActivity()).onPageLoadStarted(view, url, favicon);
                 }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (getActivity() instanceof WebViewListener) {
-                    ((WebViewListener) getActivity()).onPageFinished2(view, url);
+                    ((WebViewListener) getActivity()).onPageLoadFinished(view, url);
                 }
             }
         });

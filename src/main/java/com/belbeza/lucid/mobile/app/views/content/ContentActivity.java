@@ -95,7 +95,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
     }
 
     @Override
-    public void onPageStarted2(WebView view, String url, Bitmap favicon)
+    public void onPageLoadStarted(WebView view, String url, Bitmap favicon)
     {
         Logger.log("onPageLoadStarted: %s", url);
 
@@ -107,7 +107,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
     }
 
     @Override
-    public void onPageFinished2(WebView webView, String url)
+    public void onPageLoadFinished(WebView webView, String url)
     {
         Logger.log("onPageFinished: %s", url);
         pageLoaded = true;
