@@ -84,7 +84,7 @@ public class ResourceUtils
 
             if (getResourceId(prefixName, "string") != 0)
             {
-                prefix = getString2(getResourceId(prefixName, "string"));
+                prefix = getString(getResourceId(prefixName, "string"));
             }
             else
             {
@@ -97,7 +97,7 @@ public class ResourceUtils
         return result;
     }
 
-    public static String getString2(int resId)
+    public static String getString(int resId)
     {
         return App.getContext().getString(resId);
     }
@@ -115,11 +115,11 @@ public class ResourceUtils
         {
             AppLog.warn("ResourceUtils", "string not found: " + resourceName);
 
-            return getString2(ResourceIdsHigh.missingString);
+            return getString(ResourceIdsHigh.missingString);
         }
         else
         {
-            return getString2(resourceId);
+            return getString(resourceId);
         }
     }
 
@@ -131,7 +131,7 @@ public class ResourceUtils
         {
             AppLog.warn("ResourceUtils", "string not found: " + resourceName);
 
-            return getString2(ResourceIdsHigh.missingString);
+            return getString(ResourceIdsHigh.missingString);
         }
         else
         {

@@ -23,7 +23,7 @@ public class DifferencesTask extends BackgroundTask<Boolean> {
     if (!enabled) return false;
 
     Intent act = new Intent(context, DifferencesListActivity.class);
-    act.putExtra("_title", ResourceUtils.getString2(ResourceIdsHigh.differencesTitle));
+    act.putExtra("_title", ResourceUtils.getString(ResourceIdsHigh.differencesTitle));
     act.putExtra("_help_on_start", true);
     ActivityLauncher.startDelayed(context, act);
     return true;

@@ -937,7 +937,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     } else {
 
-      numericText = ResourceUtils.getString2(ResourceIdsHigh.numericInputHint);
+      numericText = ResourceUtils.getString(ResourceIdsHigh.numericInputHint);
     }
 
     holder.numericInput.setText(numericText);

@@ -62,13 +62,13 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.textView1.setText(item.getName());
 
         if (item.getKey().equals("key_matching_type")) {
-            final String no = ResourceUtils.getString2(ResourceIdsHigh.str_no);
+            final String no = ResourceUtils.getString(ResourceIdsHigh.str_no);
             String yes = no;
 
             final int intValue = item.getValue();
             switch (intValue) {
                 case 1:
-                    yes = ResourceUtils.getString2(ResourceIdsHigh.str_yes);
+                    yes = ResourceUtils.getString(ResourceIdsHigh.str_yes);
                     break;
             }
 
