@@ -14,7 +14,7 @@ public class ScoreRanges {
 
     private static final String TAG = "k";
 
-    public static NumericRange getScoreRange2(int parentFeatureId) {
+    public static NumericRange getScoreRange(int parentFeatureId) {
         // collect the current candidates...
         Set<Integer> entityIds = getManager().getAllMatchedEntityIds();
         Double min = -1.0;

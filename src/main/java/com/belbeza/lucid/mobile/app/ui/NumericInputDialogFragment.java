@@ -97,7 +97,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         String units = getFeatureUnits(featureId);
 
         String message = null;
-        NumericRange xRange = ScoreRanges.getScoreRange2(featureId);
+        NumericRange xRange = ScoreRanges.getScoreRange(featureId);
 
         boolean hasRange = xRange.getLower() != -1 && xRange.getLower() != xRange.getUpper();
         if (hasRange) {
