@@ -58,7 +58,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
         return new ArrayList<>();
     }
 
-    private byte getFeatureType2(int featureId) {
+    private byte getFeatureType(int featureId) {
         try {
             return getDatabase().getFeatureDao().getFeatureType(featureId);
         } catch (SQLException e) {
@@ -103,7 +103,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
                 int featId = this.pending.remove(0);
 
                 // get the feature type
-                byte featureType = getFeatureType2(featId);
+                byte featureType = getFeatureType(featId);
                 if (1 == featureType) {
                     // find the selected states from the dependency feature
                     List<Integer> stateIds = getStateIds(featId);
