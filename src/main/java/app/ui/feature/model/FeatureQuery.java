@@ -10,14 +10,14 @@ public class FeatureQuery
     public int second;
     private int third;
 
-    public static FeatureQuery create(int kind, int val1, int val2, int val3)
+    public static FeatureQuery create(int kind, int first, int second, int third)
     {
         FeatureQuery fq = allocate();
 
         fq.kind = kind;
-        fq.first = val1;
-        fq.second = val2;
-        fq.third = val3;
+        fq.first = first;
+        fq.second = second;
+        fq.third = third;
 
         return fq;
     }
