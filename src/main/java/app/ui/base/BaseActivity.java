@@ -42,7 +42,7 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
         Logger.error(throwable, "Error: %s", message);
     }
 
-    protected boolean hasPermission(String tag)
+    protected boolean hasFragment(String tag)
     {
         return FragmentUtils.hasFragment(getSupportFragmentManager(), tag);
     }

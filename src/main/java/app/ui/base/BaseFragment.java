@@ -27,8 +27,8 @@ public abstract class BaseFragment extends Fragment
         Logger.error(throwable, "Error: %s", message);
     }
 
-    protected void requestPermission(String key)
+    protected void dismissDialog(String tag)
     {
-        FragmentUtils.dismissFragment(getParentFragmentManager(), key);
+        FragmentUtils.dismissFragment(getParentFragmentManager(), tag);
     }
 }

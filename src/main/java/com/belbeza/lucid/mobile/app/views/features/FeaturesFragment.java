@@ -212,7 +212,7 @@ public abstract class FeaturesFragment extends BaseFragment
     }
 
     public void hideProgressDialog() {
-        requestPermission("_progress_dialog");
+        dismissDialog("_progress_dialog");
     }
 
     public void showStateImages(int stateId, List<Image> images) {

@@ -352,7 +352,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
         } else if (view.getId() == R.id.options_button) {
             Logger.log("onViewClicked: options_button");
             setSearchFocus(false);
-            if (hasPermission("_bottom_menu")) {
+            if (hasFragment("_bottom_menu")) {
                 dismissOptionsMenu();
             } else {
                 showOptionsMenu();
