@@ -15,7 +15,7 @@ public final class FeatureFlags {
     public static final int ICONS = R.bool.ICONS;
     public static final int ITALIC_CAPTIONS = R.bool.ITALIC_CAPTIONS;
     /** Chooses the images folder where DownloadService writes and ImageLoader reads: the storage setting, as DownloadsActivity reads it. */
-    public static final int largeScreen = R.bool.scoped_storage;
+    public static final int scopedStorage = R.bool.scoped_storage;
     public static final int quoteAware = R.bool.quoteAware;
     public static final int searchOptionD = R.bool.searchOptionD;
     public static final int searchOptionF = R.bool.searchOptionF;

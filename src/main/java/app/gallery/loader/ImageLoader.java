@@ -37,7 +37,7 @@ public class ImageLoader {
 
     private static File resolveImageDir() {
         File dir;
-        if (isLargeScreen()) {
+        if (isScopedStorage()) {
             dir = StorageUtils.externalFile(App.getContext(), "images");
         } else {
             dir = StorageUtils.internalFile(App.getContext(), "images");
@@ -177,8 +177,8 @@ public class ImageLoader {
         request.into(view);
     }
 
-    private static boolean isLargeScreen() {
-        return App.getContext().getResources().getBoolean(FeatureFlags.largeScreen);
+    private static boolean isScopedStorage() {
+        return App.getContext().getResources().getBoolean(FeatureFlags.scopedStorage);
     }
 
 }

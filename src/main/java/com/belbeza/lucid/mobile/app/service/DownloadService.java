@@ -142,7 +142,7 @@ public class DownloadService extends IntentService {
     }
 
     private boolean isLargeScreen() {
-        return getResources().getBoolean(FeatureFlags.largeScreen);
+        return getResources().getBoolean(FeatureFlags.scopedStorage);
     }
 
     private String getEstimatedTimeRemaining() {
