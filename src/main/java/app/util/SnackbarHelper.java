@@ -47,7 +47,7 @@ public class SnackbarHelper {
     int textColor = ContextCompat.getColor(view.getContext(), ColorIds.snackbarText);
     Snackbar sb = Snackbar.make(view, text, length);
     sb.getView().setBackgroundColor(bgColor);
-    TextView tv = (TextView) sb.getView().findViewById(com.google.android.material.R.id.snackbar_text);
+    TextView tv = sb.getView().findViewById(com.google.android.material.R.id.snackbar_text);
     tv.setTextColor(textColor);
     return sb;
   }

@@ -22,8 +22,8 @@ public class ScoreRanges {
 
         try {
             androidx.core.util.Pair<Double, Double> range = getDatabase().getNumericScoreDao().getScoreRange(parentFeatureId, entityIds);
-            min = (Double) range.first;
-            max = (Double) range.second;
+            min = range.first;
+            max = range.second;
         } catch (SQLException e) {
             AppLog.error(TAG, "Exception: " + e.getMessage(), e);
         }

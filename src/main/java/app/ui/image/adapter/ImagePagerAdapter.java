@@ -71,7 +71,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
         View view = inflater.inflate(LayoutIds.imagePagerItem, container, false);
 
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.imageView = (TouchImageView) view.findViewById(ResourceIdsLow.pagerImage);
+        viewHolder.imageView = view.findViewById(ResourceIdsLow.pagerImage);
         viewHolder.imageView.setOnClickListener(this);
 
         view.setTag(viewHolder);
