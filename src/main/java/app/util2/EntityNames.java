@@ -42,8 +42,7 @@ public class EntityNames {
         try {
             Entity entity = DatabaseAccess.getDatabase().getEntityDao().getEntity(entityId);
             if (entity != null) {
-                String name = getFullName(entity);
-                return name;
+                return getFullName(entity);
             }
         } catch (SQLException e) {
         }

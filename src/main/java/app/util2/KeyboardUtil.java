@@ -33,7 +33,6 @@ public class KeyboardUtil {
      * @return The input method manger or null if not found.
      */
     private static InputMethodManager getInputMethodManager(Context context) {
-        InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        return inputManager;
+        return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 }

@@ -64,8 +64,7 @@ public class HistoryStore {
 
                 @Override
                 public boolean accept(File dir, String filename) {
-                    boolean valid = filename.startsWith("history_".concat(mode));
-                    return valid;
+                    return filename.startsWith("history_".concat(mode));
                 }
             });
             for (File file : files) {

@@ -137,8 +137,7 @@ public class IOUtils {
 	public static String readToString(InputStream in, String encoding) throws IOException {
 		StringBuilderWriter writer = new StringBuilderWriter();
 		copy(in, writer, encoding);
-		String string = writer.toString();
-		return string;
+		return writer.toString();
 	}
 
 	public static class StringBuilderWriter extends Writer implements Serializable {

@@ -24,8 +24,7 @@ public class NumericInputParser {
             if (input.matches("[^\\s\\d\\.\\-<>=]+")) {
                 return false;
             }
-            boolean matches = PATTERN.matcher(input).matches();
-            return matches;
+            return PATTERN.matcher(input).matches();
         }
         return false;
     }

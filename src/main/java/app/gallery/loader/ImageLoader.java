@@ -72,10 +72,9 @@ public class ImageLoader {
             listener = new LoggingRequestListener<>();
         } else {
             // local file or asset
-            String path = filename;
-            if (AssetHelper.isAssetValid(path)) {
+            if (AssetHelper.isAssetValid(filename)) {
                 // asset URL
-                String url = AssetHelper.toAssetUrl(path);
+                String url = AssetHelper.toAssetUrl(filename);
                 request = requestManager.load(url);
                 request.apply(options.diskCacheStrategy(DiskCacheStrategy.DATA));
                 listener = new LoggingRequestListener<>();
@@ -120,10 +119,9 @@ public class ImageLoader {
             listener = new LoggingRequestListener<>();
         } else {
             // local file or asset
-            String path = filename;
-            if (AssetHelper.isAssetValid(path)) {
+            if (AssetHelper.isAssetValid(filename)) {
                 // asset URL
-                String url = AssetHelper.toAssetUrl(path);
+                String url = AssetHelper.toAssetUrl(filename);
                 request = requestManager.asBitmap();
                 request.apply(options.diskCacheStrategy(DiskCacheStrategy.ALL));
                 request.load(url);

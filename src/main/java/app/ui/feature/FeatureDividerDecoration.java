@@ -56,8 +56,6 @@ public class FeatureDividerDecoration extends RecyclerView.ItemDecoration
                     continue;
                 }
 
-                RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
-
                 int top = child.getTop();
                 final int bottom = top + divider.getIntrinsicHeight();
 
