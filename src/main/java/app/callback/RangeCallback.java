@@ -2,6 +2,6 @@ package app.callback;
 
 public interface RangeCallback {
 
-    void onRange(int id, int value);
+    void onRange(int scrollX, int scrollY);
 
 }

@@ -20,18 +20,17 @@ public abstract class AutoHideScrollListener implements RangeCallback
     }
 
     @Override
-    public void onRange(int low, int high)
+    public void onRange(int scrollX, int scrollY)
     {
-        Logger.debug("onScrollChanged: %d", high);
+        Logger.debug("onScrollChanged: %d", scrollY);
 
-        int currentScrollY = high;
-        int lastDiff = currentScrollY - lastScrollY;
+        int lastDiff = scrollY - lastScrollY;
 
         // Don't let small changes accumulated by scrolling back
         // and forth trigger logic changes.
         if (scrolledDown)
         {
-            if (accumulatedDelta < -DEBOUNCE || currentScrollY < DEBOUNCE)
+            if (accumulatedDelta < -DEBOUNCE || scrollY < DEBOUNCE)
             {
                 scrolledDown = shouldShow();
                 accumulatedDelta = 0;
@@ -51,7 +50,7 @@ public abstract class AutoHideScrollListener implements RangeCallback
             accumulatedDelta += lastDiff;
         }
 
-        lastScrollY = currentScrollY;
+        lastScrollY = scrollY;
     }
 
     public abstract boolean shouldShow();
