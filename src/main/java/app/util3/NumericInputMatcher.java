@@ -1,6 +1,7 @@
 package app.util3;
 
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.NumericMethod;
 
 import timber.log.Timber;
 
@@ -22,19 +23,19 @@ public class NumericInputMatcher {
         BigDecimal upperValueBigDecimal = new BigDecimal(upperValue);
         boolean match;
         switch (input.getMethod()) {
-            case 1:
+            case NumericMethod.LT:
                 match = matchesLessThan(lowerValue, upperValueBigDecimal, input);
                 break;
-            case 2:
+            case NumericMethod.LTE:
                 match = matchesLessOrEqual(lowerValue, upperValueBigDecimal, input);
                 break;
-            case 3:
+            case NumericMethod.GT:
                 match = matchesGreaterThan(lowerValue, upperValueBigDecimal, input);
                 break;
-            case 4:
+            case NumericMethod.GTE:
                 match = matchesGreaterOrEqual(lowerValue, upperValueBigDecimal, input);
                 break;
-            case 5:
+            case NumericMethod.RANGE:
                 match = matchesRange(lowerValue, upperValueBigDecimal, input);
                 break;
             default:

@@ -1,6 +1,7 @@
 package app.util3;
 
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
+import com.belbeza.lucid.mobile.core.model.NumericMethod;
 
 import timber.log.Timber;
 
@@ -45,19 +46,19 @@ public class NumericInputParser {
                 }
                 NumericInputHolder numericInput;
                 switch (mode) {
-                    case 1:
+                    case NumericMethod.LT:
                         numericInput = NumericInputHolder.lt(upper);
                         break;
-                    case 2:
+                    case NumericMethod.LTE:
                         numericInput = NumericInputHolder.lte(upper);
                         break;
-                    case 3:
+                    case NumericMethod.GT:
                         numericInput = NumericInputHolder.gt(upper);
                         break;
-                    case 4:
+                    case NumericMethod.GTE:
                         numericInput = NumericInputHolder.gte(upper);
                         break;
-                    case 5:
+                    case NumericMethod.RANGE:
                         numericInput = NumericInputHolder.range(lower, upper);
                         break;
                     default:
@@ -80,15 +81,15 @@ public class NumericInputParser {
         if (StringUtils.isNotEmpty(method)) {
             method = method.trim();
             if ("<".equals(method)) {
-                return 1;
+                return NumericMethod.LT;
             } else if ("<=".equals(method)) {
-                return 2;
+                return NumericMethod.LTE;
             } else if (">".equals(method)) {
-                return 3;
+                return NumericMethod.GT;
             } else if (">=".equals(method)) {
-                return 4;
+                return NumericMethod.GTE;
             } else if ("-".equalsIgnoreCase(method)) {
-                return 5;
+                return NumericMethod.RANGE;
             }
             Timber.w("unrecognised: %s", method);
         }
