@@ -9,6 +9,7 @@ import app.util3.AppLog;
 import match.session.KeyMatcher;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
                 // get the feature type
                 byte featureType = getFeatureType(featId);
-                if (1 == featureType) {
+                if (FeatureType.MULTISTATE == featureType) {
                     // find the selected states from the dependency feature
                     List<Integer> stateIds = getStateIds(featId);
                     for (Integer stateId : stateIds) {
@@ -115,7 +116,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
                             getManager().unselectState(stateId);
                         }
                     }
-                } else if (featureType == 2) {
+                } else if (featureType == FeatureType.NUMERIC) {
                     // unselect the feature
                     getManager().unselectFeature(featId);
                 }

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import app.util3.StringUtils;
 
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.State;
 
 import java.util.List;
@@ -47,10 +48,10 @@ public class FeatureItem
     {
         int count = hasComments() ? 1 : 0;
 
-        if (2 == featureType) {
+        if (FeatureType.NUMERIC == featureType) {
             count++;
         }
-        else if (1 == featureType) {
+        else if (FeatureType.MULTISTATE == featureType) {
             count += getStateCount();
         }
 
@@ -62,10 +63,10 @@ public class FeatureItem
         if (position < (hasComments() ? 1 : 0)) {
             return hasComments() ? 4 : -1;
         }
-        else if (2 == featureType) {
+        else if (FeatureType.NUMERIC == featureType) {
             return 6;
         }
-        else if (1 == featureType) {
+        else if (FeatureType.MULTISTATE == featureType) {
             return 5;
         }
 
@@ -139,7 +140,7 @@ public class FeatureItem
 
     public boolean isSelectable()
     {
-        return (1 == featureType || 2 == featureType);
+        return (FeatureType.MULTISTATE == featureType || FeatureType.NUMERIC == featureType);
     }
 
     public void setComments(String comments)
