@@ -9,6 +9,7 @@ import app.util3.AppLog;
 import match.session.KeyMatcher;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.DependencyScore.DependencyScoreValue;
 import com.belbeza.lucid.mobile.core.model.FeatureType;
 
 import java.sql.SQLException;
@@ -37,7 +38,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
      */
     private void queueDependents(int featureId) {
         // find all dependents features and add them to the pending list
-        for (Integer dependentId : getDependencyIds(featureId, (byte) 2)) {
+        for (Integer dependentId : getDependencyIds(featureId, DependencyScoreValue.POSITIVE)) {
             if (getManager().isFeatureSelected(dependentId)) {
                 this.pending.add(dependentId);
             }
@@ -48,12 +49,12 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
      * Returns the dependents of the given item.
      *
      * @param featureId the parent item ID
-     * @param toItemType the item type of the dependents
+     * @param value the dependency score value of the dependents
      * @return a list of IDs.
      */
-    private List<Integer> getDependencyIds(int featureId, byte toItemType) {
+    private List<Integer> getDependencyIds(int featureId, byte value) {
         try {
-            return getDatabase().getDependencyScoreDao().getFeatureIds(featureId, toItemType);
+            return getDatabase().getDependencyScoreDao().getFeatureIds(featureId, value);
         } catch (SQLException e) {
         }
         return new ArrayList<>();
