@@ -7,6 +7,7 @@ import app.resources2.AppConfig;
 import app.util.ActivityLauncher;
 
 import com.belbeza.lucid.mobile.app.views.subsets.SubsetsActivity;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 public class SubsetsTask extends BackgroundTask<Boolean> {
 
@@ -20,7 +21,7 @@ public class SubsetsTask extends BackgroundTask<Boolean> {
     this.subsetType = subsetType;
   }
 
-  private byte subsetType = 1;
+  private byte subsetType = SubsetType.FEATURE;
 
   @Override
   public Boolean runInBackground() {
