@@ -4,6 +4,8 @@ import app.data.key.Author;
 import app.data.key.Key;
 import app.data.key.Keys;
 
+import com.belbeza.lucid.mobile.core.model.MatchType;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -89,9 +91,9 @@ public class SaxDocumentParser implements DocumentParser {
             } else if (nodeName.equals("matchingType") && inKey) {
                 final String value = text.toString();
                 if ("all".equalsIgnoreCase(value)) {
-                    key.setMatchingType(1);
+                    key.setMatchingType(MatchType.ALL_STATES);
                 } else if ("any".equalsIgnoreCase(value)) {
-                    key.setMatchingType(0);
+                    key.setMatchingType(MatchType.ANY_STATE);
                 } else {
                     key.setMatchingType(parseBoolInt(value));
                 }
