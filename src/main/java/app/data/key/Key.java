@@ -107,8 +107,8 @@ public class Key implements Serializable {
         this.retainUncerts = retainUncertain;
     }
 
-    public void setTermsPath(String licencePath) {
-        this.termsPath = licencePath;
+    public void setTermsPath(String termsPath) {
+        this.termsPath = termsPath;
     }
 
     public void setTitle(String title) {
