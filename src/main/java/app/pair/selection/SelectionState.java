@@ -22,7 +22,7 @@ public class SelectionState implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeSparseBooleanArray(selection);
     }
 
