@@ -656,7 +656,7 @@ public class KeyMatcher {
 	}
 
 	private boolean isEntityMatchValid(int entityId, int featureId) {
-		int matchType = getMatchType2(featureId);
+		int matchType = getMatchType(featureId);
 		if (1 == matchType) {
 			return entityStateMap.size(entityId, featureId) == selectedEntityMap.size2(featureId);
 		}
@@ -679,7 +679,7 @@ public class KeyMatcher {
 		return false;
 	}
 
-	private void reportMatches2(boolean select) {
+	private void reportMatches(boolean select) {
 		Logger.debug("reportMatches, select: %b", select);
 		try {
 			boolean selectionsMade = (selectedCount > 0 || selectionCount > 0);
@@ -1286,10 +1286,10 @@ public class KeyMatcher {
 			applyBackwardMatch(featureId);
 			featureInputs.remove(featureId);
 
-			reportMatches2(false);
+			reportMatches(false);
 
 			if (!scopedFeatureIds.isEmpty()) {
-				checkScopes2();
+				checkScopes();
 			}
 
 			if (AppConfig.isRecordingEnabled()) {
@@ -1320,13 +1320,13 @@ public class KeyMatcher {
 			featureInputs.put(featureId, nih);
 			applyForwardMatch(featureId);
 
-			reportMatches2(true);
+			reportMatches(true);
 			if (BitSets.cardinality(reportedEntityIds) <= 1) {
 				publishEvent(new AppEvent("key_complete"));
 			}
 
 			if (!scopedFeatureIds.isEmpty()) {
-				checkScopes2();
+				checkScopes();
 			}
 
 			if (AppConfig.isRecordingEnabled()) {
@@ -1357,7 +1357,7 @@ public class KeyMatcher {
 			int featureId = getFeatureIdForState(stateId);
 
 			if (selectedFeatureIds.get(featureId)) {
-				List<Integer> stateIds = getStateIdsForFeature2(featureId);
+				List<Integer> stateIds = getStateIdsForFeature(featureId);
 				int numRefCount = 0;
 				for (Integer id : stateIds) {
 					if (selectedStateIds.get(id)) {
@@ -1375,13 +1375,13 @@ public class KeyMatcher {
 
 			applyStateBackwardMatch(featureId, stateId);
 
-			reportMatches2(false);
+			reportMatches(false);
 
 			boolean stateDependencyChanges = unselectStateDependents(stateId);
 
 			boolean scopeChanges = false;
 			if (!scopedFeatureIds.isEmpty()) {
-				scopeChanges = checkScopes2();
+				scopeChanges = checkScopes();
 			}
 
 			if (stateDependencyChanges || scopeChanges) {
@@ -1423,7 +1423,7 @@ public class KeyMatcher {
 			touchedStateIds.set(stateId);
 			applyStateForwardMatch(featureId, stateId);
 
-			reportMatches2(true);
+			reportMatches(true);
 			if (BitSets.cardinality(reportedEntityIds) <= 1) {
 				publishEvent(new AppEvent("key_complete"));
 			}
@@ -1435,7 +1435,7 @@ public class KeyMatcher {
 
 			boolean scopeDependencyChanges = false;
 			if (!scopedFeatureIds.isEmpty()) {
-				scopeDependencyChanges = checkScopes2();
+				scopeDependencyChanges = checkScopes();
 				result |= scopeDependencyChanges;
 			}
 
@@ -1472,7 +1472,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private boolean checkScopes2() {
+	private boolean checkScopes() {
 		AppLog.debug(LOG_TAG, "checkScopes, entered");
 
 		int removeCount = 0;
@@ -1632,7 +1632,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private List<Integer> getStateIdsForFeature2(int featureId) {
+	private List<Integer> getStateIdsForFeature(int featureId) {
 		try {
 			return getDatabase().getStateDao().getStateIdsForFeature(featureId);
 		} catch (SQLException e) {
@@ -1650,7 +1650,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private int getParentId2(int entityId) {
+	private int getParentId(int entityId) {
 		Integer value = parentIdCache.get(entityId);
 		if (value == null) {
 			value = -1;
@@ -1682,7 +1682,7 @@ public class KeyMatcher {
 		return value;
 	}
 
-	public byte getMatchType2(int featureId) {
+	public byte getMatchType(int featureId) {
 		if (1 == matchingType) {
 			return 1;
 		}
@@ -1804,7 +1804,7 @@ public class KeyMatcher {
 			result.add(entityId);
 
 			if (populateWithParentIds) {
-				int parentEntityId = getParentId2(entityId);
+				int parentEntityId = getParentId(entityId);
 				if (parentEntityId > 0) {
 					if (typeTwoEntityIds.get(parentEntityId)) {
 						result.add(parentEntityId);
@@ -1832,7 +1832,7 @@ public class KeyMatcher {
 			result.add(entityId);
 
 			if (populateWithParentIds) {
-				int parentEntityId = getParentId2(entityId);
+				int parentEntityId = getParentId(entityId);
 				if (parentEntityId > 0) {
 					if (typeTwoEntityIds.get(parentEntityId)) {
 						result.add(parentEntityId);
