@@ -56,8 +56,8 @@ public class KeyMatcher {
 	private BitSet featureIds = new BitSet();
 	private BitSet stateIds = new BitSet();
 	private BitSet entityIds = new BitSet();
-	private BitSet typeThreeFeatureIds = new BitSet();
-	private BitSet typeTwoEntityIds = new BitSet();
+	private BitSet groupingFeatureIds = new BitSet();
+	private BitSet groupingEntityIds = new BitSet();
 	private BitSet activeFeatureIds = new BitSet();
 	private BitSet discardedFeatureIds = new BitSet();
 	private BitSet removedScopeIds = new BitSet();
@@ -1112,7 +1112,7 @@ public class KeyMatcher {
 				if (!featureIds.get(id)) {
 					continue;
 				}
-				typeThreeFeatureIds.set(id);
+				groupingFeatureIds.set(id);
 			}
 
 			ids = helper.getEntityDao().getEntityIdsByType((byte) 2);
@@ -1120,7 +1120,7 @@ public class KeyMatcher {
 				if (!entityIds.get(id)) {
 					continue;
 				}
-				typeTwoEntityIds.set(id);
+				groupingEntityIds.set(id);
 			}
 
 			ids = helper.getScopingScoreDao().getScopedFeatureIds();
@@ -1247,8 +1247,8 @@ public class KeyMatcher {
 			stateIds.clear();
 			entityIds.clear();
 
-			typeThreeFeatureIds.clear();
-			typeTwoEntityIds.clear();
+			groupingFeatureIds.clear();
+			groupingEntityIds.clear();
 
 			selectedSubsetIds.clear();
 			scopedFeatureIds.clear();
@@ -1552,7 +1552,7 @@ public class KeyMatcher {
 
 		int featureId = -1;
 		while ((featureId = activeFeatureIds.nextSetBit(featureId + 1)) > 0) {
-			if (typeThreeFeatureIds.get(featureId)) {
+			if (groupingFeatureIds.get(featureId)) {
 				continue;
 			}
 
@@ -1571,7 +1571,7 @@ public class KeyMatcher {
 
 		int entityId = -1;
 		while ((entityId = discardedEntityIds.nextSetBit(entityId + 1)) > 0) {
-			if (typeTwoEntityIds.get(entityId)) {
+			if (groupingEntityIds.get(entityId)) {
 				continue;
 			}
 
@@ -1590,7 +1590,7 @@ public class KeyMatcher {
 
 		int entityId = -1;
 		while ((entityId = matchedEntityIds.nextSetBit(entityId + 1)) > 0) {
-			if (typeTwoEntityIds.get(entityId)) {
+			if (groupingEntityIds.get(entityId)) {
 				continue;
 			}
 
@@ -1806,7 +1806,7 @@ public class KeyMatcher {
 			if (populateWithParentIds) {
 				int parentEntityId = getParentId(entityId);
 				if (parentEntityId > 0) {
-					if (typeTwoEntityIds.get(parentEntityId)) {
+					if (groupingEntityIds.get(parentEntityId)) {
 						result.add(parentEntityId);
 					}
 				}
@@ -1825,7 +1825,7 @@ public class KeyMatcher {
 
 		int entityId = -1;
 		while ((entityId = discardedEntityIds.nextSetBit(entityId + 1)) > 0) {
-			if (typeTwoEntityIds.get(entityId)) {
+			if (groupingEntityIds.get(entityId)) {
 				continue;
 			}
 
@@ -1834,7 +1834,7 @@ public class KeyMatcher {
 			if (populateWithParentIds) {
 				int parentEntityId = getParentId(entityId);
 				if (parentEntityId > 0) {
-					if (typeTwoEntityIds.get(parentEntityId)) {
+					if (groupingEntityIds.get(parentEntityId)) {
 						result.add(parentEntityId);
 					}
 				}
