@@ -282,7 +282,7 @@ public class KeyMatcher {
 
 			dependencyCounts.increment(dependentFeatureId, 2);
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (stateDependencyMatch) {
 				if (discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.debug(LOG_TAG, "restored: " + dependentFeatureId);
@@ -326,7 +326,7 @@ public class KeyMatcher {
 
 			dependencyCounts.increment(dependentFeatureId, 1);
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (stateDependencyMatch) {
 				if (discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.debug(LOG_TAG, "restored: " + dependentFeatureId);
@@ -372,7 +372,7 @@ public class KeyMatcher {
 				dependencyCounts.decrement(dependentFeatureId, 1);
 			}
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (stateDependencyMatch) {
 				if (discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.verbose(LOG_TAG, "restored: " + dependentFeatureId);
@@ -418,7 +418,7 @@ public class KeyMatcher {
 				dependencyCounts.decrement(dependentFeatureId, 2);
 			}
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (!stateDependencyMatch) {
 				if (!discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.verbose(LOG_TAG, "discarding: " + dependentFeatureId);
@@ -449,7 +449,7 @@ public class KeyMatcher {
 		return discardCount > 0 || restoreCount > 0;
 	}
 
-	private boolean isEntityMatched(int featureId) {
+	private boolean isDependencySatisfied(int featureId) {
 		int negativeCount = dependencyCounts.count(featureId, 1);
 		if (negativeCount == 0) {
 			int positiveCount = dependencyCounts.count(featureId, 2);
