@@ -664,7 +664,7 @@ public class KeyMatcher {
 		return entityStateMap.size(entityId, featureId) > 0;
 	}
 
-	private boolean isFeatureFullyMatched(int entityId) {
+	private boolean isEntityFullyMatched(int entityId) {
 		if (entityFeatureMap.size2(entityId) == selectedCount) {
 			List<Integer> matchedFeatureIds = entityFeatureMap.get(entityId);
 			for (Integer featureId : matchedFeatureIds) {
@@ -692,7 +692,7 @@ public class KeyMatcher {
 			for (; entityId >= 0; entityId = entityIds.nextSetBit(entityId + 1)) {
 				boolean entitySelection = true;
 
-				boolean fullyMatched = isFeatureFullyMatched(entityId);
+				boolean fullyMatched = isEntityFullyMatched(entityId);
 				if (selectionsMade && (!fullyMatched)) {
 					entitySelection = false;
 				}
