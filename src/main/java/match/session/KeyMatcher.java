@@ -957,14 +957,14 @@ public class KeyMatcher {
 					continue;
 				}
 
-				double normalMin = score.getOutsideMin();
-				double normalMax = score.getOutsideMax();
+				double outsideMin = score.getOutsideMin();
+				double outsideMax = score.getOutsideMax();
 
-				valueSet.add(normalMin);
-				valueSet.add(normalMax);
+				valueSet.add(outsideMin);
+				valueSet.add(outsideMax);
 
-				if (normalMax > maxValue) {
-					maxValue = normalMax;
+				if (outsideMax > maxValue) {
+					maxValue = outsideMax;
 				}
 			}
 
@@ -985,17 +985,17 @@ public class KeyMatcher {
 					continue;
 				}
 
-				double normalMin = ns.getOutsideMin();
-				double normalMax = ns.getOutsideMax();
+				double outsideMin = ns.getOutsideMin();
+				double outsideMax = ns.getOutsideMax();
 				for (int i = 0; i + 1 < valueCount; i++) {
-					if (normalMin != intervalValues.get(i)) {
+					if (outsideMin != intervalValues.get(i)) {
 						continue;
 					}
 
 					counts[i]++;
 
 					// count every following interval up to the range maximum
-					for (int j = i + 1; j < valueCount && !(intervalValues.get(j) > normalMax); j++) {
+					for (int j = i + 1; j < valueCount && !(intervalValues.get(j) > outsideMax); j++) {
 						counts[j]++;
 					}
 					break;
@@ -1739,14 +1739,14 @@ public class KeyMatcher {
 	}
 
 	public Set<Integer> getSelectedSubsetIds() {
-		Set<Integer> subsequentSubsetFilters = new HashSet<Integer>();
+		Set<Integer> result = new HashSet<Integer>();
 
 		for (int i = selectedSubsetIds.nextSetBit(0); i != -1; i = selectedSubsetIds
 				.nextSetBit(i + 1)) {
-			subsequentSubsetFilters.add(i);
+			result.add(i);
 		}
 
-		return subsequentSubsetFilters;
+		return result;
 	}
 
 	public Set<Integer> getSelectedSubsetIdsByType(byte subsetType) {
