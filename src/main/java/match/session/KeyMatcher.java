@@ -138,8 +138,7 @@ public class KeyMatcher {
 		DataSet ds = new DataSet();
 
 		for (DataEvent de : sessionActions.getEvents()) {
-			DataEvent action = new DataEvent(de);
-			ds.addEvent(action);
+			ds.addEvent(new DataEvent(de));
 		}
 
 		return ds;
@@ -226,14 +225,12 @@ public class KeyMatcher {
 		try {
 			long count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 1);
 			if (count > 0) {
-				boolean changes = selectNegativeDependents(stateId);
-				result |= changes;
+				result |= selectNegativeDependents(stateId);
 			}
 
 			count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 2);
 			if (count > 0) {
-				boolean changes = selectPositiveDependents(stateId);
-				result |= changes;
+				result |= selectPositiveDependents(stateId);
 			}
 
 		} catch (SQLException e) {
@@ -251,14 +248,12 @@ public class KeyMatcher {
 		try {
 			long count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 1);
 			if (count > 0) {
-				boolean changes = unselectNegativeDependents(stateId);
-				result |= changes;
+				result |= unselectNegativeDependents(stateId);
 			}
 
 			count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 2);
 			if (count > 0) {
-				boolean changes = unselectPositiveDependents(stateId);
-				result |= changes;
+				result |= unselectPositiveDependents(stateId);
 			}
 
 		} catch (SQLException e) {
@@ -781,7 +776,7 @@ public class KeyMatcher {
 	}
 
 	private boolean isNormalScore(byte value) {
-		byte normalizedValue = normalizeMisintValue((byte) value);
+		byte normalizedValue = normalizeMisintValue(value);
 		return (normalizedValue == 1);
 	}
 
@@ -1719,8 +1714,7 @@ public class KeyMatcher {
 	////////////////////////////////////////////////////////////////////////////////////////////////
 
 	public boolean hasSelectedSubsets() {
-		int cardinality = BitSets.cardinality(selectedSubsetIds);
-		return (cardinality > 0);
+		return BitSets.cardinality(selectedSubsetIds) > 0;
 	}
 
 	public boolean hasDependentStateMatched(int itemId) {
@@ -1845,18 +1839,15 @@ public class KeyMatcher {
 	}
 
 	public Set<Integer> getActiveFeatureIds() {
-		Set<Integer> result = BitSets.toSet(activeFeatureIds);
-		return result;
+		return BitSets.toSet(activeFeatureIds);
 	}
 
 	public Set<Integer> getTouchedFeatureIds() {
-		Set<Integer> result = BitSets.toSet(touchedFeatureIds);
-		return result;
+		return BitSets.toSet(touchedFeatureIds);
 	}
 
 	public Set<Integer> getTouchedStateIds() {
-		Set<Integer> result = BitSets.toSet(touchedStateIds);
-		return result;
+		return BitSets.toSet(touchedStateIds);
 	}
 
 	public List<Integer> findDifferences(Set<Integer> entityIds) {
