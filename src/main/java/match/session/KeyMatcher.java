@@ -29,9 +29,15 @@ import app.log.Logger;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.DependencyScore;
+import com.belbeza.lucid.mobile.core.model.DependencyScore.DependencyScoreValue;
+import com.belbeza.lucid.mobile.core.model.EntityType;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -206,7 +212,7 @@ public class KeyMatcher {
 			for (NormalScore score : items) {
 				byte scoreValue = normalizeScoreValue(score);
 
-				if (scoreValue == 1 || scoreValue == 2) {
+				if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 					int entityId = score.getEntityId();
 					Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 					applyEntityMatch(featureId, stateId, entityId, scoreValue);
@@ -223,12 +229,12 @@ public class KeyMatcher {
 
 		final DatabaseHelper helper = getDatabase();
 		try {
-			long count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 1);
+			long count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.NEGATIVE);
 			if (count > 0) {
 				result |= selectNegativeDependents(stateId);
 			}
 
-			count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 2);
+			count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.POSITIVE);
 			if (count > 0) {
 				result |= selectPositiveDependents(stateId);
 			}
@@ -246,12 +252,12 @@ public class KeyMatcher {
 
 		final DatabaseHelper helper = getDatabase();
 		try {
-			long count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 1);
+			long count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.NEGATIVE);
 			if (count > 0) {
 				result |= unselectNegativeDependents(stateId);
 			}
 
-			count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 2);
+			count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.POSITIVE);
 			if (count > 0) {
 				result |= unselectPositiveDependents(stateId);
 			}
@@ -269,7 +275,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 2);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.POSITIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -313,7 +319,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 1);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.NEGATIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -357,7 +363,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 1);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.NEGATIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -403,7 +409,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 2);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.POSITIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -472,7 +478,7 @@ public class KeyMatcher {
 				for (int i = 0; i < numMatches; i++) {
 					int entityId = returnScores.keyAt(i);
 					byte scoreValue = returnScores.get(entityId);
-					if (scoreValue == 1 || scoreValue == 2) {
+					if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 						Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 						applyEntityMatch(featureId, -1, entityId, scoreValue);
 					}
@@ -496,7 +502,7 @@ public class KeyMatcher {
 				for (int i = 0; i < numMatches; i++) {
 					int entityId = returnScores.keyAt(i);
 					byte scoreValue = returnScores.get(entityId);
-					if (scoreValue == 1 || scoreValue == 2) {
+					if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 						Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 						unmatchEntity(featureId, -1, entityId, scoreValue);
 					}
@@ -519,7 +525,7 @@ public class KeyMatcher {
 
 			for (NumericScore score : builder.query()) {
 				byte storedScoreValue = returnScores.get(score.getEntityId(), (byte) 0);
-				if (1 == storedScoreValue) {
+				if (ScoreValue.COMMON == storedScoreValue) {
 					continue;
 				}
 
@@ -582,7 +588,7 @@ public class KeyMatcher {
 			for (NormalScore score : items) {
 				byte scoreValue = normalizeScoreValue(score);
 
-				if (scoreValue == 1 || scoreValue == 2) {
+				if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 					int entityId = score.getEntityId();
 					Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 					unmatchEntity(featureId, stateId, entityId, scoreValue);
@@ -637,14 +643,14 @@ public class KeyMatcher {
 
 	private int getMatchMask() {
 		// bit mask of the score values taken into account
-		int allowedMask = 1 | 2;
+		int allowedMask = ScoreValue.COMMON | ScoreValue.RARE;
 
 		if (retainUncerts) {
-			allowedMask |= 4;
+			allowedMask |= ScoreValue.UNCERTAIN;
 		}
 
 		if (allowMisints) {
-			allowedMask |= 8 | 16;
+			allowedMask |= ScoreValue.COMMONLY_MISINTERPRETED | ScoreValue.RARELY_MISINTERPRETED;
 		}
 
 		return allowedMask;
@@ -652,7 +658,7 @@ public class KeyMatcher {
 
 	private boolean isEntityMatchValid(int entityId, int featureId) {
 		int matchType = getMatchType(featureId);
-		if (1 == matchType) {
+		if (MatchType.ALL_STATES == matchType) {
 			return entityStateMap.size(entityId, featureId) == selectedEntityMap.size2(featureId);
 		}
 
@@ -747,13 +753,13 @@ public class KeyMatcher {
 	private void logSettings() {
 		Logger.debug("allowMisints: %b", allowMisints);
 		Logger.debug("retainUncerts: %b", retainUncerts);
-		Logger.debug("matchingType: %s", (matchingType == 1 ? "all" : "any"));
+		Logger.debug("matchingType: %s", (matchingType == MatchType.ALL_STATES ? "all" : "any"));
 	}
 
 	private byte normalizeMisintValue(byte value) {
 		if (allowMisints) {
-			if (value == 8) {
-				value = 1;
+			if (value == ScoreValue.COMMONLY_MISINTERPRETED) {
+				value = ScoreValue.COMMON;
 			}
 		}
 
@@ -762,14 +768,14 @@ public class KeyMatcher {
 
 	private byte normalizeScoreValue(NormalScore score) {
 		byte result = score.getValue();
-		if (retainUncerts && (result == 4)) {
-			result = 1;
+		if (retainUncerts && (result == ScoreValue.UNCERTAIN)) {
+			result = ScoreValue.COMMON;
 
-		} else if (allowMisints && (result == 8)) {
-			result = 1;
+		} else if (allowMisints && (result == ScoreValue.COMMONLY_MISINTERPRETED)) {
+			result = ScoreValue.COMMON;
 
-		} else if (allowMisints && (result == 16)) {
-			result = 2;
+		} else if (allowMisints && (result == ScoreValue.RARELY_MISINTERPRETED)) {
+			result = ScoreValue.RARE;
 		}
 
 		return result;
@@ -777,7 +783,7 @@ public class KeyMatcher {
 
 	private boolean isNormalScore(byte value) {
 		byte normalizedValue = normalizeMisintValue(value);
-		return (normalizedValue == 1);
+		return (normalizedValue == ScoreValue.COMMON);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -785,24 +791,24 @@ public class KeyMatcher {
 	// scoring methods
 
 	private byte scoreNumeric(NumericScore score, NumericInputHolder state) {
-		if (score.getValue() == 1) {
+		if (score.getValue() == ScoreValue.COMMON) {
 			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
-				return 1;
+				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
 					state)) {
-				return 2;
+				return ScoreValue.RARE;
 			}
 
-		} else if (allowMisints && (score.getValue() == 8)) {
+		} else if (allowMisints && (score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED)) {
 			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
-				return 1;
+				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
 					state)) {
-				return 2;
+				return ScoreValue.RARE;
 			}
 
-		} else if (retainUncerts && (score.getValue() == 4)) {
-			return 1;
+		} else if (retainUncerts && (score.getValue() == ScoreValue.UNCERTAIN)) {
+			return ScoreValue.COMMON;
 		}
 
 		return 0;
@@ -1091,18 +1097,18 @@ public class KeyMatcher {
 
 			if (hasSelectedSubsets()) {
 				// filter by subsets
-				BitSet filterEntityIds = getEntityIdsForSubsetType((byte) 1);
+				BitSet filterEntityIds = getEntityIdsForSubsetType(SubsetType.FEATURE);
 				if (BitSets.cardinality(filterEntityIds) > 0) {
 					featureIds.and(filterEntityIds);
 				}
 
-				filterEntityIds = getEntityIdsForSubsetType((byte) 2);
+				filterEntityIds = getEntityIdsForSubsetType(SubsetType.ENTITY);
 				if (BitSets.cardinality(filterEntityIds) > 0) {
 					entityIds.and(filterEntityIds);
 				}
 			}
 
-			ids = helper.getFeatureDao().getFeatureIdsByType((byte) 3);
+			ids = helper.getFeatureDao().getFeatureIdsByType(FeatureType.GROUPING);
 			for (Integer id : ids) {
 				if (!featureIds.get(id)) {
 					continue;
@@ -1110,7 +1116,7 @@ public class KeyMatcher {
 				groupingFeatureIds.set(id);
 			}
 
-			ids = helper.getEntityDao().getEntityIdsByType((byte) 2);
+			ids = helper.getEntityDao().getEntityIdsByType(EntityType.GROUPING);
 			for (Integer id : ids) {
 				if (!entityIds.get(id)) {
 					continue;
@@ -1139,7 +1145,7 @@ public class KeyMatcher {
 		final DatabaseHelper helper = getDatabase();
 		try {
 			List<DependencyScore> list = helper.getDependencyScoreDao().getByStateIds(
-					BitSets.toSet(stateIds), (byte) 2);
+					BitSets.toSet(stateIds), DependencyScoreValue.POSITIVE);
 			for (DependencyScore score : list) {
 				int featureId = score.getFeatureId();
 				if (!featureIds.get(featureId)) {
@@ -1678,8 +1684,8 @@ public class KeyMatcher {
 	}
 
 	public byte getMatchType(int featureId) {
-		if (1 == matchingType) {
-			return 1;
+		if (MatchType.ALL_STATES == matchingType) {
+			return MatchType.ALL_STATES;
 		}
 
 		Byte value = matchTypeCache.get(featureId);
@@ -1718,7 +1724,7 @@ public class KeyMatcher {
 	}
 
 	public boolean hasDependentStateMatched(int itemId) {
-		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(itemId, (byte) 2);
+		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(itemId, DependencyScoreValue.POSITIVE);
 		for (Integer featureId : positiveDependentFeatureIds) {
 			if (isFeatureSelected(featureId)) {
 				return true;
@@ -1864,19 +1870,19 @@ public class KeyMatcher {
 
 				byte featureType = helper.getFeatureDao().getFeatureType(featureId);
 				int difference = -1;
-				if (featureType == 2) {
+				if (featureType == FeatureType.NUMERIC) {
 					difference = calculateNumericDifference(featureId, entityIds);
 
-				} else if (featureType == 1) {
+				} else if (featureType == FeatureType.MULTISTATE) {
 					difference = calculateNormalDifference(featureId, entityIds);
 				}
 
 				if (difference == 2) {
 					double bestValue = Double.NaN;
-					if (featureType == 2) {
+					if (featureType == FeatureType.NUMERIC) {
 						bestValue = calculateNumericBestValue(featureId, entityIds);
 
-					} else if (featureType == 1) {
+					} else if (featureType == FeatureType.MULTISTATE) {
 						bestValue = calculateNormalBestValue(featureId, entityIds);
 					}
 
@@ -1929,10 +1935,10 @@ public class KeyMatcher {
 				double bestValue = Double.NaN;
 				if (!selectedFeatureIds.get(featureId)) {
 					byte featureType = helper.getFeatureDao().getFeatureType(featureId);
-					if (featureType == 2) {
+					if (featureType == FeatureType.NUMERIC) {
 						bestValue = calculateNumericBestValue(featureId, matchedEntities);
 
-					} else if (featureType == 1) {
+					} else if (featureType == FeatureType.MULTISTATE) {
 						bestValue = calculateNormalBestValue(featureId, matchedEntities);
 					}
 				}
