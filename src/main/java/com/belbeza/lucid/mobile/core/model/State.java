@@ -82,7 +82,7 @@ public class State extends BaseItem {
      */
     public State()
     {
-        super((byte) 2);
+        super(ItemType.STATE);
     }
 
     /**
@@ -92,7 +92,7 @@ public class State extends BaseItem {
      */
     public State(String name)
     {
-        super((byte) 2);
+        super(ItemType.STATE);
         this.setName(name);
     }
 

@@ -30,7 +30,7 @@ public class Subset extends BaseItem {
      * Subset type (see SubsetType).
      */
     @DatabaseField(columnName=SUBSET_TYPE_FIELD)
-    private byte subsetType = 0;
+    private byte subsetType = SubsetType.UNKNOWN;
 
 
     /**
@@ -38,7 +38,7 @@ public class Subset extends BaseItem {
      */
     public Subset()
     {
-        super((byte) 4);
+        super(ItemType.SUBSET);
     }
 
     /**
@@ -48,7 +48,7 @@ public class Subset extends BaseItem {
      */
     public Subset(String name)
     {
-        super((byte) 4);
+        super(ItemType.SUBSET);
 
         this.setName(name);
     }
