@@ -42,8 +42,8 @@ public class SubsetItem extends BaseModel {
         return subsetId;
     }
 
-    public void setItemId(Integer attributeId) {
-        this.itemId = attributeId;
+    public void setItemId(Integer itemId) {
+        this.itemId = itemId;
     }
 
     public void setSubsetId(Integer subsetId) {
@@ -58,8 +58,8 @@ public class SubsetItem extends BaseModel {
     public String toString() {
         String id = "id=" + this.getId();
         String subsetId = ",subsetId=" + this.getSubsetId();
-        String attributeId = ",itemId=" + this.getItemId();
+        String itemId = ",itemId=" + this.getItemId();
 
-        return "SubsetItem[" + id + subsetId + attributeId + "]";
+        return "SubsetItem[" + id + subsetId + itemId + "]";
     }
 }
