@@ -57,78 +57,78 @@ public class DatabaseHelper extends AssetDatabaseHelper {
 
     public DependencyScoreDao getDependencyScoreDao() throws SQLException {
         if (dependencyScoreDao == null)
-            dependencyScoreDao = (DependencyScoreDao) getDao(DependencyScore.class);
+            dependencyScoreDao = getDao(DependencyScore.class);
         return dependencyScoreDao;
     }
 
     public EntityDao getEntityDao() throws SQLException {
         if (entityDao == null)
-            entityDao = (EntityDao) getDao(Entity.class);
+            entityDao = getDao(Entity.class);
         return entityDao;
     }
 
     public EntityImageDao getEntityImageDao() throws SQLException {
         if (entityImageDao == null)
-            entityImageDao = (EntityImageDao) getDao(EntityImage.class);
+            entityImageDao = getDao(EntityImage.class);
         return entityImageDao;
     }
 
     public FeatureDao getFeatureDao() throws SQLException {
         if (featureDao == null)
-            featureDao = (FeatureDao) getDao(Feature.class);
+            featureDao = getDao(Feature.class);
         return featureDao;
     }
 
     public FeatureImageDao getFeatureImageDao() throws SQLException{
         if (featureImageDao == null)
-            featureImageDao = (FeatureImageDao) getDao(FeatureImage.class);
+            featureImageDao = getDao(FeatureImage.class);
         return featureImageDao;
     }
 
     public NormalScoreDao getNormalScoreDao() throws SQLException {
         if (normalScoreDao == null)
-            normalScoreDao = (NormalScoreDao) getDao(NormalScore.class);
+            normalScoreDao = getDao(NormalScore.class);
         return normalScoreDao;
     }
 
     public NumericScoreDao getNumericScoreDao() throws SQLException {
         if (numericScoreDao == null)
-            numericScoreDao = (NumericScoreDao) getDao(NumericScore.class);
+            numericScoreDao = getDao(NumericScore.class);
         return numericScoreDao;
     }
 
     public ScopingScoreDao getScopingScoreDao() throws SQLException {
         if (scopingScoreDao == null)
-            scopingScoreDao = (ScopingScoreDao) getDao(ScopingScore.class);
+            scopingScoreDao = getDao(ScopingScore.class);
         return scopingScoreDao;
     }
 
     public SearchIndexDao getSearchIndexDao() throws SQLException {
         if (searchIndexDao == null)
-            searchIndexDao = (SearchIndexDao) getDao(SearchIndex.class);
+            searchIndexDao = getDao(SearchIndex.class);
         return searchIndexDao;
     }
 
     public StateDao getStateDao() throws SQLException {
         if (stateDao == null)
-            stateDao = (StateDao) getDao(State.class);
+            stateDao = getDao(State.class);
         return stateDao;
     }
     public StateImageDao getStateImageDao() throws SQLException {
         if (stateImageDao == null)
-            stateImageDao = (StateImageDao) getDao(StateImage.class);
+            stateImageDao = getDao(StateImage.class);
         return stateImageDao;
     }
 
     public SubsetDao getSubsetDao() throws SQLException {
         if (subsetDao == null)
-            subsetDao = (SubsetDao) getDao(Subset.class);
+            subsetDao = getDao(Subset.class);
         return subsetDao;
     }
 
     public SubsetItemDao getSubsetItemDao() throws SQLException {
         if (subsetItemDao == null)
-            subsetItemDao = (SubsetItemDao) getDao(SubsetItem.class);
+            subsetItemDao = getDao(SubsetItem.class);
         return subsetItemDao;
     }
 
