@@ -14,11 +14,11 @@ public interface NormalScoreDao
 
     public List<NormalScore> getByFeatureIdEntityId(int featureId, int entityId);
 
-    public ListMultimap<Integer, Integer> getByFeatureIdWithMask(int featureId, int entityId, Set<Integer> byStateId) throws SQLException;
+    public ListMultimap<Integer, Integer> getByFeatureIdWithMask(int featureId, int mask, Set<Integer> entityIds) throws SQLException;
 
-    public NormalScore getByStateId(int featureId, int stateId);
+    public NormalScore getByStateId(int stateId, int entityId);
 
-    public List<NormalScore> getByStateId(int featureId);
+    public List<NormalScore> getByStateId(int stateId);
 
-    public List<NormalScore> getByStateId(int featureId, Set<Integer> stateId);
+    public List<NormalScore> getByStateId(int stateId, Set<Integer> entityIds);
 }
