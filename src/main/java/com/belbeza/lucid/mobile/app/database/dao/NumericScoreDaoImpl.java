@@ -14,6 +14,7 @@ import com.j256.ormlite.table.DatabaseTableConfig;
 import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.dao.support.IntRowMapper;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -70,8 +71,8 @@ public class NumericScoreDaoImpl extends BaseDaoImpl<NumericScore, Integer>
 
             Where<NumericScore, Integer> where = queryBuilder.where();
             where.notIn("value",
-                        (byte) 4,
-                        (byte) 32);
+                        ScoreValue.UNCERTAIN,
+                        ScoreValue.NOT_SCOPED);
             where.and().eq("feature_id", featureId);
             where.and().in("entity_id", entityIds);
 
