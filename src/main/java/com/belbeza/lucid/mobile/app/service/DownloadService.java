@@ -212,7 +212,7 @@ public class DownloadService extends IntentService {
 
         pendingDownloads = new ArrayList<>(TallyCache.getInstance().getTallies());
         retryDownloads = new ArrayList<>();
-        totalBytes = TallyCache.getInstance().getTimestamp();
+        totalBytes = TallyCache.getInstance().getTotalBytes();
 
         try {
             resetState();

@@ -14,8 +14,8 @@ public class TallyCache {
 	/* Current list of tallies */
 	private List<Tally> tallies;
 
-	/* Timestamp of cached item */
-	private long timestamp;
+	/* Total size in bytes of the cached items */
+	private long totalBytes;
 
 	/* Validity of the cached item */
 	private boolean valid;
@@ -39,8 +39,8 @@ public class TallyCache {
 		return tallies;
 	}
 
-	public long getTimestamp() {
-		return timestamp;
+	public long getTotalBytes() {
+		return totalBytes;
 	}
 
 	public boolean hasData() {
@@ -53,7 +53,7 @@ public class TallyCache {
 
 	public void reset()	{
 		tallies = null;
-		timestamp = -1;
+		totalBytes = -1;
 	}
 
 	public void setTallies(List<Tally> tallies) {
@@ -64,8 +64,8 @@ public class TallyCache {
 		this.valid = valid;
 	}
 
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setTotalBytes(long totalBytes) {
+		this.totalBytes = totalBytes;
 	}
 
 }

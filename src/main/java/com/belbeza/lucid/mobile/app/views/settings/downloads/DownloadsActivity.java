@@ -242,7 +242,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         }
         TallyCache.getInstance().setTallies(imageList);
 
-        TallyCache.getInstance().setTimestamp(totalBytes);
+        TallyCache.getInstance().setTotalBytes(totalBytes);
         TallyCache.getInstance().setValid(imageList.size() == 0);
 
         // confirm the download...
@@ -568,7 +568,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         }
 
         // has enough room?
-        long totalBytes = TallyCache.getInstance().getTimestamp();
+        long totalBytes = TallyCache.getInstance().getTotalBytes();
         File filesDir;
         if (isScopedStorage()) {
             filesDir = StorageUtils.externalFile(this, "images");
