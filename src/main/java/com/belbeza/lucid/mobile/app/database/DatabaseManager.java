@@ -9,17 +9,9 @@ import java.util.Map;
 
 public class DatabaseManager {
 
-    private final static String LOG_TAG;
+    private final static String LOG_TAG = DatabaseManager.class.getSimpleName();
 
-    private static Map<String, DatabaseHelper> helpers;
-
-    static {
-        LOG_TAG = DatabaseManager.class.getSimpleName();
-    }
-
-    static {
-        helpers = new HashMap<>();
-    }
+    private static Map<String, DatabaseHelper> helpers = new HashMap<>();
 
     public static synchronized DatabaseHelper getHelper(final Context context, String dbName, int dbVersion) {
 

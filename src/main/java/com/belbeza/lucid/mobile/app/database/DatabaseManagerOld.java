@@ -9,15 +9,11 @@ import com.j256.ormlite.dao.DaoManager;
 
 public class DatabaseManagerOld {
 
-    private final static String LOG_TAG;
+    private final static String LOG_TAG = DatabaseManagerOld.class.getSimpleName();
     private static int instances;
     private static boolean closed;
 
     private static volatile DatabaseHelper helper;
-
-    static {
-        LOG_TAG = DatabaseManagerOld.class.getSimpleName();
-    }
 
     public static synchronized DatabaseHelper getHelper(final Context context, String dbName, int dbVersion) {
 
