@@ -45,7 +45,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public synchronized void close() {
 
-        if (mInitializing) throw new IllegalStateException("close called during db activity_init!");
+        if (mInitializing) throw new IllegalStateException("close called during db init!");
 
         if (mDatabase != null && mDatabase.isOpen()) {
             mDatabase.close();
@@ -63,7 +63,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (mDatabase != null && mDatabase.isOpen())
             return mDatabase;
         if (mInitializing)
-            throw new IllegalStateException("getReadableDatabase called during activity_init!");
+            throw new IllegalStateException("getReadableDatabase called during init!");
 
         try {
             return getWritableDatabase();
@@ -103,7 +103,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
         }
 
         if (mInitializing)
-            throw new IllegalStateException("getWritableDatabase called during activity_init!");
+            throw new IllegalStateException("getWritableDatabase called during init!");
 
         SQLiteDatabase db = null;
 
