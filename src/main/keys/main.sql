@@ -5,7 +5,7 @@
 -- The build turns it into assets/main/databases/main.db with
 --   sqlite3 <assets>/main/databases/main.db < main.sql
 --
--- Conventions the app's code relies on (see gaps/engine-data.md section 2):
+-- Conventions the app's code relies on:
 --   * every table has _id INTEGER PRIMARY KEY; ids start at 1;
 --   * booleans are INTEGER 0/1;
 --   * a root feature has group_id -1 and a root entity parent_id -1 (the Available
