@@ -49,9 +49,7 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer> implements Entit
 			where.eq("name", name);
 
 			PreparedQuery<Entity> select = qb.prepare();
-			List<Entity> ds = this.query(select);
-
-			return ds;
+			return this.query(select);
 		}
 		catch (SQLException e) {
 			throw new DataAccessException(e.getMessage(), e);
@@ -89,8 +87,7 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer> implements Entit
 			where.in("_id", ids);
 
 			PreparedQuery<Entity> select = qb.prepare();
-			List<Entity> entities = this.query(select);
-			return entities;
+			return this.query(select);
 		}
 		catch (SQLException e) {
 			throw new DataAccessException(e.getMessage(), e);
@@ -116,8 +113,7 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer> implements Entit
 					.eq("entity_type", type);
 
 			PreparedQuery<Entity> select = qb.prepare();
-			List<Entity> entities = this.query(select);
-			return entities;
+			return this.query(select);
 		}
 		catch (SQLException e) {
 			throw new DataAccessException(e.getMessage(), e);
@@ -140,9 +136,7 @@ public class EntityDaoImpl extends BaseDaoImpl<Entity, Integer> implements Entit
 			where.eq("parent_id", parentId);
 
 			PreparedQuery<Entity> select = qb.prepare();
-			List<Entity> ds = this.query(select);
-
-			return ds;
+			return this.query(select);
 		}
 		catch (SQLException e) {
 			throw new DataAccessException(e.getMessage(), e);

@@ -46,9 +46,7 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer>
             where.eq("entity_id", entityId);
 
             PreparedQuery<NormalScore> preparedQuery = queryBuilder.prepare();
-            List<NormalScore> result = query(preparedQuery);
-
-            return result;
+            return query(preparedQuery);
         } catch (SQLException e) {
             throw new DataAccessException(e.getMessage(), e);
         }
@@ -101,9 +99,7 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer>
             where.eq("entity_id", entityId);
 
             PreparedQuery<NormalScore> preparedQuery = queryBuilder.prepare();
-            NormalScore result = queryForFirst(preparedQuery);
-
-            return result;
+            return queryForFirst(preparedQuery);
         } catch (SQLException e) {
             throw new DataAccessException(e.getMessage(), e);
         }
@@ -128,9 +124,7 @@ public class NormalScoreDaoImpl extends BaseDaoImpl<NormalScore, Integer>
             where.in("entity_id", entityIds);
 
             PreparedQuery<NormalScore> preparedQuery = queryBuilder.prepare();
-            List<NormalScore> result = query(preparedQuery);
-
-            return result;
+            return query(preparedQuery);
         } catch (SQLException e) {
             throw new DataAccessException(e.getMessage(), e);
         }
