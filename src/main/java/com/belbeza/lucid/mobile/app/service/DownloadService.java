@@ -164,14 +164,14 @@ public class DownloadService extends IntentService {
 
         NetworkState networkState = NetworkState.getInstance();
         boolean connected = networkState.isConnected();
-        boolean isWifiConnected;
+        boolean canDownload;
 
         if (isCellularDownloadEnabled())
-            isWifiConnected = connected;
+            canDownload = connected;
         else
-            isWifiConnected = NetworkState.getInstance().isWifiConnected();
+            canDownload = NetworkState.getInstance().isWifiConnected();
 
-        if (isWifiConnected) {
+        if (canDownload) {
             if (!downloadsStarted)
                 startDownloads();
             else {
