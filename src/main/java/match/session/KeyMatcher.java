@@ -29,9 +29,15 @@ import app.log.Logger;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.DependencyScore;
+import com.belbeza.lucid.mobile.core.model.DependencyScore.DependencyScoreValue;
+import com.belbeza.lucid.mobile.core.model.EntityType;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -56,8 +62,8 @@ public class KeyMatcher {
 	private BitSet featureIds = new BitSet();
 	private BitSet stateIds = new BitSet();
 	private BitSet entityIds = new BitSet();
-	private BitSet typeThreeFeatureIds = new BitSet();
-	private BitSet typeTwoEntityIds = new BitSet();
+	private BitSet groupingFeatureIds = new BitSet();
+	private BitSet groupingEntityIds = new BitSet();
 	private BitSet activeFeatureIds = new BitSet();
 	private BitSet discardedFeatureIds = new BitSet();
 	private BitSet removedScopeIds = new BitSet();
@@ -138,8 +144,7 @@ public class KeyMatcher {
 		DataSet ds = new DataSet();
 
 		for (DataEvent de : sessionActions.getEvents()) {
-			DataEvent action = new DataEvent(de);
-			ds.addEvent(action);
+			ds.addEvent(new DataEvent(de));
 		}
 
 		return ds;
@@ -207,7 +212,7 @@ public class KeyMatcher {
 			for (NormalScore score : items) {
 				byte scoreValue = normalizeScoreValue(score);
 
-				if (scoreValue == 1 || scoreValue == 2) {
+				if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 					int entityId = score.getEntityId();
 					Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 					applyEntityMatch(featureId, stateId, entityId, scoreValue);
@@ -224,16 +229,14 @@ public class KeyMatcher {
 
 		final DatabaseHelper helper = getDatabase();
 		try {
-			long count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 1);
+			long count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.NEGATIVE);
 			if (count > 0) {
-				boolean changes = selectNegativeDependents(stateId);
-				result |= changes;
+				result |= selectNegativeDependents(stateId);
 			}
 
-			count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 2);
+			count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.POSITIVE);
 			if (count > 0) {
-				boolean changes = selectPositiveDependents(stateId);
-				result |= changes;
+				result |= selectPositiveDependents(stateId);
 			}
 
 		} catch (SQLException e) {
@@ -249,16 +252,14 @@ public class KeyMatcher {
 
 		final DatabaseHelper helper = getDatabase();
 		try {
-			long count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 1);
+			long count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.NEGATIVE);
 			if (count > 0) {
-				boolean changes = unselectNegativeDependents(stateId);
-				result |= changes;
+				result |= unselectNegativeDependents(stateId);
 			}
 
-			count = helper.getDependencyScoreDao().countByStateId(stateId, (byte) 2);
+			count = helper.getDependencyScoreDao().countByStateId(stateId, DependencyScoreValue.POSITIVE);
 			if (count > 0) {
-				boolean changes = unselectPositiveDependents(stateId);
-				result |= changes;
+				result |= unselectPositiveDependents(stateId);
 			}
 
 		} catch (SQLException e) {
@@ -274,7 +275,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 2);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.POSITIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -282,7 +283,7 @@ public class KeyMatcher {
 
 			dependencyCounts.increment(dependentFeatureId, 2);
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (stateDependencyMatch) {
 				if (discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.debug(LOG_TAG, "restored: " + dependentFeatureId);
@@ -318,7 +319,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 1);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.NEGATIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -326,7 +327,7 @@ public class KeyMatcher {
 
 			dependencyCounts.increment(dependentFeatureId, 1);
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (stateDependencyMatch) {
 				if (discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.debug(LOG_TAG, "restored: " + dependentFeatureId);
@@ -362,7 +363,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 1);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.NEGATIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -372,7 +373,7 @@ public class KeyMatcher {
 				dependencyCounts.decrement(dependentFeatureId, 1);
 			}
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (stateDependencyMatch) {
 				if (discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.verbose(LOG_TAG, "restored: " + dependentFeatureId);
@@ -408,7 +409,7 @@ public class KeyMatcher {
 		int discardCount = 0;
 		int restoreCount = 0;
 
-		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, (byte) 2);
+		List<Integer> dependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.POSITIVE);
 		for (Integer dependentFeatureId : dependentFeatureIds) {
 			if (!featureIds.get(dependentFeatureId)) {
 				continue;
@@ -418,7 +419,7 @@ public class KeyMatcher {
 				dependencyCounts.decrement(dependentFeatureId, 2);
 			}
 
-			boolean stateDependencyMatch = isEntityMatched(dependentFeatureId);
+			boolean stateDependencyMatch = isDependencySatisfied(dependentFeatureId);
 			if (!stateDependencyMatch) {
 				if (!discardedFeatureIds.get(dependentFeatureId)) {
 					AppLog.verbose(LOG_TAG, "discarding: " + dependentFeatureId);
@@ -449,7 +450,7 @@ public class KeyMatcher {
 		return discardCount > 0 || restoreCount > 0;
 	}
 
-	private boolean isEntityMatched(int featureId) {
+	private boolean isDependencySatisfied(int featureId) {
 		int negativeCount = dependencyCounts.count(featureId, 1);
 		if (negativeCount == 0) {
 			int positiveCount = dependencyCounts.count(featureId, 2);
@@ -477,7 +478,7 @@ public class KeyMatcher {
 				for (int i = 0; i < numMatches; i++) {
 					int entityId = returnScores.keyAt(i);
 					byte scoreValue = returnScores.get(entityId);
-					if (scoreValue == 1 || scoreValue == 2) {
+					if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 						Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 						applyEntityMatch(featureId, -1, entityId, scoreValue);
 					}
@@ -501,7 +502,7 @@ public class KeyMatcher {
 				for (int i = 0; i < numMatches; i++) {
 					int entityId = returnScores.keyAt(i);
 					byte scoreValue = returnScores.get(entityId);
-					if (scoreValue == 1 || scoreValue == 2) {
+					if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 						Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 						unmatchEntity(featureId, -1, entityId, scoreValue);
 					}
@@ -524,7 +525,7 @@ public class KeyMatcher {
 
 			for (NumericScore score : builder.query()) {
 				byte storedScoreValue = returnScores.get(score.getEntityId(), (byte) 0);
-				if (1 == storedScoreValue) {
+				if (ScoreValue.COMMON == storedScoreValue) {
 					continue;
 				}
 
@@ -587,7 +588,7 @@ public class KeyMatcher {
 			for (NormalScore score : items) {
 				byte scoreValue = normalizeScoreValue(score);
 
-				if (scoreValue == 1 || scoreValue == 2) {
+				if (scoreValue == ScoreValue.COMMON || scoreValue == ScoreValue.RARE) {
 					int entityId = score.getEntityId();
 					Logger.verbose("entityId: %d, scoreValue: %d", entityId, scoreValue);
 					unmatchEntity(featureId, stateId, entityId, scoreValue);
@@ -642,29 +643,29 @@ public class KeyMatcher {
 
 	private int getMatchMask() {
 		// bit mask of the score values taken into account
-		int allowedMask = 1 | 2;
+		int allowedMask = ScoreValue.COMMON | ScoreValue.RARE;
 
 		if (retainUncerts) {
-			allowedMask |= 4;
+			allowedMask |= ScoreValue.UNCERTAIN;
 		}
 
 		if (allowMisints) {
-			allowedMask |= 8 | 16;
+			allowedMask |= ScoreValue.COMMONLY_MISINTERPRETED | ScoreValue.RARELY_MISINTERPRETED;
 		}
 
 		return allowedMask;
 	}
 
 	private boolean isEntityMatchValid(int entityId, int featureId) {
-		int matchType = getMatchType2(featureId);
-		if (1 == matchType) {
+		int matchType = getMatchType(featureId);
+		if (MatchType.ALL_STATES == matchType) {
 			return entityStateMap.size(entityId, featureId) == selectedEntityMap.size(featureId);
 		}
 
 		return entityStateMap.size(entityId, featureId) > 0;
 	}
 
-	private boolean isFeatureFullyMatched(int entityId) {
+	private boolean isEntityFullyMatched(int entityId) {
 		if (entityFeatureMap.size(entityId) == selectedCount) {
 			List<Integer> matchedFeatureIds = entityFeatureMap.get(entityId);
 			for (Integer featureId : matchedFeatureIds) {
@@ -679,7 +680,7 @@ public class KeyMatcher {
 		return false;
 	}
 
-	private void reportMatches2(boolean select) {
+	private void reportMatches(boolean select) {
 		Logger.debug("reportMatches, select: %b", select);
 		try {
 			boolean selectionsMade = (selectedCount > 0 || selectionCount > 0);
@@ -692,7 +693,7 @@ public class KeyMatcher {
 			for (; entityId >= 0; entityId = entityIds.nextSetBit(entityId + 1)) {
 				boolean entitySelection = true;
 
-				boolean fullyMatched = isFeatureFullyMatched(entityId);
+				boolean fullyMatched = isEntityFullyMatched(entityId);
 				if (selectionsMade && (!fullyMatched)) {
 					entitySelection = false;
 				}
@@ -752,13 +753,13 @@ public class KeyMatcher {
 	private void logSettings() {
 		Logger.debug("allowMisints: %b", allowMisints);
 		Logger.debug("retainUncerts: %b", retainUncerts);
-		Logger.debug("matchingType: %s", (matchingType == 1 ? "all" : "any"));
+		Logger.debug("matchingType: %s", (matchingType == MatchType.ALL_STATES ? "all" : "any"));
 	}
 
 	private byte normalizeMisintValue(byte value) {
 		if (allowMisints) {
-			if (value == 8) {
-				value = 1;
+			if (value == ScoreValue.COMMONLY_MISINTERPRETED) {
+				value = ScoreValue.COMMON;
 			}
 		}
 
@@ -767,22 +768,22 @@ public class KeyMatcher {
 
 	private byte normalizeScoreValue(NormalScore score) {
 		byte result = score.getValue();
-		if (retainUncerts && (result == 4)) {
-			result = 1;
+		if (retainUncerts && (result == ScoreValue.UNCERTAIN)) {
+			result = ScoreValue.COMMON;
 
-		} else if (allowMisints && (result == 8)) {
-			result = 1;
+		} else if (allowMisints && (result == ScoreValue.COMMONLY_MISINTERPRETED)) {
+			result = ScoreValue.COMMON;
 
-		} else if (allowMisints && (result == 16)) {
-			result = 2;
+		} else if (allowMisints && (result == ScoreValue.RARELY_MISINTERPRETED)) {
+			result = ScoreValue.RARE;
 		}
 
 		return result;
 	}
 
 	private boolean isNormalScore(byte value) {
-		byte normalizedValue = normalizeMisintValue((byte) value);
-		return (normalizedValue == 1);
+		byte normalizedValue = normalizeMisintValue(value);
+		return (normalizedValue == ScoreValue.COMMON);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -790,24 +791,24 @@ public class KeyMatcher {
 	// scoring methods
 
 	private byte scoreNumeric(NumericScore score, NumericInputHolder state) {
-		if (score.getValue() == 1) {
+		if (score.getValue() == ScoreValue.COMMON) {
 			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
-				return 1;
+				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
 					state)) {
-				return 2;
+				return ScoreValue.RARE;
 			}
 
-		} else if (allowMisints && (score.getValue() == 8)) {
+		} else if (allowMisints && (score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED)) {
 			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
-				return 1;
+				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
 					state)) {
-				return 2;
+				return ScoreValue.RARE;
 			}
 
-		} else if (retainUncerts && (score.getValue() == 4)) {
-			return 1;
+		} else if (retainUncerts && (score.getValue() == ScoreValue.UNCERTAIN)) {
+			return ScoreValue.COMMON;
 		}
 
 		return 0;
@@ -957,14 +958,14 @@ public class KeyMatcher {
 					continue;
 				}
 
-				double normalMin = score.getOutsideMin();
-				double normalMax = score.getOutsideMax();
+				double outsideMin = score.getOutsideMin();
+				double outsideMax = score.getOutsideMax();
 
-				valueSet.add(normalMin);
-				valueSet.add(normalMax);
+				valueSet.add(outsideMin);
+				valueSet.add(outsideMax);
 
-				if (normalMax > maxValue) {
-					maxValue = normalMax;
+				if (outsideMax > maxValue) {
+					maxValue = outsideMax;
 				}
 			}
 
@@ -985,17 +986,17 @@ public class KeyMatcher {
 					continue;
 				}
 
-				double normalMin = ns.getOutsideMin();
-				double normalMax = ns.getOutsideMax();
+				double outsideMin = ns.getOutsideMin();
+				double outsideMax = ns.getOutsideMax();
 				for (int i = 0; i + 1 < valueCount; i++) {
-					if (normalMin != intervalValues.get(i)) {
+					if (outsideMin != intervalValues.get(i)) {
 						continue;
 					}
 
 					counts[i]++;
 
 					// count every following interval up to the range maximum
-					for (int j = i + 1; j < valueCount && !(intervalValues.get(j) > normalMax); j++) {
+					for (int j = i + 1; j < valueCount && !(intervalValues.get(j) > outsideMax); j++) {
 						counts[j]++;
 					}
 					break;
@@ -1096,31 +1097,31 @@ public class KeyMatcher {
 
 			if (hasSelectedSubsets()) {
 				// filter by subsets
-				BitSet filterEntityIds = getEntityIdsForSubsetType((byte) 1);
+				BitSet filterEntityIds = getEntityIdsForSubsetType(SubsetType.FEATURE);
 				if (BitSets.cardinality(filterEntityIds) > 0) {
 					featureIds.and(filterEntityIds);
 				}
 
-				filterEntityIds = getEntityIdsForSubsetType((byte) 2);
+				filterEntityIds = getEntityIdsForSubsetType(SubsetType.ENTITY);
 				if (BitSets.cardinality(filterEntityIds) > 0) {
 					entityIds.and(filterEntityIds);
 				}
 			}
 
-			ids = helper.getFeatureDao().getFeatureIdsByType((byte) 3);
+			ids = helper.getFeatureDao().getFeatureIdsByType(FeatureType.GROUPING);
 			for (Integer id : ids) {
 				if (!featureIds.get(id)) {
 					continue;
 				}
-				typeThreeFeatureIds.set(id);
+				groupingFeatureIds.set(id);
 			}
 
-			ids = helper.getEntityDao().getEntityIdsByType((byte) 2);
+			ids = helper.getEntityDao().getEntityIdsByType(EntityType.GROUPING);
 			for (Integer id : ids) {
 				if (!entityIds.get(id)) {
 					continue;
 				}
-				typeTwoEntityIds.set(id);
+				groupingEntityIds.set(id);
 			}
 
 			ids = helper.getScopingScoreDao().getScopedFeatureIds();
@@ -1144,7 +1145,7 @@ public class KeyMatcher {
 		final DatabaseHelper helper = getDatabase();
 		try {
 			List<DependencyScore> list = helper.getDependencyScoreDao().getByStateIds(
-					BitSets.toSet(stateIds), (byte) 2);
+					BitSets.toSet(stateIds), DependencyScoreValue.POSITIVE);
 			for (DependencyScore score : list) {
 				int featureId = score.getFeatureId();
 				if (!featureIds.get(featureId)) {
@@ -1247,8 +1248,8 @@ public class KeyMatcher {
 			stateIds.clear();
 			entityIds.clear();
 
-			typeThreeFeatureIds.clear();
-			typeTwoEntityIds.clear();
+			groupingFeatureIds.clear();
+			groupingEntityIds.clear();
 
 			selectedSubsetIds.clear();
 			scopedFeatureIds.clear();
@@ -1286,10 +1287,10 @@ public class KeyMatcher {
 			applyBackwardMatch(featureId);
 			featureInputs.remove(featureId);
 
-			reportMatches2(false);
+			reportMatches(false);
 
 			if (!scopedFeatureIds.isEmpty()) {
-				checkScopes2();
+				checkScopes();
 			}
 
 			if (AppConfig.isRecordingEnabled()) {
@@ -1320,13 +1321,13 @@ public class KeyMatcher {
 			featureInputs.put(featureId, nih);
 			applyForwardMatch(featureId);
 
-			reportMatches2(true);
+			reportMatches(true);
 			if (BitSets.cardinality(reportedEntityIds) <= 1) {
 				publishEvent(new AppEvent("key_complete"));
 			}
 
 			if (!scopedFeatureIds.isEmpty()) {
-				checkScopes2();
+				checkScopes();
 			}
 
 			if (AppConfig.isRecordingEnabled()) {
@@ -1357,7 +1358,7 @@ public class KeyMatcher {
 			int featureId = getFeatureIdForState(stateId);
 
 			if (selectedFeatureIds.get(featureId)) {
-				List<Integer> stateIds = getStateIdsForFeature2(featureId);
+				List<Integer> stateIds = getStateIdsForFeature(featureId);
 				int numRefCount = 0;
 				for (Integer id : stateIds) {
 					if (selectedStateIds.get(id)) {
@@ -1375,13 +1376,13 @@ public class KeyMatcher {
 
 			applyStateBackwardMatch(featureId, stateId);
 
-			reportMatches2(false);
+			reportMatches(false);
 
 			boolean stateDependencyChanges = unselectStateDependents(stateId);
 
 			boolean scopeChanges = false;
 			if (!scopedFeatureIds.isEmpty()) {
-				scopeChanges = checkScopes2();
+				scopeChanges = checkScopes();
 			}
 
 			if (stateDependencyChanges || scopeChanges) {
@@ -1423,7 +1424,7 @@ public class KeyMatcher {
 			touchedStateIds.set(stateId);
 			applyStateForwardMatch(featureId, stateId);
 
-			reportMatches2(true);
+			reportMatches(true);
 			if (BitSets.cardinality(reportedEntityIds) <= 1) {
 				publishEvent(new AppEvent("key_complete"));
 			}
@@ -1435,7 +1436,7 @@ public class KeyMatcher {
 
 			boolean scopeDependencyChanges = false;
 			if (!scopedFeatureIds.isEmpty()) {
-				scopeDependencyChanges = checkScopes2();
+				scopeDependencyChanges = checkScopes();
 				result |= scopeDependencyChanges;
 			}
 
@@ -1472,7 +1473,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private boolean checkScopes2() {
+	private boolean checkScopes() {
 		AppLog.debug(LOG_TAG, "checkScopes, entered");
 
 		int removeCount = 0;
@@ -1552,7 +1553,7 @@ public class KeyMatcher {
 
 		int featureId = -1;
 		while ((featureId = activeFeatureIds.nextSetBit(featureId + 1)) > 0) {
-			if (typeThreeFeatureIds.get(featureId)) {
+			if (groupingFeatureIds.get(featureId)) {
 				continue;
 			}
 
@@ -1571,7 +1572,7 @@ public class KeyMatcher {
 
 		int entityId = -1;
 		while ((entityId = discardedEntityIds.nextSetBit(entityId + 1)) > 0) {
-			if (typeTwoEntityIds.get(entityId)) {
+			if (groupingEntityIds.get(entityId)) {
 				continue;
 			}
 
@@ -1590,7 +1591,7 @@ public class KeyMatcher {
 
 		int entityId = -1;
 		while ((entityId = matchedEntityIds.nextSetBit(entityId + 1)) > 0) {
-			if (typeTwoEntityIds.get(entityId)) {
+			if (groupingEntityIds.get(entityId)) {
 				continue;
 			}
 
@@ -1632,7 +1633,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private List<Integer> getStateIdsForFeature2(int featureId) {
+	private List<Integer> getStateIdsForFeature(int featureId) {
 		try {
 			return getDatabase().getStateDao().getStateIdsForFeature(featureId);
 		} catch (SQLException e) {
@@ -1650,7 +1651,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private int getParentId2(int entityId) {
+	private int getParentId(int entityId) {
 		Integer value = parentIdCache.get(entityId);
 		if (value == null) {
 			value = -1;
@@ -1682,9 +1683,9 @@ public class KeyMatcher {
 		return value;
 	}
 
-	public byte getMatchType2(int featureId) {
-		if (1 == matchingType) {
-			return 1;
+	public byte getMatchType(int featureId) {
+		if (MatchType.ALL_STATES == matchingType) {
+			return MatchType.ALL_STATES;
 		}
 
 		Byte value = matchTypeCache.get(featureId);
@@ -1719,12 +1720,11 @@ public class KeyMatcher {
 	////////////////////////////////////////////////////////////////////////////////////////////////
 
 	public boolean hasSelectedSubsets() {
-		int cardinality = BitSets.cardinality(selectedSubsetIds);
-		return (cardinality > 0);
+		return BitSets.cardinality(selectedSubsetIds) > 0;
 	}
 
 	public boolean hasDependentStateMatched(int itemId) {
-		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(itemId, (byte) 2);
+		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(itemId, DependencyScoreValue.POSITIVE);
 		for (Integer featureId : positiveDependentFeatureIds) {
 			if (isFeatureSelected(featureId)) {
 				return true;
@@ -1739,14 +1739,14 @@ public class KeyMatcher {
 	}
 
 	public Set<Integer> getSelectedSubsetIds() {
-		Set<Integer> subsequentSubsetFilters = new HashSet<Integer>();
+		Set<Integer> result = new HashSet<Integer>();
 
 		for (int i = selectedSubsetIds.nextSetBit(0); i != -1; i = selectedSubsetIds
 				.nextSetBit(i + 1)) {
-			subsequentSubsetFilters.add(i);
+			result.add(i);
 		}
 
-		return subsequentSubsetFilters;
+		return result;
 	}
 
 	public Set<Integer> getSelectedSubsetIdsByType(byte subsetType) {
@@ -1804,9 +1804,9 @@ public class KeyMatcher {
 			result.add(entityId);
 
 			if (populateWithParentIds) {
-				int parentEntityId = getParentId2(entityId);
+				int parentEntityId = getParentId(entityId);
 				if (parentEntityId > 0) {
-					if (typeTwoEntityIds.get(parentEntityId)) {
+					if (groupingEntityIds.get(parentEntityId)) {
 						result.add(parentEntityId);
 					}
 				}
@@ -1825,16 +1825,16 @@ public class KeyMatcher {
 
 		int entityId = -1;
 		while ((entityId = discardedEntityIds.nextSetBit(entityId + 1)) > 0) {
-			if (typeTwoEntityIds.get(entityId)) {
+			if (groupingEntityIds.get(entityId)) {
 				continue;
 			}
 
 			result.add(entityId);
 
 			if (populateWithParentIds) {
-				int parentEntityId = getParentId2(entityId);
+				int parentEntityId = getParentId(entityId);
 				if (parentEntityId > 0) {
-					if (typeTwoEntityIds.get(parentEntityId)) {
+					if (groupingEntityIds.get(parentEntityId)) {
 						result.add(parentEntityId);
 					}
 				}
@@ -1845,18 +1845,15 @@ public class KeyMatcher {
 	}
 
 	public Set<Integer> getActiveFeatureIds() {
-		Set<Integer> result = BitSets.toSet(activeFeatureIds);
-		return result;
+		return BitSets.toSet(activeFeatureIds);
 	}
 
 	public Set<Integer> getTouchedFeatureIds() {
-		Set<Integer> result = BitSets.toSet(touchedFeatureIds);
-		return result;
+		return BitSets.toSet(touchedFeatureIds);
 	}
 
 	public Set<Integer> getTouchedStateIds() {
-		Set<Integer> result = BitSets.toSet(touchedStateIds);
-		return result;
+		return BitSets.toSet(touchedStateIds);
 	}
 
 	public List<Integer> findDifferences(Set<Integer> entityIds) {
@@ -1873,19 +1870,19 @@ public class KeyMatcher {
 
 				byte featureType = helper.getFeatureDao().getFeatureType(featureId);
 				int difference = -1;
-				if (featureType == 2) {
+				if (featureType == FeatureType.NUMERIC) {
 					difference = calculateNumericDifference(featureId, entityIds);
 
-				} else if (featureType == 1) {
+				} else if (featureType == FeatureType.MULTISTATE) {
 					difference = calculateNormalDifference(featureId, entityIds);
 				}
 
 				if (difference == 2) {
 					double bestValue = Double.NaN;
-					if (featureType == 2) {
+					if (featureType == FeatureType.NUMERIC) {
 						bestValue = calculateNumericBestValue(featureId, entityIds);
 
-					} else if (featureType == 1) {
+					} else if (featureType == FeatureType.MULTISTATE) {
 						bestValue = calculateNormalBestValue(featureId, entityIds);
 					}
 
@@ -1938,10 +1935,10 @@ public class KeyMatcher {
 				double bestValue = Double.NaN;
 				if (!selectedFeatureIds.get(featureId)) {
 					byte featureType = helper.getFeatureDao().getFeatureType(featureId);
-					if (featureType == 2) {
+					if (featureType == FeatureType.NUMERIC) {
 						bestValue = calculateNumericBestValue(featureId, matchedEntities);
 
-					} else if (featureType == 1) {
+					} else if (featureType == FeatureType.MULTISTATE) {
 						bestValue = calculateNormalBestValue(featureId, matchedEntities);
 					}
 				}
