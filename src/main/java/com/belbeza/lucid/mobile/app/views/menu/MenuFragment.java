@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
-import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -28,14 +28,14 @@ public class MenuFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout list = new LinearLayout(getContext());
         list.setOrientation(LinearLayout.VERTICAL);
-        ArrayList<MenuItem2> items = getArguments().getParcelableArrayList("_menu_items");
+        ArrayList<BaseMenuItem> items = getArguments().getParcelableArrayList("_menu_items");
         for (int i = 0; i < items.size(); i++) {
             list.addView(createRow(inflater, list, i, items.get(i)));
         }
         return list;
     }
 
-    private View createRow(LayoutInflater inflater, ViewGroup parent, final int position, final MenuItem2 item) {
+    private View createRow(LayoutInflater inflater, ViewGroup parent, final int position, final BaseMenuItem item) {
         View row = inflater.inflate(R.layout.menu_item, parent, false);
         TextView title = row.findViewById(R.id.menu_item_title);
         TextView subtitle = row.findViewById(R.id.menu_item_subtitle);

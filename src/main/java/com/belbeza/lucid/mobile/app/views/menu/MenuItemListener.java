@@ -1,10 +1,10 @@
 package com.belbeza.lucid.mobile.app.views.menu;
 
-import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 
 /**
  * Receives the row chosen in the bottom menu ({@link MenuFragment}).
  */
 public interface MenuItemListener {
-    void onItemSelected(int position, MenuItem2 item);
+    void onItemSelected(int position, BaseMenuItem item);
 }

@@ -41,7 +41,7 @@ import com.belbeza.lucid.mobile.app.ui.EntityActivity;
 import com.belbeza.lucid.mobile.app.ui.EntityPagerActivity;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
-import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
 import com.belbeza.lucid.mobile.app.views.search.adapter.SearchResultsAdapter;
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
     private void showOptionsMenu() {
         Logger.log("showOptionsMenu....");
 
-        final ArrayList<MenuItem2> menuItems = new ArrayList<>();
+        final ArrayList<BaseMenuItem> menuItems = new ArrayList<>();
         menuItems.add(new TextItem(getString(R.string.search_options)));
 
         ToggleItem toggleItem;
@@ -250,11 +250,11 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
     }
 
     @Override
-    public void onItemSelected(int itemId, MenuItem2 item) {
+    public void onItemSelected(int itemId, BaseMenuItem item) {
         Logger.log("onMenuItemSelected: %d", itemId);
         // re-run the last search only when a toggle option actually changed
         boolean submitQuery = false;
-        if (item.getType() == MenuItem2.ITEM_TYPE_TOGGLE) {
+        if (item.getType() == BaseMenuItem.ITEM_TYPE_TOGGLE) {
             final ToggleItem toggleItem = (ToggleItem) item;
             if (toggleItem.getItemId() == R.id.match_all_words_button) {
                 submitQuery = matchAllWords != toggleItem.getChecked();

@@ -39,7 +39,7 @@ import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesAdapterNew;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
 import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
-import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
 
 import timber.log.Timber;
@@ -66,7 +66,7 @@ public class DiscardedFragment extends BaseFragment
   }
 
   private void showBottomMenu(int itemId) {
-    ArrayList<MenuItem2> menuItems = new ArrayList<>();
+    ArrayList<BaseMenuItem> menuItems = new ArrayList<>();
     ActionItem whyItem = new ActionItem(ResourceIdsLow.actionWhyDiscarded);
     whyItem.setTitle(getString(ResourceIdsHigh.whyDiscardedTitle));
     whyItem.setPosition(itemId);
@@ -147,7 +147,7 @@ public class DiscardedFragment extends BaseFragment
   }
 
   @Override
-  public void onItemSelected(int position, MenuItem2 item) {
+  public void onItemSelected(int position, BaseMenuItem item) {
     Timber.d("onMenuItemSelected: %d", position);
     if (item.getType() == 1) {
       hideBottomMenu();

@@ -27,7 +27,7 @@ import com.belbeza.lucid.mobile.app.views.entities.adapter.EntitiesGridAdapter;
 import com.belbeza.lucid.mobile.app.views.menu.MenuFragment;
 import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
 import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
-import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
+import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
 
@@ -215,7 +215,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     @Override
-    public void onItemSelected(int position, MenuItem2 menuItem) {
+    public void onItemSelected(int position, BaseMenuItem menuItem) {
         timber.log.Timber.d("onMenuItemSelected: %d", position);
         if (menuItem.getType() == 1) {
             hideBottomMenu();
@@ -309,7 +309,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
     private void showBottomMenu() {
         timber.log.Timber.d("showBottomMenu...");
-        ArrayList<MenuItem2> menuItems = new ArrayList<>();
+        ArrayList<BaseMenuItem> menuItems = new ArrayList<>();
 
         String title = getString(R.string.remaining_menu_title);
         menuItems.add(new TextItem(title));

@@ -2,7 +2,7 @@ package com.belbeza.lucid.mobile.app.views.menu.items;
 
 import android.os.Parcel;
 
-public class ActionItem extends MenuItem2 {
+public class ActionItem extends BaseMenuItem {
 
     public static final Creator<ActionItem> CREATOR = new Creator<ActionItem>() {
         @Override

@@ -2,7 +2,7 @@ package com.belbeza.lucid.mobile.app.views.menu.items;
 
 import android.os.Parcel;
 
-public class HeaderItem extends MenuItem2 {
+public class HeaderItem extends BaseMenuItem {
 
     public static final Creator<HeaderItem> CREATOR = new Creator<HeaderItem>() {
         @Override

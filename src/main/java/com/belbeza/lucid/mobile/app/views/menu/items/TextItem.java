@@ -3,7 +3,7 @@ package com.belbeza.lucid.mobile.app.views.menu.items;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-public class TextItem extends MenuItem2 {
+public class TextItem extends BaseMenuItem {
 
     public static final Creator<TextItem> CREATOR = new Creator<TextItem>() {
         @Override

@@ -2,7 +2,7 @@ package com.belbeza.lucid.mobile.app.views.menu.items;
 
 import android.os.Parcel;
 
-public class ToggleItem extends MenuItem2 {
+public class ToggleItem extends BaseMenuItem {
 
     public static final Creator<ToggleItem> CREATOR = new Creator<ToggleItem>() {
         @Override

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-public abstract class MenuItem2 implements Serializable, Parcelable {
+public abstract class BaseMenuItem implements Serializable, Parcelable {
 
     public static final int ITEM_TYPE_TEXT = 0;
     public static final int ITEM_TYPE_ACTION = 1;
@@ -13,11 +13,11 @@ public abstract class MenuItem2 implements Serializable, Parcelable {
 
     private final int type;
 
-    public MenuItem2(int type) {
+    public BaseMenuItem(int type) {
         this.type = type;
     }
 
-    protected MenuItem2(Parcel in) {
+    protected BaseMenuItem(Parcel in) {
         type = in.readInt();
     }
 
