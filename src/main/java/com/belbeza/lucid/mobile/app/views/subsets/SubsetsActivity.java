@@ -9,7 +9,7 @@ import app.resources2.ResourceIdsHigh;
 import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.database.dao.SubsetDao;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
-import com.belbeza.lucid.mobile.app.views.subsets.items.SubsetItem2;
+import com.belbeza.lucid.mobile.app.views.subsets.items.SubsetListItem;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import timber.log.Timber;
  */
 public class SubsetsActivity extends BaseActivity {
 
-    private final List<SubsetItem2> items = new ArrayList<>();
+    private final List<SubsetListItem> items = new ArrayList<>();
     private byte subsetType;
     private ListView listView;
 
@@ -37,7 +37,7 @@ public class SubsetsActivity extends BaseActivity {
         try {
             SubsetDao dao = getDatabaseHelper().getSubsetDao();
             for (Integer subsetId : dao.getSubsetIdsByType(subsetType)) {
-                SubsetItem2 item = new SubsetItem2(dao.getSubset(subsetId));
+                SubsetListItem item = new SubsetListItem(dao.getSubset(subsetId));
                 item.setChecked(getKeyMatcher().isSubsetSelected(subsetId));
                 items.add(item);
                 names.add(item.getSubset().getName());
@@ -60,7 +60,7 @@ public class SubsetsActivity extends BaseActivity {
     /** Selects the checked subsets of this type together with the selected subsets of the other type. */
     private void confirm() {
         List<Integer> subsetIds = new ArrayList<>();
-        for (SubsetItem2 item : items) {
+        for (SubsetListItem item : items) {
             if (item.isChecked()) {
                 subsetIds.add(item.getSubset().getId());
             }

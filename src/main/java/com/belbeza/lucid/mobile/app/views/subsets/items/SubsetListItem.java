@@ -5,12 +5,12 @@ import com.belbeza.lucid.mobile.core.model.Subset;
 /**
  * A subset item in the list.
  */
-public class SubsetItem2 implements ListItem {
+public class SubsetListItem implements ListItem {
     private final Subset subset;
     private boolean checked;
 
 
-    public SubsetItem2(Subset subset) {
+    public SubsetListItem(Subset subset) {
         this.subset = subset;
         this.checked = false;
     }
