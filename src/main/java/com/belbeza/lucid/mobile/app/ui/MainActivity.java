@@ -56,7 +56,7 @@ import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.CheckboxDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment2;
+import com.belbeza.lucid.mobile.app.ui.dialog.WarningDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.list.DetailItem;
 import com.belbeza.lucid.mobile.app.ui.list.HeaderItem;
 import com.belbeza.lucid.mobile.app.ui.list.IconTextItem;
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	private void showWarningMessage() {
 		AppLog.debug(TAG, "doShowWarningMessage...");
 		if (AppConfig.isShowWarning()) {
-			ConfirmDialogFragment2 dialog = ConfirmDialogFragment2.newInstance(1004);
+			WarningDialogFragment dialog = WarningDialogFragment.newInstance(1004);
 			dialog.show(getSupportFragmentManager(), "warning_dialog");
 		}
 	}

@@ -14,15 +14,15 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 
-public class ConfirmDialogFragment2 extends androidx.fragment.app.DialogFragment {
+public class WarningDialogFragment extends androidx.fragment.app.DialogFragment {
 
 	private ItemCallback listener;
 	private int requestCode = -1;
 
-	public static ConfirmDialogFragment2 newInstance(int requestCode) {
+	public static WarningDialogFragment newInstance(int requestCode) {
 		Bundle args = new Bundle();
 		args.putInt("_request_code", requestCode);
-		ConfirmDialogFragment2 fragment = new ConfirmDialogFragment2();
+		WarningDialogFragment fragment = new WarningDialogFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}
