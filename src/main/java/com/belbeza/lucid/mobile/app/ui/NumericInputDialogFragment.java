@@ -119,9 +119,9 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         TextView messageText = (TextView) dialogView.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
-        TextView messageText2 = (TextView) dialogView.findViewById(ResourceIdsLow.message_text_2);
-        if (messageText2 != null) {
-            messageText2.setVisibility(View.GONE);
+        TextView secondaryMessageText = (TextView) dialogView.findViewById(ResourceIdsLow.message_text_2);
+        if (secondaryMessageText != null) {
+            secondaryMessageText.setVisibility(View.GONE);
         }
 
         final EditText input = (EditText) dialogView.findViewById(ResourceIdsLow.input_text);

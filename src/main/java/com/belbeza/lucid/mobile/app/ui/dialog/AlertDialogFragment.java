@@ -23,7 +23,7 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
 
     private String title;
     private String message;
-    private String message2;
+    private String secondaryMessage;
     private String positiveText;
     private boolean cancelable = false;
     private int requestCode = -1;
@@ -54,13 +54,13 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
             builder.positiveText(positiveText);
         }
 
-        if (StringUtils.isNotEmpty(message2)) {
+        if (StringUtils.isNotEmpty(secondaryMessage)) {
             View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogMessage, null);
             TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
             messageText.setText(message);
 
-            TextView messageText2 = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
-            messageText2.setText(message2);
+            TextView secondaryMessageText = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
+            secondaryMessageText.setText(secondaryMessage);
 
             builder.customView(view, true);
         } else {
@@ -93,7 +93,7 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment {
         if (getArguments() != null) {
             this.title = getArguments().getString("_title");
             this.message = getArguments().getString("_message");
-            this.message2 = getArguments().getString("_message_2");
+            this.secondaryMessage = getArguments().getString("_message_2");
             this.positiveText = getArguments().getString("_positive_text", getString(StringIds.button_ok));
             this.cancelable = getArguments().getBoolean("_cancelable", false);
             this.requestCode = getArguments().getInt("_request_code", -1);

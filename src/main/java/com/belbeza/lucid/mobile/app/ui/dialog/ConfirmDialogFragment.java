@@ -28,7 +28,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
     private int requestCode;
     private String title;
     private String message;
-    private String message2;
+    private String secondaryMessage;
     private String positiveText;
     private String negativeText;
     private boolean cancelable = true;
@@ -71,13 +71,13 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
             builder.title(title);
         }
 
-        if (StringUtils.isNotEmpty(message2)) {
+        if (StringUtils.isNotEmpty(secondaryMessage)) {
             View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogMessage, null);
             TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
             messageText.setText(message);
 
-            TextView messageText2 = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
-            messageText2.setText(message2);
+            TextView secondaryMessageText = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
+            secondaryMessageText.setText(secondaryMessage);
 
             builder.customView(view, true);
         } else {
@@ -132,7 +132,7 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
         if (getArguments() != null) {
             this.title = getArguments().getString("_title");
             this.message = getArguments().getString("_message");
-            this.message2 = getArguments().getString("_message_2");
+            this.secondaryMessage = getArguments().getString("_message_2");
             this.positiveText = getArguments().getString("_positive_text", getString(StringIds.button_ok));
             this.negativeText = getArguments().getString("_negative_text", getString(StringIds.button_cancel));
             this.cancelable = getArguments().getBoolean("_cancelable", true);

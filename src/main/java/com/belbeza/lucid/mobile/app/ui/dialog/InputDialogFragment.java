@@ -30,7 +30,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
     private int requestCode = -1;
     private String title;
     private String message;
-    private String message2;
+    private String secondaryMessage;
     private String positiveText;
     private String negativeText;
     private int inputType = -1;
@@ -76,9 +76,9 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
         TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
-        if (StringUtils.isNotEmpty(message2)) {
-            TextView messageText2 = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
-            messageText2.setText(message2);
+        if (StringUtils.isNotEmpty(secondaryMessage)) {
+            TextView secondaryMessageText = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
+            secondaryMessageText.setText(secondaryMessage);
         } else {
             view.findViewById(ResourceIdsLow.message_text_2).setVisibility(View.GONE);
         }
@@ -142,7 +142,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
         if (getArguments() != null) {
             this.title = getArguments().getString("_title");
             this.message = getArguments().getString("_message");
-            this.message2 = getArguments().getString("_message_2");
+            this.secondaryMessage = getArguments().getString("_message_2");
             this.positiveText = getArguments().getString("_positive_text", getString(StringIds.button_ok));
             this.negativeText = getArguments().getString("_negative_text", getString(StringIds.button_cancel));
             this.inputType = getArguments().getInt("_input_type", -1);
