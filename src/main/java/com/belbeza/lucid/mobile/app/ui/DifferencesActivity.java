@@ -182,7 +182,7 @@ public class DifferencesActivity extends BaseActivity {
 	 */
 	private void setupWebView() {
 
-		WebView wv = (WebView) findViewById(ResourceIdsLow.differencesWebView);
+		WebView wv = findViewById(ResourceIdsLow.differencesWebView);
 		wv.setHorizontalScrollBarEnabled(false);
 		wv.setVisibility(View.VISIBLE);
 
@@ -238,7 +238,7 @@ public class DifferencesActivity extends BaseActivity {
 			@Override
 			public void run()	{
 
-				WebView wv = (WebView) findViewById(ResourceIdsLow.differencesWebView);
+				WebView wv = findViewById(ResourceIdsLow.differencesWebView);
 				wv.loadDataWithBaseURL(AssetHelper.toAssetUrl("resources/"), html, "text/html", "utf-8", null);
 			}
 

@@ -191,7 +191,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
 
             // Display the item as "Discarded", if required
             if (isDiscarded(entity.getId()) && AppConfig.isDiscardButtonEnabled()) {
-                final Button button = (Button) mDiscardedLayout.findViewById(ResourceIdsLow.idDiscardedButton);
+                final Button button = mDiscardedLayout.findViewById(ResourceIdsLow.idDiscardedButton);
                 button.setTag(ResourceIdsLow.idItemIdTag, mItemId);
                 button.setOnClickListener(this::onViewClicked);
 

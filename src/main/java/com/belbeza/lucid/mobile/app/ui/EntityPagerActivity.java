@@ -37,7 +37,7 @@ public class EntityPagerActivity extends BaseActivity implements ViewClickListen
             entityIds.add(0, currentId);
         }
 
-        pager = (ViewPager) findViewById(ResourceIdsLow.pager);
+        pager = findViewById(ResourceIdsLow.pager);
         pager.setAdapter(new EntityPagerAdapter(getSupportFragmentManager()));
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

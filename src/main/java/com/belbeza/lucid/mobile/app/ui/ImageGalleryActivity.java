@@ -72,9 +72,9 @@ public class ImageGalleryActivity extends AppCompatActivity
 
     startIndex = getIntent().getIntExtra("_gallery_index", 0);
 
-    viewPager = (ViewPager) findViewById(ResourceIdsLow.idViewPager);
-    pageCounter = (TextView) findViewById(ResourceIdsLow.idPageCounter);
-    captionText = (TextView) findViewById(ResourceIdsLow.idCaptionText);
+    viewPager = findViewById(ResourceIdsLow.idViewPager);
+    pageCounter = findViewById(ResourceIdsLow.idPageCounter);
+    captionText = findViewById(ResourceIdsLow.idCaptionText);
     toolbar = findViewById(ResourceIdsLow.idToolbar);
     captionBar = findViewById(ResourceIdsLow.idCaptionBar);
 
@@ -86,7 +86,7 @@ public class ImageGalleryActivity extends AppCompatActivity
     viewPager.setOffscreenPageLimit(3);
     viewPager.addOnPageChangeListener(new PageChangeListener());
 
-    ViewGroup closeButton = (ViewGroup) findViewById(ResourceIdsLow.idCloseButton);
+    ViewGroup closeButton = findViewById(ResourceIdsLow.idCloseButton);
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -337,9 +337,9 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		setContentView(LayoutIds.activity_main);
 		rootView = findViewById(ResourceIdsLow.root_layout);
 		pageTitles = new SparseArray<>();
-		drawerLayout = (DrawerLayout) findViewById(ResourceIdsLow.drawer_layout);
+		drawerLayout = findViewById(ResourceIdsLow.drawer_layout);
 		drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
-        bottomNavigation = (BottomNavigationView) findViewById(ResourceIdsLow.bottom_navigation);
+        bottomNavigation = findViewById(ResourceIdsLow.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                 return result;
             }
         });
-		viewPager = (LockableViewPager) findViewById(ResourceIdsLow.view_pager);
+		viewPager = findViewById(ResourceIdsLow.view_pager);
         viewPager.setOffscreenPageLimit(2);
 		viewPager.setSwipeLocked(!AppConfig.isSwipeEnabled());
 		pagerAdapter = new PagerAdapter(getSupportFragmentManager());
@@ -412,11 +412,11 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (App.getInstance().isAboutEnabled()) {
             drawerAdapter.add(new IconTextItem("about", DrawableIds.ic_about, ResourceIdsHigh.about));
         }
-		drawerList = (ListView) findViewById(ResourceIdsLow.drawer_list);
+		drawerList = findViewById(ResourceIdsLow.drawer_list);
 		drawerList.setAdapter(drawerAdapter);
 		drawerList.setOnItemClickListener(new DrawerItemClickListener());
 		drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		Toolbar toolbar = (Toolbar) findViewById(ResourceIdsLow.toolbar);
+		Toolbar toolbar = findViewById(ResourceIdsLow.toolbar);
 		setSupportActionBar(toolbar);
 		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		ab.setDisplayShowHomeEnabled(true);

@@ -116,15 +116,15 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         }
 
         View dialogView = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogInput, null);
-        TextView messageText = (TextView) dialogView.findViewById(ResourceIdsLow.message_text_1);
+        TextView messageText = dialogView.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
-        TextView secondaryMessageText = (TextView) dialogView.findViewById(ResourceIdsLow.message_text_2);
+        TextView secondaryMessageText = dialogView.findViewById(ResourceIdsLow.message_text_2);
         if (secondaryMessageText != null) {
             secondaryMessageText.setVisibility(View.GONE);
         }
 
-        final EditText input = (EditText) dialogView.findViewById(ResourceIdsLow.input_text);
+        final EditText input = dialogView.findViewById(ResourceIdsLow.input_text);
         if (inputType != -1) {
             input.setInputType(inputType);
         }

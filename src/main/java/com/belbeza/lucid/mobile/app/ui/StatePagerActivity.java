@@ -89,7 +89,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         }
 
         pagerAdapter = new StatePagerAdapter(getSupportFragmentManager());
-        pager = (ViewPager) findViewById(ResourceIdsLow.pager);
+        pager = findViewById(ResourceIdsLow.pager);
         pager.addOnPageChangeListener(new PageChangeListener());
         pager.setAdapter(pagerAdapter);
 

@@ -73,10 +73,10 @@ public class ConfirmDialogFragment extends androidx.fragment.app.DialogFragment 
 
         if (StringUtils.isNotEmpty(secondaryMessage)) {
             View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogMessage, null);
-            TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
+            TextView messageText = view.findViewById(ResourceIdsLow.message_text_1);
             messageText.setText(message);
 
-            TextView secondaryMessageText = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
+            TextView secondaryMessageText = view.findViewById(ResourceIdsLow.message_text_2);
             secondaryMessageText.setText(secondaryMessage);
 
             builder.customView(view, true);

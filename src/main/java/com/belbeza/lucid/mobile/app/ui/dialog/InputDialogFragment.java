@@ -42,7 +42,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
     private String getInputText() {
         MaterialDialog dialog = (MaterialDialog) getDialog();
         if (dialog != null) {
-            EditText inputText = (EditText) dialog.getCustomView().findViewById(ResourceIdsLow.input_text);
+            EditText inputText = dialog.getCustomView().findViewById(ResourceIdsLow.input_text);
 
             return inputText.getText().toString();
         }
@@ -73,17 +73,17 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
         }
 
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogInput, null);
-        TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
+        TextView messageText = view.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
         if (StringUtils.isNotEmpty(secondaryMessage)) {
-            TextView secondaryMessageText = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
+            TextView secondaryMessageText = view.findViewById(ResourceIdsLow.message_text_2);
             secondaryMessageText.setText(secondaryMessage);
         } else {
             view.findViewById(ResourceIdsLow.message_text_2).setVisibility(View.GONE);
         }
 
-        EditText inputText = (EditText) view.findViewById(ResourceIdsLow.input_text);
+        EditText inputText = view.findViewById(ResourceIdsLow.input_text);
         if (inputType != -1) {
             inputText.setInputType(inputType);
         }

@@ -32,8 +32,8 @@ public class DetailItem implements ListItem {
 			convertView = inflater.inflate(LayoutIds.layoutDetail, parent, false);
 		}
 
-		TextView txtTitle = (TextView) convertView.findViewById(ResourceIdsLow.titleText);
-		TextView txtSubtitle = (TextView) convertView.findViewById(ResourceIdsLow.subtitleText);
+		TextView txtTitle = convertView.findViewById(ResourceIdsLow.titleText);
+		TextView txtSubtitle = convertView.findViewById(ResourceIdsLow.subtitleText);
 		txtTitle.setText(getTitle());
 		txtSubtitle.setText(getSubtitle());
 

@@ -28,7 +28,7 @@ public class HeaderItem implements ListItem {
 			convertView = inflater.inflate(LayoutIds.layoutHeader, parent, false);
 		}
 
-		TextView txtText = (TextView) convertView.findViewById(ResourceIdsLow.titleText);
+		TextView txtText = convertView.findViewById(ResourceIdsLow.titleText);
 		txtText.setText(getText());
 
 		return convertView;

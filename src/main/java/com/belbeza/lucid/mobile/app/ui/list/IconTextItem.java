@@ -35,8 +35,8 @@ public class IconTextItem implements ListItem {
 			convertView = inflater.inflate(LayoutIds.layoutListItemIcon, parent, false);
 		}
 
-		ImageView imgIcon = (ImageView) convertView.findViewById(ResourceIdsLow.icon);
-		TextView txtText = (TextView) convertView.findViewById(ResourceIdsLow.titleText);
+		ImageView imgIcon = convertView.findViewById(ResourceIdsLow.icon);
+		TextView txtText = convertView.findViewById(ResourceIdsLow.titleText);
 
 		imgIcon.setImageResource(iconRes);
 		if (StringUtils.isNotEmpty(text))

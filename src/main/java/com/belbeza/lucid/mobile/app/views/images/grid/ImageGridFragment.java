@@ -62,7 +62,7 @@ public class ImageGridFragment extends Fragment {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             GalleryImage image = images.get(position);
-            ImageView imageView = (ImageView) holder.itemView.findViewById(ResourceIdsLow.imageView);
+            ImageView imageView = holder.itemView.findViewById(ResourceIdsLow.imageView);
             ImageLoader.loadImage(Glide.with(ImageGridFragment.this), imageView, image.getFilename(), image.getSize(), options);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

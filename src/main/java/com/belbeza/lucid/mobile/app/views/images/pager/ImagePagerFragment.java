@@ -43,7 +43,7 @@ public class ImagePagerFragment extends Fragment implements Indexable<GalleryIma
         images = getArguments().getParcelableArrayList("_gallery_images");
 
         View view = inflater.inflate(R.layout.fragment_image_pager, container, false);
-        pager = (ViewPager) view.findViewById(ResourceIdsLow.idViewPager);
+        pager = view.findViewById(ResourceIdsLow.idViewPager);
         adapter = new ImagePagerAdapter(getActivity(), Glide.with(this));
         adapter.setDataSource(this);
         adapter.setClickListener(this);
