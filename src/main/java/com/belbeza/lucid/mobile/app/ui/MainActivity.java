@@ -475,8 +475,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             doFindBest();
             return true;
         } else if (itemId == ResourceIdsLow.action_subsets) {
-            int subsetId = (2 == App.getInstance().getViewIndex() ? 2 : 1);
-            new SubsetsTask(this, (byte) subsetId).execute();
+            int subsetType = (2 == App.getInstance().getViewIndex() ? 2 : 1);
+            new SubsetsTask(this, (byte) subsetType).execute();
             return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -964,11 +964,11 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             try {
                 ListItem item = (ListItem) drawerAdapter.getItem(position);
                 if (2 == item.getViewType()) {
-                    int featureId = ((DetailItem) item).getCode();
-                    if (3 == featureId) {
+                    int page = ((DetailItem) item).getCode();
+                    if (3 == page) {
                         doOpenDiscarded();
                     } else {
-                        int index = toPageIndex(featureId);
+                        int index = toPageIndex(page);
                         if (index >= 0 && getCurrentPage() != index) {
                             viewPager.setCurrentItem(index);
                         }
@@ -1077,8 +1077,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
 	private class PagerAdapter extends FragmentStatePagerAdapter {
 
-		public PagerAdapter(androidx.fragment.app.FragmentManager lifecycleOwner) {
-			super(lifecycleOwner);
+		public PagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
         @Override
