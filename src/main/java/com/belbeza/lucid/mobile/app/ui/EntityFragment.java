@@ -284,9 +284,9 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
             }
 
             // open the asset content if it exists, otherwise only log it
-            final String isAssetValid = AssetHelper.toAssetPath(url);
-            if (!AssetHelper.isAssetValid(isAssetValid)) {
-                Timber.w("invalid assetPath or does not exist: %s", isAssetValid);
+            final String assetFilePath = AssetHelper.toAssetPath(url);
+            if (!AssetHelper.isAssetValid(assetFilePath)) {
+                Timber.w("invalid assetPath or does not exist: %s", assetFilePath);
             } else {
                 final Intent intent = new Intent(getActivity(), ContentActivity.class);
                 intent.putExtra("_content_path", assetPath);

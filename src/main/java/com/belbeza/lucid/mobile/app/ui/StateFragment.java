@@ -113,9 +113,9 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
       // detect links to entity fact sheets
       if (assetPath.startsWith(contentPathPrefix)) {
         String fileName = assetPath.substring(contentPathPrefix.length());
-        int featureId = FactSheetIds.getEntityIdByFactSheet(fileName);
-        if (featureId != -1) {
-          return openEntity(featureId);
+        int entityId = FactSheetIds.getEntityIdByFactSheet(fileName);
+        if (entityId != -1) {
+          return openEntity(entityId);
         }
       }
 
