@@ -48,7 +48,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
     return false;
   }
 
-  private String loadFactSheetContent(int stateId) {
+  private String loadFactSheetPath(int stateId) {
     try {
       State state = getDatabaseHelper().getStateDao().getState(stateId);
       if (state.getHasFactSheet()) {
@@ -105,7 +105,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
     } catch (SQLException e) { /* ignore */ }
 
     if (savedInstanceState == null) {
-      String factSheetPath = loadFactSheetContent(itemId);
+      String factSheetPath = loadFactSheetPath(itemId);
       Fragment fragment =
           AppConfig.isContentFragmentEnabled() && StringUtils.isNotEmpty(factSheetPath)
               ? ContentFragment.newInstance(factSheetPath)

@@ -45,7 +45,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     private String title;
     private View statusView;
 
-    private String loadFactSheet(int stateId) {
+    private String loadFactSheetPath(int stateId) {
         String filePath = null;
         try {
             State state = getDatabaseHelper().getStateDao().getState(stateId);
@@ -62,12 +62,12 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         showSnackbar(text, true);
     }
 
-    private void showSnackbar(final String text, final boolean scrollView) {
+    private void showSnackbar(final String text, final boolean longDuration) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 0 is the long snackbar duration, -1 the short one
-                int duration = (scrollView) ? 0 : -1;
+                int duration = (longDuration) ? 0 : -1;
 
                 SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(statusView, text, duration));
             }
@@ -188,7 +188,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
             Timber.d("getItem, position: %d", position);
 
             int stateId = stateIds.get(position);
-            String contentPath = loadFactSheet(stateId);
+            String contentPath = loadFactSheetPath(stateId);
 
             Timber.d("contentPath: %s", contentPath);
 

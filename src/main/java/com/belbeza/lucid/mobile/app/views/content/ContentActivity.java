@@ -63,17 +63,17 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
 
     /**
      * Check if the fragment handles the back action.
-     * @param loadPrimaryJs true if the back action came from the home button.
+     * @param fromHomeButton true if the back action came from the home button.
      * @return true if fragment will handle the back action, false if fragment is not handling the back action.
      */
-    private boolean isBackHandledByFragment(boolean loadPrimaryJs)
+    private boolean isBackHandledByFragment(boolean fromHomeButton)
     {
         // no backing page so exit now
         if (currentUrl == null)
         {
             return false;
         }
-        else if (loadPrimaryJs && currentUrl.startsWith(contentPath))
+        else if (fromHomeButton && currentUrl.startsWith(contentPath))
         {
             return false;
         }
