@@ -45,7 +45,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         return App.getInstance().getDatabaseHelper();
     }
 
-    private static KeyMatcher getNumericInputStore() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 
@@ -97,16 +97,16 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         String units = getFeatureUnits(featureId);
 
         String message = null;
-        NumericRange xRange = ScoreRanges.getScoreRange2(featureId);
+        NumericRange scoreRange = ScoreRanges.getScoreRange2(featureId);
 
-        boolean hasRange = xRange.getLower() != -1 && xRange.getLower() != xRange.getUpper();
+        boolean hasRange = scoreRange.getLower() != -1 && scoreRange.getLower() != scoreRange.getUpper();
         if (hasRange) {
-            String value1 = formatNumber(xRange.getLower());
-            String value2 = formatNumber(xRange.getUpper());
+            String lower = formatNumber(scoreRange.getLower());
+            String upper = formatNumber(scoreRange.getUpper());
 
-            value2 = (StringUtils.isNotEmpty(units) ? value2 += " ".concat(units) : value2);
+            upper = (StringUtils.isNotEmpty(units) ? upper += " ".concat(units) : upper);
 
-            message = getResources().getString(StringIds.message_numeric_input_dialog_2, value1, value2);
+            message = getResources().getString(StringIds.message_numeric_input_dialog_2, lower, upper);
         } else {
             if (StringUtils.isNotEmpty(units)) {
                 message = getResources().getString(StringIds.message_numeric_input_dialog_1, units);
@@ -137,8 +137,8 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
             input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         }
 
-        if (getNumericInputStore().isFeatureSelected(featureId)) {
-            NumericInputHolder holder = getNumericInputStore().getFeatureInput(featureId);
+        if (getKeyMatcher().isFeatureSelected(featureId)) {
+            NumericInputHolder holder = getKeyMatcher().getFeatureInput(featureId);
 
             if (holder != null) {
                 String valueStr = holder.toString();
