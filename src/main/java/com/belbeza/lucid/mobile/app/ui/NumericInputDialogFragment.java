@@ -104,7 +104,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
             String lower = formatNumber(scoreRange.getLower());
             String upper = formatNumber(scoreRange.getUpper());
 
-            upper = (StringUtils.isNotEmpty(units) ? upper += " ".concat(units) : upper);
+            upper = (StringUtils.isNotEmpty(units) ? upper + " ".concat(units) : upper);
 
             message = getResources().getString(StringIds.message_numeric_input_dialog_2, lower, upper);
         } else {
