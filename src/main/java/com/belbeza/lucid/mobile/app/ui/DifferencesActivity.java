@@ -68,9 +68,7 @@ public class DifferencesActivity extends BaseActivity {
 		try {
 			Entity entity = BaseActivity.getDatabaseHelper().getEntityDao().getEntity(entityId);
 
-			String fullName = (AppConfig.isHtmlEnabled() ? EntityNames.getHtmlFullName(entity) : EntityNames.getFullName(entity));
-
-			ret = fullName;
+			ret = (AppConfig.isHtmlEnabled() ? EntityNames.getHtmlFullName(entity) : EntityNames.getFullName(entity));
 		}
 		catch (SQLException sqle) {
 			AppLog.error(tag, "exception: " + sqle.getMessage(), sqle);

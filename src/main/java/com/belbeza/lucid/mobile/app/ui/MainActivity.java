@@ -922,7 +922,6 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				View view = rootView;
 				// Snackbar lengths: long (0), indefinite (-2), short (-1)
 				int aDuration;
 				if (duration > 0) {
@@ -932,7 +931,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 				} else {
 					aDuration = -1;
 				}
-				SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(view, message, aDuration));
+				SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(rootView, message, aDuration));
 			}
 		});
 	}

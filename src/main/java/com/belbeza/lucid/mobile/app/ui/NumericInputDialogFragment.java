@@ -141,9 +141,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
             NumericInputHolder holder = getKeyMatcher().getFeatureInput(featureId);
 
             if (holder != null) {
-                String valueStr = holder.toString();
-
-                input.setText(valueStr);
+                input.setText(holder.toString());
             }
         }
 

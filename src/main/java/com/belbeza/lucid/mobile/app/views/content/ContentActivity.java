@@ -165,10 +165,9 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
         // init the fragment if not already configured
         if ((null == savedInstanceState))
         {
-            int idContainer = ResourceIdsLow.contentContainer;
             ContentFragment fragment = ContentFragment.newInstance(contentPath);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.replace(idContainer, fragment);
+            transaction.replace(ResourceIdsLow.contentContainer, fragment);
             transaction.commit();
         }
         else
