@@ -52,6 +52,7 @@ import app.util2.EntityNames;
 import app.util2.ResourceUtils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.CheckboxDialogFragment;
@@ -922,14 +923,13 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Snackbar lengths: long (0), indefinite (-2), short (-1)
 				int aDuration;
 				if (duration > 0) {
-					aDuration = 0;
+					aDuration = Snackbar.LENGTH_LONG;
 				} else if (duration < 0) {
-					aDuration = -2;
+					aDuration = Snackbar.LENGTH_INDEFINITE;
 				} else {
-					aDuration = -1;
+					aDuration = Snackbar.LENGTH_SHORT;
 				}
 				SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(rootView, message, aDuration));
 			}

@@ -29,6 +29,7 @@ import app.util.SnackbarHelper;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.core.model.State;
+import com.google.android.material.snackbar.Snackbar;
 
 import timber.log.Timber;
 
@@ -66,8 +67,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 0 is the long snackbar duration, -1 the short one
-                int duration = (longDuration) ? 0 : -1;
+                int duration = (longDuration) ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT;
 
                 SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(statusView, text, duration));
             }
