@@ -198,15 +198,15 @@ public class ImageGalleryActivity extends AppCompatActivity
     }
 
     private void handleScrollState(int state) {
-      // 0: the pager has come to rest
-      if (state == 0) {
+      // the pager has come to rest
+      if (state == ViewPager.SCROLL_STATE_IDLE) {
         wrapAtEdges();
       }
     }
 
     private void wrapAtEdges() {
-      // only when the previous scroll state was settling (2)
-      if (2 != scrollState) {
+      // only when the previous scroll state was settling
+      if (ViewPager.SCROLL_STATE_SETTLING != scrollState) {
         return;
       }
 

@@ -100,7 +100,7 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.setDisplayOptions(0, 2);
+            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setTitle(ResourceIdsHigh.disclaimerTitle);
         }
     }
@@ -122,7 +122,7 @@ public class DisclaimerActivity extends AppCompatActivity implements ViewClickLi
             mWebView.getSettings().setBuiltInZoomControls(true);
             mWebView.getSettings().setDisplayZoomControls(false);
         }
-        if (AppConfig.isHardwareLayerEnabled() && Build.VERSION.SDK_INT >= 19)
+        if (AppConfig.isHardwareLayerEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }

@@ -74,7 +74,7 @@ public class WelcomeActivity extends AppCompatActivity implements ViewClickListe
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // hide the home icon
-            actionBar.setDisplayOptions(0, 2);
+            actionBar.setDisplayOptions(0, ActionBar.DISPLAY_SHOW_HOME);
             actionBar.setTitle(ResourceIdsHigh.welcomeTitle);
         }
     }
