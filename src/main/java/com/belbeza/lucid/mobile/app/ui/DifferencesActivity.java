@@ -30,8 +30,10 @@ import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
 import com.belbeza.lucid.mobile.core.model.Entity;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.NormalScore;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -349,17 +351,17 @@ public class DifferencesActivity extends BaseActivity {
 
 				for (NormalScore score : scores) {
 					switch (score.getValue()) {
-					case 1:
+					case ScoreValue.COMMON:
 						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()));
 						break;
-					case 2:
+					case ScoreValue.RARE:
 						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()) + " (rarely)");
 						break;
-					case 8:
-					case 16:
+					case ScoreValue.COMMONLY_MISINTERPRETED:
+					case ScoreValue.RARELY_MISINTERPRETED:
 						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()) + " (by misinterpretation)");
 						break;
-					case 4:
+					case ScoreValue.UNCERTAIN:
 						values.put(score.getStateId(), EntityNames.getStateName2(score.getStateId()) + " (?)");
 						break;
 					}
@@ -417,15 +419,15 @@ public class DifferencesActivity extends BaseActivity {
 				List<NumericScore> scores = BaseActivity.getDatabaseHelper().getNumericScoreDao().getScores(featureId, entityId);
 				for (NumericScore score : scores) {
 					switch (score.getValue()) {
-					case 1:
+					case ScoreValue.COMMON:
 						validMeasurement = true;
 						scoreTexts.add(formatRange(score));					
 						break;
-					case 8:
+					case ScoreValue.COMMONLY_MISINTERPRETED:
 						validMeasurement = true;
 						scoreTexts.add(formatRange(score) + " (by misinterpretation)");						
 						break;
-					case 4:
+					case ScoreValue.UNCERTAIN:
 						scoreTexts.add("(?)");
 						break;
 					}		
@@ -537,7 +539,7 @@ public class DifferencesActivity extends BaseActivity {
 
 					String featureScore = "";
 					// Numeric feature
-					if (featureType == 2) {
+					if (featureType == FeatureType.NUMERIC) {
 						featureScore = numericScoresText(featureId, entityId);
 					}
 					else {
