@@ -3,6 +3,7 @@ package com.belbeza.lucid.mobile.app.ui.gallery;
 import app.resources2.App;
 
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import java.sql.SQLException;
 
@@ -15,11 +16,11 @@ public class FactSheets {
 	public static boolean hasFactSheet(byte type, int itemId) {
 		try {
 			switch (type) {
-			case 1: // feature
+			case ItemType.FEATURE:
 				return getDatabase().getFeatureDao().getFeature(itemId).getHasFactSheet();
-			case 2: // state
+			case ItemType.STATE:
 				return getDatabase().getStateDao().getState(itemId).getHasFactSheet();
-			case 3: // entity
+			case ItemType.ENTITY:
 				return getDatabase().getEntityDao().getEntity(itemId).getHasFactSheet();
 			default:
 				return false;

@@ -11,6 +11,7 @@ import app.gallery.model.GalleryImage;
 
 import com.belbeza.lucid.mobile.app.ui.ImageGalleryActivity;
 import com.belbeza.lucid.mobile.core.model.Image;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,15 +32,15 @@ public class GalleryLauncher {
 		int galleryMode = -1;
 		
 		switch (type) {
-			case 1: // feature
+			case ItemType.FEATURE:
 				images.addAll(ImageRepository.getFeatureImages(itemId));
 				galleryMode = getIntegerResource(context, IntegerResourceIds.galleryModeFeature);
 				break;
-			case 2: // state
+			case ItemType.STATE:
 				images.addAll(ImageRepository.getStateImages(itemId));
 				galleryMode = getIntegerResource(context, IntegerResourceIds.galleryModeState);
 				break;
-			case 3: // entity
+			case ItemType.ENTITY:
 				images.addAll(ImageRepository.getEntityImages(itemId));
 				galleryMode = getIntegerResource(context, IntegerResourceIds.galleryModeEntity);
 				break;
