@@ -10,6 +10,7 @@ import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.database.dao.SubsetDao;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.views.subsets.items.SubsetListItem;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class SubsetsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subsets);
         setTitle(ResourceIdsHigh.subsets);
-        subsetType = getIntent().getByteExtra("_subset_type", (byte) 1);
+        subsetType = getIntent().getByteExtra("_subset_type", SubsetType.FEATURE);
 
         List<String> names = new ArrayList<>();
         try {
@@ -65,7 +66,7 @@ public class SubsetsActivity extends BaseActivity {
                 subsetIds.add(item.getSubset().getId());
             }
         }
-        subsetIds.addAll(getKeyMatcher().getSelectedSubsetIdsByType((byte) (subsetType == 1 ? 2 : 1)));
+        subsetIds.addAll(getKeyMatcher().getSelectedSubsetIdsByType(subsetType == SubsetType.FEATURE ? SubsetType.ENTITY : SubsetType.FEATURE));
         getKeyMatcher().selectSubsets(subsetIds);
         setResult(RESULT_OK);
         finish();
