@@ -366,11 +366,11 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         viewPager.addOnPageChangeListener(new PageChangeListener());
 		drawerAdapter = new ItemAdapter(this);
         drawerAdapter.add(new HeaderDrawerItem(getString(ResourceIdsHigh.drawer_header)));
-		drawerAdapter.add(new FeatureDrawerItem(0, null, null));
-		drawerAdapter.add(new FeatureDrawerItem(1, null, null));
-		drawerAdapter.add(new FeatureDrawerItem(2, null, null));
+		drawerAdapter.add(new PageDrawerItem(0, null, null));
+		drawerAdapter.add(new PageDrawerItem(1, null, null));
+		drawerAdapter.add(new PageDrawerItem(2, null, null));
         if (App.getInstance().isDiscardedEnabled()) {
-            drawerAdapter.add(new FeatureDrawerItem(3, null, null));
+            drawerAdapter.add(new PageDrawerItem(3, null, null));
         }
 		drawerAdapter.add(new SpacerItem());
         if (AppConfig.isHomeEnabled()) {
@@ -1011,9 +1011,9 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
     }
 
-	private class FeatureDrawerItem extends DetailItem {
+	private class PageDrawerItem extends DetailItem {
 
-		public FeatureDrawerItem(int code, String title, String subtitle) {
+		public PageDrawerItem(int code, String title, String subtitle) {
 			super(code, title, subtitle);
 		}
 
