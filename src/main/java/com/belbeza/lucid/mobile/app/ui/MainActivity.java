@@ -52,11 +52,12 @@ import app.util2.EntityNames;
 import app.util2.ResourceUtils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.dialog.AlertDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.CheckboxDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
-import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment2;
+import com.belbeza.lucid.mobile.app.ui.dialog.WarningDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.list.DetailItem;
 import com.belbeza.lucid.mobile.app.ui.list.HeaderItem;
 import com.belbeza.lucid.mobile.app.ui.list.IconTextItem;
@@ -142,7 +143,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	private void showWarningMessage() {
 		AppLog.debug(TAG, "doShowWarningMessage...");
 		if (AppConfig.isShowWarning()) {
-			ConfirmDialogFragment2 dialog = ConfirmDialogFragment2.newInstance(1004);
+			WarningDialogFragment dialog = WarningDialogFragment.newInstance(1004);
 			dialog.show(getSupportFragmentManager(), "warning_dialog");
 		}
 	}
@@ -337,9 +338,9 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		setContentView(LayoutIds.activity_main);
 		rootView = findViewById(ResourceIdsLow.root_layout);
 		pageTitles = new SparseArray<>();
-		drawerLayout = (DrawerLayout) findViewById(ResourceIdsLow.drawer_layout);
+		drawerLayout = findViewById(ResourceIdsLow.drawer_layout);
 		drawerLayout.setDrawerShadow(DrawableIds.drawer_shadow, Gravity.START);
-        bottomNavigation = (BottomNavigationView) findViewById(ResourceIdsLow.bottom_navigation);
+        bottomNavigation = findViewById(ResourceIdsLow.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -357,7 +358,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                 return result;
             }
         });
-		viewPager = (LockableViewPager) findViewById(ResourceIdsLow.view_pager);
+		viewPager = findViewById(ResourceIdsLow.view_pager);
         viewPager.setOffscreenPageLimit(2);
 		viewPager.setSwipeLocked(!AppConfig.isSwipeEnabled());
 		pagerAdapter = new PagerAdapter(getSupportFragmentManager());
@@ -365,11 +366,11 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         viewPager.addOnPageChangeListener(new PageChangeListener());
 		drawerAdapter = new ItemAdapter(this);
         drawerAdapter.add(new HeaderDrawerItem(getString(ResourceIdsHigh.drawer_header)));
-		drawerAdapter.add(new FeatureDrawerItem(0, null, null));
-		drawerAdapter.add(new FeatureDrawerItem(1, null, null));
-		drawerAdapter.add(new FeatureDrawerItem(2, null, null));
+		drawerAdapter.add(new PageDrawerItem(0, null, null));
+		drawerAdapter.add(new PageDrawerItem(1, null, null));
+		drawerAdapter.add(new PageDrawerItem(2, null, null));
         if (App.getInstance().isDiscardedEnabled()) {
-            drawerAdapter.add(new FeatureDrawerItem(3, null, null));
+            drawerAdapter.add(new PageDrawerItem(3, null, null));
         }
 		drawerAdapter.add(new SpacerItem());
         if (AppConfig.isHomeEnabled()) {
@@ -412,11 +413,11 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (App.getInstance().isAboutEnabled()) {
             drawerAdapter.add(new IconTextItem("about", DrawableIds.ic_about, ResourceIdsHigh.about));
         }
-		drawerList = (ListView) findViewById(ResourceIdsLow.drawer_list);
+		drawerList = findViewById(ResourceIdsLow.drawer_list);
 		drawerList.setAdapter(drawerAdapter);
 		drawerList.setOnItemClickListener(new DrawerItemClickListener());
 		drawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		Toolbar toolbar = (Toolbar) findViewById(ResourceIdsLow.toolbar);
+		Toolbar toolbar = findViewById(ResourceIdsLow.toolbar);
 		setSupportActionBar(toolbar);
 		androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 		ab.setDisplayShowHomeEnabled(true);
@@ -475,8 +476,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             doFindBest();
             return true;
         } else if (itemId == ResourceIdsLow.action_subsets) {
-            int subsetId = (2 == App.getInstance().getViewIndex() ? 2 : 1);
-            new SubsetsTask(this, (byte) subsetId).execute();
+            int subsetType = (2 == App.getInstance().getViewIndex() ? 2 : 1);
+            new SubsetsTask(this, (byte) subsetType).execute();
             return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -922,17 +923,15 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				View view = rootView;
-				// Snackbar lengths: long (0), indefinite (-2), short (-1)
 				int aDuration;
 				if (duration > 0) {
-					aDuration = 0;
+					aDuration = Snackbar.LENGTH_LONG;
 				} else if (duration < 0) {
-					aDuration = -2;
+					aDuration = Snackbar.LENGTH_INDEFINITE;
 				} else {
-					aDuration = -1;
+					aDuration = Snackbar.LENGTH_SHORT;
 				}
-				SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(view, message, aDuration));
+				SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(rootView, message, aDuration));
 			}
 		});
 	}
@@ -964,11 +963,11 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             try {
                 ListItem item = (ListItem) drawerAdapter.getItem(position);
                 if (2 == item.getViewType()) {
-                    int featureId = ((DetailItem) item).getCode();
-                    if (3 == featureId) {
+                    int page = ((DetailItem) item).getCode();
+                    if (3 == page) {
                         doOpenDiscarded();
                     } else {
-                        int index = toPageIndex(featureId);
+                        int index = toPageIndex(page);
                         if (index >= 0 && getCurrentPage() != index) {
                             viewPager.setCurrentItem(index);
                         }
@@ -1012,9 +1011,9 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
     }
 
-	private class FeatureDrawerItem extends DetailItem {
+	private class PageDrawerItem extends DetailItem {
 
-		public FeatureDrawerItem(int code, String title, String subtitle) {
+		public PageDrawerItem(int code, String title, String subtitle) {
 			super(code, title, subtitle);
 		}
 
@@ -1077,8 +1076,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 
 	private class PagerAdapter extends FragmentStatePagerAdapter {
 
-		public PagerAdapter(androidx.fragment.app.FragmentManager lifecycleOwner) {
-			super(lifecycleOwner);
+		public PagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
+			super(fragmentManager);
 		}
 
         @Override

@@ -29,6 +29,7 @@ import app.util.SnackbarHelper;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
 import com.belbeza.lucid.mobile.app.ui.content.ContentFragment;
 import com.belbeza.lucid.mobile.core.model.State;
+import com.google.android.material.snackbar.Snackbar;
 
 import timber.log.Timber;
 
@@ -45,7 +46,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
     private String title;
     private View statusView;
 
-    private String loadFactSheet(int stateId) {
+    private String loadFactSheetPath(int stateId) {
         String filePath = null;
         try {
             State state = getDatabaseHelper().getStateDao().getState(stateId);
@@ -62,12 +63,11 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         showSnackbar(text, true);
     }
 
-    private void showSnackbar(final String text, final boolean scrollView) {
+    private void showSnackbar(final String text, final boolean longDuration) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 0 is the long snackbar duration, -1 the short one
-                int duration = (scrollView) ? 0 : -1;
+                int duration = (longDuration) ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT;
 
                 SnackbarHelper.showSnackbar(SnackbarHelper.makeSnackbar(statusView, text, duration));
             }
@@ -89,7 +89,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         }
 
         pagerAdapter = new StatePagerAdapter(getSupportFragmentManager());
-        pager = (ViewPager) findViewById(ResourceIdsLow.pager);
+        pager = findViewById(ResourceIdsLow.pager);
         pager.addOnPageChangeListener(new PageChangeListener());
         pager.setAdapter(pagerAdapter);
 
@@ -188,7 +188,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
             Timber.d("getItem, position: %d", position);
 
             int stateId = stateIds.get(position);
-            String contentPath = loadFactSheet(stateId);
+            String contentPath = loadFactSheetPath(stateId);
 
             Timber.d("contentPath: %s", contentPath);
 

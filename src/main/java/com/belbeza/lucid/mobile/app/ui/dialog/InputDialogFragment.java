@@ -30,7 +30,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
     private int requestCode = -1;
     private String title;
     private String message;
-    private String message2;
+    private String secondaryMessage;
     private String positiveText;
     private String negativeText;
     private int inputType = -1;
@@ -42,7 +42,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
     private String getInputText() {
         MaterialDialog dialog = (MaterialDialog) getDialog();
         if (dialog != null) {
-            EditText inputText = (EditText) dialog.getCustomView().findViewById(ResourceIdsLow.input_text);
+            EditText inputText = dialog.getCustomView().findViewById(ResourceIdsLow.input_text);
 
             return inputText.getText().toString();
         }
@@ -73,17 +73,17 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
         }
 
         View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialogInput, null);
-        TextView messageText = (TextView) view.findViewById(ResourceIdsLow.message_text_1);
+        TextView messageText = view.findViewById(ResourceIdsLow.message_text_1);
         messageText.setText(message);
 
-        if (StringUtils.isNotEmpty(message2)) {
-            TextView messageText2 = (TextView) view.findViewById(ResourceIdsLow.message_text_2);
-            messageText2.setText(message2);
+        if (StringUtils.isNotEmpty(secondaryMessage)) {
+            TextView secondaryMessageText = view.findViewById(ResourceIdsLow.message_text_2);
+            secondaryMessageText.setText(secondaryMessage);
         } else {
             view.findViewById(ResourceIdsLow.message_text_2).setVisibility(View.GONE);
         }
 
-        EditText inputText = (EditText) view.findViewById(ResourceIdsLow.input_text);
+        EditText inputText = view.findViewById(ResourceIdsLow.input_text);
         if (inputType != -1) {
             inputText.setInputType(inputType);
         }
@@ -142,7 +142,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
         if (getArguments() != null) {
             this.title = getArguments().getString("_title");
             this.message = getArguments().getString("_message");
-            this.message2 = getArguments().getString("_message_2");
+            this.secondaryMessage = getArguments().getString("_message_2");
             this.positiveText = getArguments().getString("_positive_text", getString(StringIds.button_ok));
             this.negativeText = getArguments().getString("_negative_text", getString(StringIds.button_cancel));
             this.inputType = getArguments().getInt("_input_type", -1);

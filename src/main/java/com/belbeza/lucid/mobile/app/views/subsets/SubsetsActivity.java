@@ -9,7 +9,8 @@ import app.resources2.ResourceIdsHigh;
 import com.belbeza.lucid.mobile.app.R;
 import com.belbeza.lucid.mobile.app.database.dao.SubsetDao;
 import com.belbeza.lucid.mobile.app.ui.base.BaseActivity;
-import com.belbeza.lucid.mobile.app.views.subsets.items.SubsetItem2;
+import com.belbeza.lucid.mobile.app.views.subsets.items.SubsetListItem;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -22,7 +23,7 @@ import timber.log.Timber;
  */
 public class SubsetsActivity extends BaseActivity {
 
-    private final List<SubsetItem2> items = new ArrayList<>();
+    private final List<SubsetListItem> items = new ArrayList<>();
     private byte subsetType;
     private ListView listView;
 
@@ -31,13 +32,13 @@ public class SubsetsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subsets);
         setTitle(ResourceIdsHigh.subsets);
-        subsetType = getIntent().getByteExtra("_subset_type", (byte) 1);
+        subsetType = getIntent().getByteExtra("_subset_type", SubsetType.FEATURE);
 
         List<String> names = new ArrayList<>();
         try {
             SubsetDao dao = getDatabaseHelper().getSubsetDao();
             for (Integer subsetId : dao.getSubsetIdsByType(subsetType)) {
-                SubsetItem2 item = new SubsetItem2(dao.getSubset(subsetId));
+                SubsetListItem item = new SubsetListItem(dao.getSubset(subsetId));
                 item.setChecked(getKeyMatcher().isSubsetSelected(subsetId));
                 items.add(item);
                 names.add(item.getSubset().getName());
@@ -60,12 +61,12 @@ public class SubsetsActivity extends BaseActivity {
     /** Selects the checked subsets of this type together with the selected subsets of the other type. */
     private void confirm() {
         List<Integer> subsetIds = new ArrayList<>();
-        for (SubsetItem2 item : items) {
+        for (SubsetListItem item : items) {
             if (item.isChecked()) {
                 subsetIds.add(item.getSubset().getId());
             }
         }
-        subsetIds.addAll(getKeyMatcher().getSelectedSubsetIdsByType((byte) (subsetType == 1 ? 2 : 1)));
+        subsetIds.addAll(getKeyMatcher().getSelectedSubsetIdsByType(subsetType == SubsetType.FEATURE ? SubsetType.ENTITY : SubsetType.FEATURE));
         getKeyMatcher().selectSubsets(subsetIds);
         setResult(RESULT_OK);
         finish();
