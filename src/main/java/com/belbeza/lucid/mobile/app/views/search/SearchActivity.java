@@ -53,7 +53,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 
-public class SearchActivity extends BaseActivity implements SearchView2, MenuItemListener,
+public class SearchActivity extends BaseActivity implements SearchScreenView, MenuItemListener,
         ViewClickListener {
 
     @BindView(R.id.search_toolbar)

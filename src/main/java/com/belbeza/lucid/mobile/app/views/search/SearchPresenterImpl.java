@@ -30,14 +30,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class SearchPresenterImpl extends BasePresenter<SearchView2> implements SearchPresenter {
+public class SearchPresenterImpl extends BasePresenter<SearchScreenView> implements SearchPresenter {
 
 	@NonNull
 	private List<SearchIndex> indices = new ArrayList<>();
 	
 	
 	@Override
-	public void attachView(@NonNull final SearchView2 view) {
+	public void attachView(@NonNull final SearchScreenView view) {
 		super.attachView(view);
 		
 		// refresh the current indices

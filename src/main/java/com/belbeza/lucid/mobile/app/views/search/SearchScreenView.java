@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.ui.base.MvpView;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchResult;
 
-public interface SearchView2 extends MvpView {
+public interface SearchScreenView extends MvpView {
 
 	/**
 	 * Displays the search results.
