@@ -120,7 +120,7 @@ public class WhyDiscardedFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new WhyDiscardedPresenter2();
+        presenter = new WhyDiscardedPresenterImpl();
 
         final Bundle args = getArguments();
         pageTitle = args.getString("_title");

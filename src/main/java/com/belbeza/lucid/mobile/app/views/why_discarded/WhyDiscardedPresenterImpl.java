@@ -18,7 +18,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> implements WhyDiscardedPresenter {
+public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> implements WhyDiscardedPresenter {
 	@Override
 	public void loadItem(final int entityId) {
 		Timber.d("calculate: %s", entityId);
