@@ -58,7 +58,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchScreenView> impleme
 
 		// invoke the search
 		getSubscriptions().add(Observable.just(query)
-	            .map(q -> search2(q))
+	            .map(q -> searchLoadedIndices(q))
 	            .subscribeOn(Schedulers.single())
 	            .observeOn(AndroidSchedulers.mainThread())
 	            .subscribe(result -> showResults(result), error -> showError(error)));
@@ -72,10 +72,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchScreenView> impleme
 	 * @param query The search query.
 	 */
 	@NonNull
-	private SearchResult search2(final @NonNull SearchQuery query) {
-		SearchResult result = doSearch(query);
-
-		return result;
+	private SearchResult searchLoadedIndices(final @NonNull SearchQuery query) {
+		return doSearch(query);
 	}
 
 	/**
