@@ -269,7 +269,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * @return The entity.
 	 */
 	@Nullable
-	private Entity getEntity2(final int id) {
+	private Entity getEntity(final int id) {
 		try {
 			return getDatabase().getEntityDao().getEntity(id);
 		} catch (SQLException e) {
@@ -465,7 +465,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		MatchedEntity result = getItem(resultIndex);
 		
 		// get the entity for the match
-		Entity entity = getEntity2(result.getEntityId());
+		Entity entity = getEntity(result.getEntityId());
 
 		// use the tag of the views to store the entity id and the item type
 		holder.itemView.setTag(ResourceIdsLow.entityIdTag, result.getEntityId());
