@@ -539,7 +539,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		ResultItemViewHolder holder = new ResultItemViewHolder(view);
 		
 		// hook up the click handler
-		holder.itemView.setOnClickListener(view1 -> onItemClicked(view1));
+		holder.itemView.setOnClickListener(clickedView -> onItemClicked(clickedView));
 		
 		return holder;
 	}
@@ -559,7 +559,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		SimpleViewHolder holder = new SimpleViewHolder(view);
 
 		// and hook up the click handler
-		holder.itemView.setOnClickListener(view1 -> onItemClicked(view1));
+		holder.itemView.setOnClickListener(clickedView -> onItemClicked(clickedView));
 
 		return holder;
 	}

@@ -107,7 +107,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final View view = this.inflater.inflate(LayoutIds.layoutActionItem, parent, false);
         final ActionViewHolder viewHolder = new ActionViewHolder(view);
 
-        viewHolder.container.setOnClickListener(view1 -> onActionClicked(view1));
+        viewHolder.container.setOnClickListener(clickedView -> onActionClicked(clickedView));
 
         return viewHolder;
     }
@@ -122,8 +122,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final View view = this.inflater.inflate(LayoutIds.layoutToggleItem, parent, false);
         final ToggleViewHolder viewHolder = new ToggleViewHolder(view);
 
-        viewHolder.container.setOnClickListener(view1 -> onToggleContainerClicked(view1));
-        viewHolder.toggle.setOnClickListener(view12 -> onToggleClicked(view12));
+        viewHolder.container.setOnClickListener(clickedView -> onToggleContainerClicked(clickedView));
+        viewHolder.toggle.setOnClickListener(clickedView -> onToggleClicked(clickedView));
 
         return viewHolder;
     }
