@@ -15,8 +15,8 @@ public class SettingsAdapter$ToggleViewHolder_ViewBinding implements Unbinder {
 
     public SettingsAdapter$ToggleViewHolder_ViewBinding(SettingsAdapter.ToggleViewHolder target, View source) {
         target.container = Utils.findRequiredViewAsType(source, ResourceIdsLow.container, "field 'container'", ViewGroup.class);
-        target.textView1 = Utils.findRequiredViewAsType(source, ResourceIdsLow.text1, "field 'textView1'", TextView.class);
-        target.textView2 = Utils.findRequiredViewAsType(source, ResourceIdsLow.text2, "field 'textView2'", TextView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, ResourceIdsLow.text1, "field 'nameView'", TextView.class);
+        target.hintView = Utils.findRequiredViewAsType(source, ResourceIdsLow.text2, "field 'hintView'", TextView.class);
         target.toggle = Utils.findRequiredViewAsType(source, ResourceIdsLow.toggle, "field 'toggle'", SwitchCompat.class);
     }
 

@@ -46,8 +46,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.container.setTag(ResourceIdsLow.key, item.getKey());
         holder.container.setTag(ResourceIdsLow.id, index);
 
-        holder.textView1.setText(item.getName());
-        holder.textView2.setText(item.getHint());
+        holder.nameView.setText(item.getName());
+        holder.hintView.setText(item.getHint());
     }
 
     private void bindActionWithFormat(ActionViewHolder holder, int index) {
@@ -59,7 +59,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.container.setTag(ResourceIdsLow.key, item.getKey());
         holder.container.setTag(ResourceIdsLow.id, index);
 
-        holder.textView1.setText(item.getName());
+        holder.nameView.setText(item.getName());
 
         if (item.getKey().equals("key_matching_type")) {
             final String no = ResourceUtils.getString2(ResourceIdsHigh.str_no);
@@ -72,9 +72,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
             }
 
-            holder.textView2.setText(String.format(item.getHint(), yes));
+            holder.hintView.setText(String.format(item.getHint(), yes));
         } else {
-            holder.textView2.setText(item.getHint());
+            holder.hintView.setText(item.getHint());
         }
     }
 
@@ -96,8 +96,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.container.setTag(ResourceIdsLow.key, item.getKey());
         holder.container.setTag(ResourceIdsLow.id, index);
 
-        holder.textView1.setText(item.getName());
-        holder.textView2.setText(item.getHint());
+        holder.nameView.setText(item.getName());
+        holder.hintView.setText(item.getHint());
 
         holder.toggle.setTag(ResourceIdsLow.key, item.getKey());
         holder.toggle.setChecked(item.getValue() == 1);
@@ -245,8 +245,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ActionViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(ResourceIdsLow.container) ViewGroup container;
-        @BindView(ResourceIdsLow.text1) TextView textView1;
-        @BindView(ResourceIdsLow.text2) TextView textView2;
+        @BindView(ResourceIdsLow.text1) TextView nameView;
+        @BindView(ResourceIdsLow.text2) TextView hintView;
 
         public ActionViewHolder(View itemView) {
             super(itemView);
@@ -257,8 +257,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ToggleViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(ResourceIdsLow.container) ViewGroup container;
-        @BindView(ResourceIdsLow.text1) TextView textView1;
-        @BindView(ResourceIdsLow.text2) TextView textView2;
+        @BindView(ResourceIdsLow.text1) TextView nameView;
+        @BindView(ResourceIdsLow.text2) TextView hintView;
         @BindView(ResourceIdsLow.toggle) SwitchCompat toggle;
 
         public ToggleViewHolder(View itemView) {
