@@ -65,8 +65,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final String no = ResourceUtils.getString2(ResourceIdsHigh.str_no);
             String yes = no;
 
-            final int intValue = item.getValue();
-            switch (intValue) {
+            switch (item.getValue()) {
                 case 1:
                     yes = ResourceUtils.getString2(ResourceIdsHigh.str_yes);
                     break;
