@@ -12,6 +12,7 @@ import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
 import timber.log.Timber;
 
 import java.sql.SQLException;
@@ -174,7 +175,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 			for (NumericScore score : scores) {
 				boolean isInRange = false;
 
-				if (score.getValue() == 1) {
+				if (score.getValue() == ScoreValue.COMMON) {
 					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 						isInRange = true;
 
@@ -182,7 +183,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 						inOutsideRange = true;
 					}
 
-				} else if (includeGroupedStates && score.getValue() == 8) {
+				} else if (includeGroupedStates && score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED) {
 					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 						isInRange = true;
 
@@ -190,7 +191,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 						inOutsideRange = true;
 					}
 
-				} else if (includeOptionalStates && score.getValue() == 4) {
+				} else if (includeOptionalStates && score.getValue() == ScoreValue.UNCERTAIN) {
 					isInRange = true;
 				}
 
@@ -207,15 +208,15 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 
 		private boolean isStateAccepted(int scoreValue) {
 			switch (scoreValue) {
-				case 1:
-				case 2:
+				case ScoreValue.COMMON:
+				case ScoreValue.RARE:
 					return true;
 
-				case 4:
+				case ScoreValue.UNCERTAIN:
 					return includeOptionalStates;
 
-				case 8: // fall
-				case 16:
+				case ScoreValue.COMMONLY_MISINTERPRETED: // fall
+				case ScoreValue.RARELY_MISINTERPRETED:
 					return includeGroupedStates;
 			}
 			return false;
