@@ -39,16 +39,16 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 	private class CalculateTask extends AsyncTask<Void, Void, Boolean> {
 		private final int entityId;
 		private final int matchType;
-		private final boolean includeOptionalStates;
-		private final boolean includeGroupedStates;
+		private final boolean includeUncertain;
+		private final boolean includeMisinterpreted;
 		private List<Integer> discardedIds = new ArrayList<>();
 		private List<Integer> retainedIds = new ArrayList<>();
 
 		private CalculateTask(int entityId) {
 			this.entityId = entityId;
 			matchType = getSettings().getMatchingType();
-			includeOptionalStates = getSettings().isRetainUncerts();
-			includeGroupedStates = getSettings().isAllowMisints();
+			includeUncertain = getSettings().isRetainUncerts();
+			includeMisinterpreted = getSettings().isAllowMisints();
 		}
 
 		@Override
@@ -183,7 +183,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 						inOutsideRange = true;
 					}
 
-				} else if (includeGroupedStates && score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED) {
+				} else if (includeMisinterpreted && score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED) {
 					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 						isInRange = true;
 
@@ -191,7 +191,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 						inOutsideRange = true;
 					}
 
-				} else if (includeOptionalStates && score.getValue() == ScoreValue.UNCERTAIN) {
+				} else if (includeUncertain && score.getValue() == ScoreValue.UNCERTAIN) {
 					isInRange = true;
 				}
 
@@ -213,11 +213,11 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 					return true;
 
 				case ScoreValue.UNCERTAIN:
-					return includeOptionalStates;
+					return includeUncertain;
 
 				case ScoreValue.COMMONLY_MISINTERPRETED: // fall
 				case ScoreValue.RARELY_MISINTERPRETED:
-					return includeGroupedStates;
+					return includeMisinterpreted;
 			}
 			return false;
 		}
