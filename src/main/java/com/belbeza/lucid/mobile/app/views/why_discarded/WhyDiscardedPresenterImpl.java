@@ -32,7 +32,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 		return App.getInstance().getDatabaseHelper();
 	}
 
-	private static KeyMatcher getSettings() {
+	private static KeyMatcher getKeyMatcher() {
 		return App.getInstance().getKeyMatcher();
 	}
 
@@ -46,9 +46,9 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 
 		private CalculateTask(int entityId) {
 			this.entityId = entityId;
-			matchType = getSettings().getMatchingType();
-			includeUncertain = getSettings().isRetainUncerts();
-			includeMisinterpreted = getSettings().isAllowMisints();
+			matchType = getKeyMatcher().getMatchingType();
+			includeUncertain = getKeyMatcher().isRetainUncerts();
+			includeMisinterpreted = getKeyMatcher().isAllowMisints();
 		}
 
 		@Override
@@ -84,7 +84,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 		}
 
 		private void checkAllFeatures() throws SQLException {
-			for (int featureId : getSettings().getSelectedFeatureIds()) {
+			for (int featureId : getKeyMatcher().getSelectedFeatureIds()) {
 				byte featureType = getDatabaseHelper()
 						.getFeatureDao()
 						.getFeatureType(featureId);
@@ -114,7 +114,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 					.getStateIdsForFeature(featureId);
 
 			for (int stateId : stateIds) {
-				if (getSettings().isStateSelected(stateId)) {
+				if (getKeyMatcher().isStateSelected(stateId)) {
 
 					Score score = getDatabaseHelper()
 							.getNormalScoreDao()
@@ -159,7 +159,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 		private void checkNumericFeature(int featureId) throws SQLException {
 			Timber.d("checkNumericFeature: %d", featureId);
 
-			NumericInputHolder input = getSettings().getFeatureInput(featureId);
+			NumericInputHolder input = getKeyMatcher().getFeatureInput(featureId);
 			if (input == null) {
 				return;
 			}
