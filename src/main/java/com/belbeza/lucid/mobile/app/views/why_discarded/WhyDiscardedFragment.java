@@ -31,6 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.BaseItem;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
@@ -245,10 +246,10 @@ public class WhyDiscardedFragment
             // state or numeric...
             text.append(getString(ResourceIdsHigh.selectedLabel));
             text.append("&#58;&nbsp;");
-            if (1 == feature.getFeatureType()) {
+            if (FeatureType.MULTISTATE == feature.getFeatureType()) {
                 String selectedStates = describeSelectedStates(featureId);
                 text.append(selectedStates);
-            } else if (2 == feature.getFeatureType()) {
+            } else if (FeatureType.NUMERIC == feature.getFeatureType()) {
                 String numericInput = describeNumericInput(feature);
                 text.append(numericInput);
             }
@@ -257,10 +258,10 @@ public class WhyDiscardedFragment
             text.append("<span style='padding-left:1em;'>");
             text.append(getString(ResourceIdsHigh.scoredLabel));
             text.append("&#58;&nbsp;"); // colon &#58; and space &nbsp;
-            if (1 == feature.getFeatureType()) {
+            if (FeatureType.MULTISTATE == feature.getFeatureType()) {
                 String scoredStates = describeScoredStates(featureId);
                 text.append(scoredStates);
-            } else if (2 == feature.getFeatureType()) {
+            } else if (FeatureType.NUMERIC == feature.getFeatureType()) {
                 String scoredRanges = describeNumericScores(feature);
                 text.append(scoredRanges);
             }
