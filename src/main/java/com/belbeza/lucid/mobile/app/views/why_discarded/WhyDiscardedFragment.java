@@ -32,9 +32,11 @@ import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.BaseItem;
 import com.belbeza.lucid.mobile.core.model.Feature;
 import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
 
 import timber.log.Timber;
 
@@ -288,8 +290,8 @@ public class WhyDiscardedFragment
                         .getByStateId(stateId, itemId);
 
                 if (score != null &&
-                        score.getValue() != 0 &&
-                        score.getValue() != 32) {
+                        score.getValue() != ScoreValue.ABSENT &&
+                        score.getValue() != ScoreValue.NOT_SCOPED) {
                     String stateName = getStateName(stateId);
 
                     String flagName = describeScoreFlag(score.getValue());
@@ -315,7 +317,7 @@ public class WhyDiscardedFragment
 
             if (text.length() > 0) {
                 if (i + 1 == stateNames.size()) {
-                    text.append(matchingType == 1 ? " and " : " or ");
+                    text.append(matchingType == MatchType.ALL_STATES ? " and " : " or ");
                 } else {
                     text.append(", ");
                 }
@@ -354,7 +356,7 @@ public class WhyDiscardedFragment
 
             if (text.length() > 0) {
                 if (i + 1 == stateNames.size()) {
-                    text.append(matchingType == 1 ? " and " : " or ");
+                    text.append(matchingType == MatchType.ALL_STATES ? " and " : " or ");
                 } else {
                     text.append(", ");
                 }
@@ -390,13 +392,13 @@ public class WhyDiscardedFragment
             for (NumericScore score : scores) {
                 String text;
                 switch (score.getValue()) {
-                    case 1:
+                    case ScoreValue.COMMON:
                         text = formatScoreRange(score);
                         break;
-                    case 4:
+                    case ScoreValue.UNCERTAIN:
                         text = "(?)";
                         break;
-                    case 8:
+                    case ScoreValue.COMMONLY_MISINTERPRETED:
                         String range = formatScoreRange(score);
                         text = range.concat(" (by misinterpretation)");
                         break;
@@ -506,12 +508,12 @@ public class WhyDiscardedFragment
 
     private String describeScoreFlag(byte code) {
         switch (code) {
-            case 2:
+            case ScoreValue.RARE:
                 return "(rarely)";
-            case 4:
+            case ScoreValue.UNCERTAIN:
                 return "(?)";
-            case 8:
-            case 16:
+            case ScoreValue.COMMONLY_MISINTERPRETED:
+            case ScoreValue.RARELY_MISINTERPRETED:
                 return "(by misinterpretation)";
 
             default:
