@@ -188,8 +188,8 @@ public class WhyDiscardedFragment
     }
 
     @Override
-    public void showResults(List<Integer> recordedFeatureIds,
-                                    List<Integer> otherFeatureIds) {
+    public void showResults(List<Integer> discardedFeatureIds,
+                                    List<Integer> retainedFeatureIds) {
         final String itemName = "<strong>".concat(getEntityName(itemId)).concat("</strong>");
 
         final StringBuffer html = new StringBuffer();
@@ -199,12 +199,12 @@ public class WhyDiscardedFragment
         html.append("</head>");
         html.append("<body><div class=\"container-fluid\">");
 
-        if (CollectionUtils.isNotEmpty(recordedFeatureIds)) {
+        if (CollectionUtils.isNotEmpty(discardedFeatureIds)) {
             html.append("<p class=\"mt-3\">");
             html.append(getString(ResourceIdsHigh.whyDiscardedMessage, itemName));
             html.append("</p>");
 
-            for (int featureId : recordedFeatureIds) {
+            for (int featureId : discardedFeatureIds) {
                 html.append("<p>");
                 html.append(describeFeature(featureId));
                 html.append("</p>");
