@@ -31,9 +31,8 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
 
   private List<Entity> fetchEntities(Set<Integer> entityIds) {
     try {
-      Set<Integer> include = entityIds;
       return getDatabaseHelper()
-          .getEntityDao().getEntities(include);
+          .getEntityDao().getEntities(entityIds);
     } catch (SQLException e) {
       throw new DataAccessException(e.getMessage(), e);
     }
