@@ -25,7 +25,7 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
 
   private Observable<Set<Integer>> fetchEntityIds() {
     return Observable.fromCallable(() -> {
-      return getPreferences().getDiscardedEntityIds(true);
+      return getKeyMatcher().getDiscardedEntityIds(true);
     });
   }
 
@@ -92,7 +92,7 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
     return App.getInstance().getDatabaseHelper();
   }
 
-  private static KeyMatcher getPreferences() {
+  private static KeyMatcher getKeyMatcher() {
     return App.getInstance().getKeyMatcher();
   }
 
