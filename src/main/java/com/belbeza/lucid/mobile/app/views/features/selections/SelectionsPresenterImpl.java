@@ -183,16 +183,16 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return createFeatureItem(feature);
     }
 
-    private void onFeatureLoaded(final FeatureItem msg) {
-        getView().addFeature(msg);
+    private void onFeatureLoaded(final FeatureItem feature) {
+        getView().addFeature(feature);
     }
 
     private ObservableSource<FeatureItem> toFeaturesSource(final Feature feature) {
         return createFeatureItem(feature);
     }
 
-    private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> msg) {
-        getView().addFeatures(msg);
+    private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> features) {
+        getView().addFeatures(features);
         if (refreshAll) {
             getView().scrollToFeature(-1);
         }
@@ -206,8 +206,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return getImagesSource(stateId);
     }
 
-    private void onStateImagesLoaded(final int stateId, final List<Image> msg) {
-        getView().showStateImages(stateId, msg);
+    private void onStateImagesLoaded(final int stateId, final List<Image> images) {
+        getView().showStateImages(stateId, images);
     }
 
     private void onLoadStateImagesError(final Throwable err) {

@@ -21,9 +21,9 @@ public interface SelectionsView extends MvpView {
 
     void refreshFeature(int featureId);
 
-    void addFeature(FeatureItem msg);
+    void addFeature(FeatureItem feature);
 
     void refreshAll();
 
-    void addFeatures(List<FeatureItem> msg);
+    void addFeatures(List<FeatureItem> features);
 }
