@@ -110,7 +110,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return Observable.just(featureItem);
     }
 
-    private List<Feature> getFeatures2(final Set<Integer> allowed) {
+    private List<Feature> getFeatures(final Set<Integer> allowed) {
         try {
             return getDatabaseHelper().getFeatureDao().getFeatures(allowed);
         } catch (SQLException e) {
@@ -141,8 +141,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return Observable.fromCallable(() -> getStates(featureId));
     }
 
-    private List<State> getStatesForFeature2(final int featureId,
-                                             final Set<Integer> allowed) {
+    private List<State> getStatesForFeature(final int featureId,
+                                            final Set<Integer> allowed) {
         try {
             return allowed != null ?
                     getDatabaseHelper().getStateDao().getStatesForFeature(featureId,
@@ -164,7 +164,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private List getAllFeatures() {
-        return getFeatures2(getSelectionStore().getTouchedFeatureIds());
+        return getFeatures(getSelectionStore().getTouchedFeatureIds());
     }
 
     private List getImages(int featureId) throws SQLException {
@@ -172,7 +172,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private List getStates(int featureId) {
-        return getStatesForFeature2(featureId, getSelectionStore().getTouchedStateIds());
+        return getStatesForFeature(featureId, getSelectionStore().getTouchedStateIds());
     }
 
     private void onLoadFeatureError(final Throwable err) {
