@@ -133,7 +133,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private Observable<List<Image>> getImagesSource(final int featureId) {
-        return Observable.fromCallable(() -> getImages(featureId))
+        return Observable.fromCallable(() -> getImageStateIds(featureId))
                 .map(stateIds -> ImageRepository.getImagesForStates(stateIds));
     }
 
@@ -167,7 +167,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return getFeatures(getSelectionStore().getTouchedFeatureIds());
     }
 
-    private List getImages(int featureId) throws SQLException {
+    private List getImageStateIds(int featureId) throws SQLException {
         return filterStateIdsForFeature(featureId);
     }
 
