@@ -146,7 +146,7 @@ public class AvailableFeaturesPresenter
                                 .just(featureId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe((featureId1) -> notifyFeatureSelected(featureId1)));
+                                .subscribe((id) -> notifyFeatureSelected(id)));
     }
 
     private void handleStateSelected(int stateId, boolean selected) {
@@ -157,7 +157,7 @@ public class AvailableFeaturesPresenter
                                 .just(stateId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe((stateId1) -> notifyStateSelected(stateId1)));
+                                .subscribe((id) -> notifyStateSelected(id)));
     }
 
     private List fetchStateIds(int stateId) throws SQLException {
@@ -168,12 +168,12 @@ public class AvailableFeaturesPresenter
         return fetchStatesForFeatures(featureId, null);
     }
 
-    private void notifyFeatureSelected(Integer featureId1) {
-        getView().markFeatureSelected(featureId1);
+    private void notifyFeatureSelected(Integer featureId) {
+        getView().markFeatureSelected(featureId);
     }
 
-    private void notifyStateSelected(Integer stateId1) {
-        getView().updateState(stateId1);
+    private void notifyStateSelected(Integer stateId) {
+        getView().updateState(stateId);
     }
 
     private List<Feature> fetchFeaturesForIds(int groupId, Set<Integer> ids) {
