@@ -66,7 +66,7 @@ public class AvailableFeaturesPresenter
         task.execute();
     }
 
-    private Observable<Set<Integer>> loadSelectedStateIds() {
+    private Observable<Set<Integer>> loadActiveFeatureIds() {
         return Observable
                 .fromCallable(() -> getSelectionService().getActiveFeatureIds());
     }
@@ -294,7 +294,7 @@ public class AvailableFeaturesPresenter
         currentFeatureId = groupId;
         getSubscriptions()
                 .add(
-                        loadSelectedStateIds()
+                        loadActiveFeatureIds()
                                 .map(ids -> fetchFeaturesForIds(groupId, ids))
                                 .flatMap(Observable::fromIterable)
                                 .flatMap(this::featureObservable)
