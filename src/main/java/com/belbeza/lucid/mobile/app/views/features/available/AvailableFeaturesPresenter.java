@@ -102,9 +102,9 @@ public class AvailableFeaturesPresenter
                 .getDatabaseHelper();
     }
 
-    private Observable<List<Image>> fetchStateImages(int stateId) {
+    private Observable<List<Image>> fetchStateImages(int featureId) {
         return  Observable
-                .fromCallable(() -> fetchStateIds(stateId))
+                .fromCallable(() -> fetchStateIds(featureId))
                 .map(ids -> ImageRepository
                     .getImagesForStates(ids));
     }
@@ -160,8 +160,8 @@ public class AvailableFeaturesPresenter
                                 .subscribe((id) -> notifyStateSelected(id)));
     }
 
-    private List fetchStateIds(int stateId) throws SQLException {
-        return loadStateIds(stateId);
+    private List fetchStateIds(int featureId) throws SQLException {
+        return loadStateIds(featureId);
     }
 
     private List fetchAllStates(int featureId) {
@@ -199,8 +199,8 @@ public class AvailableFeaturesPresenter
         getView().showError(throwable.getMessage(), throwable);
     }
 
-    private ObservableSource<List<Image>> imagesForState(Integer id) {
-        return fetchStateImages(id);
+    private ObservableSource<List<Image>> imagesForState(Integer featureId) {
+        return fetchStateImages(featureId);
     }
 
     private void showStateImages(int id, List list) {
