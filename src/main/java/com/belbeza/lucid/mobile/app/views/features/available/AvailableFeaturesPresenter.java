@@ -244,7 +244,7 @@ public class AvailableFeaturesPresenter
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        (list) -> showStateImages(stateId, (List) list),
+                                        (list) -> showStateImages(stateId, list),
                                         (throwable) -> showError(throwable)));
     }
 
@@ -302,7 +302,7 @@ public class AvailableFeaturesPresenter
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        (obj) -> displayFeatures(groupId, featureId, (List) obj),
+                                        (obj) -> displayFeatures(groupId, featureId, obj),
                                         (throwable) -> showLoadError(throwable)));
     }
 
