@@ -28,6 +28,7 @@ import com.belbeza.lucid.mobile.app.views.features.adapter.holder.ItemViewHolder
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandListener;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.ItemButtonClickListener;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.ItemClickListener;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
@@ -445,7 +446,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     if (item.getId() == selectedId) {
       return ViewTypes.HISTORY;
-    } else if (item.getFeatureType() == 3) {
+    } else if (item.getFeatureType() == FeatureType.GROUPING) {
       return ViewTypes.GROUP;
     } else {
       return ViewTypes.FEATURE;

@@ -18,6 +18,7 @@ import app.events.EventListener;
 import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
@@ -43,7 +44,7 @@ public class AvailableFeaturesPresenter
     private Observable<FeatureItem> buildFeatureObservable(Feature feature) {
         FeatureItem featureItem = new FeatureItem(feature);
 
-        if (1 == feature.getFeatureType()) {
+        if (FeatureType.MULTISTATE == feature.getFeatureType()) {
 
             Observable<FeatureItem> featureItemObs = Observable.just(featureItem);
             Observable<List<State>> stateFeatureItemObs = fetchStates(feature.getId());

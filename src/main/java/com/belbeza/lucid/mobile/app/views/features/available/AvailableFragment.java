@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 
 import com.belbeza.lucid.mobile.app.views.features.FeaturesFragment;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import timber.log.Timber;
@@ -217,7 +218,7 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
             if (1 == itemType && itemId == this.featuresAdapter.getSelectedId()) {
                 // the history row: back up
                 isChecked();
-            } else if (1 == itemType && 3 == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
+            } else if (1 == itemType && FeatureType.GROUPING == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
                 // a group: open it
                 this.presenter.setGroup(itemId);
             }

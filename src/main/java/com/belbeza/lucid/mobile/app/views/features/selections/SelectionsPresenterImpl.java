@@ -19,6 +19,7 @@ import app.util2.ImageRepository;
 import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
@@ -100,8 +101,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         featureItem.setName(FeatureUtils.getFullListName(feature));
         featureItem.setComments(null);
 
-        // Features of type 1 also get their states attached...
-        if (1 == feature.getFeatureType()) {
+        // Multistate features also get their states attached...
+        if (FeatureType.MULTISTATE == feature.getFeatureType()) {
 
             return Observable.zip(Observable.just(featureItem),
                     getStatesSource(feature.getId()), FeatureStateMerger.INSTANCE);
