@@ -48,6 +48,7 @@ import com.belbeza.lucid.mobile.app.ui.dialog.ProgressDialogFragment;
 import com.belbeza.lucid.mobile.app.ui.gallery.GalleryLauncher;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.core.model.Image;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import timber.log.Timber;
@@ -129,7 +130,7 @@ public abstract class FeaturesFragment extends BaseFragment
 
     public void handleThumbnailClick(byte itemType, int itemId) {
         Timber.d("onThumbnailClicked...");
-        if (2 == itemType) {
+        if (ItemType.STATE == itemType) {
             if (StringUtils.hasText(FeatureUtils.getStateFactSheetPath(itemId))) {
                 Intent intent = new Intent(getActivity(), AppConfig.isPagerEnabled() ? StatePagerActivity.class : StateActivity.class);
                 intent.putExtra("_item_id", itemId);
@@ -137,7 +138,7 @@ public abstract class FeaturesFragment extends BaseFragment
             } else if (FeatureUtils.stateHasImages(itemId)) {
                 loadStateImages(itemId);
             }
-        } else if (1 == itemType) {
+        } else if (ItemType.FEATURE == itemType) {
 
             FeatureItem feature = this.featuresAdapter.getFeatureById(itemId);
 
@@ -243,9 +244,9 @@ public abstract class FeaturesFragment extends BaseFragment
         if (v.getId() == ResourceIdsLow.selectButton) {
             final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
             final int featureId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
-            if (2 == itemType) {
+            if (ItemType.STATE == itemType) {
                 handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
-            } else if (1 == itemType) {
+            } else if (ItemType.FEATURE == itemType) {
 
                 if (FeatureUtils.isNumericLocked(featureId)) {
                     unselectFeature(featureId);
@@ -257,7 +258,7 @@ public abstract class FeaturesFragment extends BaseFragment
         } else if (v.getId() == ResourceIdsLow.valueText || v.getId() == ResourceIdsLow.valueButton) {
             final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
             final int featureId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
-            if (1 == itemType) {
+            if (ItemType.FEATURE == itemType) {
                 showNumericInputDialog(featureId);
             }
         } else if (v.getId() == ResourceIdsLow.thumbnail) {
@@ -277,7 +278,7 @@ public abstract class FeaturesFragment extends BaseFragment
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
             final int featureId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
-            if (2 == itemType) {
+            if (ItemType.STATE == itemType) {
                 handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
             }
         }

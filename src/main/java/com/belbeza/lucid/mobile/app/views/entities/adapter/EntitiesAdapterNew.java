@@ -34,6 +34,7 @@ import app.util2.PathUtil;
 import app.util2.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.ui.recycler.EmptyViewHolder;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -150,7 +151,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         EntityItem item = getItem(position);
 
         holder.itemView.setTag(ResourceIdsLow.tagItemId, item.getId());
-        holder.itemView.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+        holder.itemView.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
         holder.itemView.setTag(ResourceIdsLow.tagEntityType, item.getEntityType());
         holder.itemView.setTag(ResourceIdsLow.tagParentId, item.getParentId());
 
@@ -197,7 +198,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageLoader.loadUrlImage(requestManager, holder.imageView, thumbnailPath, imageOptions);
 
             // save thumbnail data inside the imageView for thumbnail click
-            holder.imageLayout.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+            holder.imageLayout.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
             holder.imageLayout.setTag(ResourceIdsLow.tagItemId, item.getId());
         }
         else
@@ -238,7 +239,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // fetch an entity at this specific position
         EntityItem item = getItem(position);
         holder.itemView.setTag(ResourceIdsLow.tagItemId, item.getId());
-        holder.itemView.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+        holder.itemView.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
         holder.itemView.setTag(ResourceIdsLow.tagEntityType, item.getEntityType());
 
         // set the name of the item

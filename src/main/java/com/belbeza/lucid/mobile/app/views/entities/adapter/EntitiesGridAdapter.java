@@ -26,6 +26,7 @@ import app.gallery.loader.ImageLoader;
 import app.ui.entity.EntityDataSource;
 import app.ui.entity.model.EntityItem;
 import app.util2.PathUtil;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -80,7 +81,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       holder.imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
       holder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.colorPlaceholder));
     }
-    holder.imageLayout.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+    holder.imageLayout.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
     holder.imageLayout.setTag(ResourceIdsLow.tagItemId, item.getId());
   }
 

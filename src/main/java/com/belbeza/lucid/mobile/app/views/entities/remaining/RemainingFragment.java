@@ -30,6 +30,7 @@ import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import app.resources2.App;
 import app.resources2.AppConfig;
@@ -399,7 +400,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void handleItemSelection(byte itemType, int entityId) {
-        if (3 == itemType) {
+        if (ItemType.ENTITY == itemType) {
             openEntity(entityId);
         }
     }

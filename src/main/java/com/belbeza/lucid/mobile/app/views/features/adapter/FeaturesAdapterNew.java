@@ -29,6 +29,7 @@ import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandL
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.ItemButtonClickListener;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.ItemClickListener;
 import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
@@ -690,7 +691,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // item type tag: 1 for features, 2 for states
     holder.itemView.setTag(ViewIds.itemId, item.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
 
     holder.itemName.setText(item.getName());
 
@@ -721,7 +722,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         View.VISIBLE : View.GONE
     );
 
-    holder.imageLayout.setTag(ViewIds.itemType, (byte) 1);
+    holder.imageLayout.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.imageLayout.setTag(ViewIds.itemId, item.getId());
     holder.imageLayout.setVisibility(
       hasThumbnail || item.hasFactSheetPath() ? View.VISIBLE : View.GONE
@@ -742,7 +743,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     FeatureItem item = getItem(groupPosition);
 
     holder.itemView.setTag(ViewIds.itemId, item.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
 
     holder.itemName.setText(item.getName());
 
@@ -768,7 +769,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       hasThumbnail ? View.VISIBLE : View.GONE
     );
 
-    holder.imageLayout.setTag(ViewIds.itemType, (byte) 1);
+    holder.imageLayout.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.imageLayout.setTag(ViewIds.itemId, item.getId());
     holder.imageLayout.setVisibility(
       hasThumbnail ? View.VISIBLE : View.GONE
@@ -782,7 +783,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     FeatureItem item = getItem(groupPosition);
 
     holder.itemView.setTag(ViewIds.itemId, item.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
 
     if (item.getGroupId() != -1) {
 
@@ -862,7 +863,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     State status = item.getStates().get(realPosition);
 
     holder.itemView.setTag(ViewIds.itemId, status.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 2);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.STATE);
 
     holder.itemName.setText(status.getName());
 
@@ -893,7 +894,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         View.VISIBLE : View.GONE
     );
 
-    holder.imageLayout.setTag(ViewIds.itemType, (byte) 2);
+    holder.imageLayout.setTag(ViewIds.itemType, ItemType.STATE);
     holder.imageLayout.setTag(ViewIds.itemId, status.getId());
     holder.imageLayout.setVisibility(
       hasThumbnail || status.getHasFactSheet() ? View.VISIBLE : View.GONE
@@ -907,7 +908,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     holder.checkBox.setClickable(true);
 
-    holder.checkBox.setTag(ViewIds.itemType, (byte) 2);
+    holder.checkBox.setTag(ViewIds.itemType, ItemType.STATE);
     holder.checkBox.setTag(ViewIds.itemId, status.getId());
   }
 
@@ -917,7 +918,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     FeatureItem item = getItem(groupPosition);
 
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.itemView.setTag(ViewIds.itemId, item.getId());
 
     boolean isNumericLocked = FeatureUtils.isNumericLocked(item.getId());
@@ -949,13 +950,13 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       )
     );
 
-    holder.numericInput.setTag(ViewIds.itemType, (byte) 1);
+    holder.numericInput.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.numericInput.setTag(ViewIds.itemId, item.getId());
 
     holder.checkBox.setClickable(true);
     holder.checkBox.setImageResource(isNumericLocked ? DrawableIds.checked : DrawableIds.unchecked);
 
-    holder.checkBox.setTag(ViewIds.itemType, (byte) 1);
+    holder.checkBox.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.checkBox.setTag(ViewIds.itemId, item.getId());
   }
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.belbeza.lucid.mobile.app.views.features.FeaturesFragment;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
 import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import timber.log.Timber;
@@ -215,10 +216,10 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
             final int itemId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
-            if (1 == itemType && itemId == this.featuresAdapter.getSelectedId()) {
+            if (ItemType.FEATURE == itemType && itemId == this.featuresAdapter.getSelectedId()) {
                 // the history row: back up
                 isChecked();
-            } else if (1 == itemType && FeatureType.GROUPING == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
+            } else if (ItemType.FEATURE == itemType && FeatureType.GROUPING == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
                 // a group: open it
                 this.presenter.setGroup(itemId);
             }

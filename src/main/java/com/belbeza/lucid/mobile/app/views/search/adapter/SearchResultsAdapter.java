@@ -45,6 +45,7 @@ import com.belbeza.lucid.mobile.app.ui.viewholder.SimpleViewHolder;
 import com.belbeza.lucid.mobile.app.views.search.l.MatchedEntity;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchResult;
 import com.belbeza.lucid.mobile.core.model.Entity;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import timber.log.Timber;
 
@@ -469,7 +470,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// use the tag of the views to store the entity id and the item type
 		holder.itemView.setTag(ResourceIdsLow.entityIdTag, result.getEntityId());
-		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, Byte.valueOf((byte) 3));
+		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, Byte.valueOf(ItemType.ENTITY));
 		
 		// display the entity's name
 		String prefix = String.format("%d. ", resultIndex+1);
