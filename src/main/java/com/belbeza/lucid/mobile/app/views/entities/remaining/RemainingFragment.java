@@ -211,7 +211,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void onView(int position, View view) {
         timber.log.Timber.d("onItemClicked: %d", position);
         if (view.getId() == R.id.item_layout || view.getId() == R.id.imageLayout) {
-            handleItemSelection((byte) 3, ViewTagUtils.getTagInt(view, R.id.tagItemId));
+            handleItemSelection(ItemType.ENTITY, ViewTagUtils.getTagInt(view, R.id.tagItemId));
         }
     }
 
