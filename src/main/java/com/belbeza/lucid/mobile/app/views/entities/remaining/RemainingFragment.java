@@ -31,6 +31,7 @@ import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
 import com.belbeza.lucid.mobile.core.model.ItemType;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import app.resources2.App;
 import app.resources2.AppConfig;
@@ -184,7 +185,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void onViewClicked(View view) {
         timber.log.Timber.d("onViewClicked...");
         if (view.getId() == R.id.filter_layout) {
-            new SubsetsTask(getActivity(), (byte) 2).doInBackground2();
+            new SubsetsTask(getActivity(), SubsetType.ENTITY).doInBackground2();
 
         } else if (view.getId() == R.id.imageLayout) {
             handleEntityAction(ViewTagUtils.getTagByte(view, R.id.tagItemType), ViewTagUtils.getTagInt(view, R.id.tagItemId));
@@ -248,7 +249,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         timber.log.Timber.d("updateFilterText...");
         boolean showFilter = false;
         if (getSession().hasSelectedSubsets()) {
-            Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType((byte) 2);
+            Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType(SubsetType.ENTITY);
             if (subsetIds.size() > 0) {
                 Integer subsetId = subsetIds.iterator().next();
                 String subsetName = EntityNames.getSubsetName2(subsetId);
@@ -349,7 +350,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     private void openSubsetsView() {
         timber.log.Timber.d("openSubsetsView...");
         if (AppConfig.isSubsetsEnabled()) {
-            new SubsetsTask(getActivity(), (byte) 2).execute();
+            new SubsetsTask(getActivity(), SubsetType.ENTITY).execute();
         }
     }
 
