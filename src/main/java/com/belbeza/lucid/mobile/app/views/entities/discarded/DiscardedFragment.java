@@ -149,7 +149,7 @@ public class DiscardedFragment extends BaseFragment
   @Override
   public void onItemSelected(int position, MenuItem2 item) {
     Timber.d("onMenuItemSelected: %d", position);
-    if (item.getType() == 1) {
+    if (item.getType() == MenuItem2.ITEM_TYPE_ACTION) {
       hideBottomMenu();
       ActionItem actionItem = (ActionItem) item;
       if (actionItem.getItemId() == ResourceIdsLow.actionWhyDiscarded) {

@@ -219,7 +219,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     @Override
     public void onItemSelected(int position, MenuItem2 menuItem) {
         timber.log.Timber.d("onMenuItemSelected: %d", position);
-        if (menuItem.getType() == 1) {
+        if (menuItem.getType() == MenuItem2.ITEM_TYPE_ACTION) {
             hideBottomMenu();
             ActionItem item = (ActionItem) menuItem;
             if (item.getItemId() == R.id.menu_search) {
@@ -229,7 +229,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 openSubsetsView();
             }
 
-        } else if (menuItem.getType() == 3) {
+        } else if (menuItem.getType() == MenuItem2.ITEM_TYPE_TOGGLE) {
             ToggleItem item = (ToggleItem) menuItem;
             if (item.getItemId() == R.id.menu_display_mode) {
                 toggleDisplayMode(item.getChecked() ? 1 : 0);
