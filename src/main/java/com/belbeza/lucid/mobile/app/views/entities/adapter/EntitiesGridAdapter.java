@@ -26,6 +26,7 @@ import app.gallery.loader.ImageLoader;
 import app.ui.entity.EntityDataSource;
 import app.ui.entity.model.EntityItem;
 import app.util2.PathUtil;
+import com.belbeza.lucid.mobile.core.model.EntityType;
 import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -116,7 +117,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   private boolean isVisibleEntity(EntityItem item) {
-    return item.getEntityType() == 0 &&
+    return item.getEntityType() == EntityType.ENTITY &&
         ((includeUnavailable) || item.hasThumbnail());
   }
 

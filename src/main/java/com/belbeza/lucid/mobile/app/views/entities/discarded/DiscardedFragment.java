@@ -41,6 +41,7 @@ import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
 import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
+import com.belbeza.lucid.mobile.core.model.EntityType;
 
 import timber.log.Timber;
 
@@ -110,7 +111,7 @@ public class DiscardedFragment extends BaseFragment
       int count = presenter.getCount();
       for (int i = 0; i < count; i++) {
         EntityItem currentItem = presenter.getItem(i);
-        if (currentItem.getEntityType() == 0 &&
+        if (currentItem.getEntityType() == EntityType.ENTITY &&
             currentItem.hasFactSheetPath()) {
           entityIds.add(currentItem.getId());
         }

@@ -30,6 +30,7 @@ import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.MenuItem2;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
+import com.belbeza.lucid.mobile.core.model.EntityType;
 import com.belbeza.lucid.mobile.core.model.ItemType;
 import com.belbeza.lucid.mobile.core.model.SubsetType;
 
@@ -445,7 +446,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 ArrayList<Integer> entityIds = new ArrayList<>();
                 for (int i = 0; i < presenter.getCount(); i++) {
                     EntityItem item = presenter.getItem(i);
-                    if (item.getEntityType() == 0 && item.hasFactSheetPath()) {
+                    if (item.getEntityType() == EntityType.ENTITY && item.hasFactSheetPath()) {
                         entityIds.add(item.getId());
                     }
                 }
