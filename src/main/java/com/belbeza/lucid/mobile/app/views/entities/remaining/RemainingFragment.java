@@ -465,12 +465,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         }
     }
 
-    private void showOpenKeyDialog(String subsetName, String subKey) {
+    private void showOpenKeyDialog(String entityName, String subKey) {
         timber.log.Timber.d("confirmOpenSubKey: %s", subKey);
 
         Bundle args = new Bundle();
         args.putString("_title", "Open Key");
-        args.putString("_message", String.format("Do you want to open the key for %s", subsetName));
+        args.putString("_message", String.format("Do you want to open the key for %s", entityName));
         args.putString("_positive_text", getString(R.string.action_open));
         args.putString("_negative_text", getString(R.string.action_cancel));
         args.putBoolean("_cancelable", true);
