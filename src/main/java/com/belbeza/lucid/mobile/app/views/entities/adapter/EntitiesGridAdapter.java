@@ -97,13 +97,13 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       return position;
     }
     int count = getCount();
-    int i2 = -1;
+    int visiblePosition = -1;
     for (int i = 0; i < count; i++) {
       EntityItem item = getItem(i);
       if (isVisibleEntity(item)) {
-        i2++;
+        visiblePosition++;
       }
-      if (i2 == position) {
+      if (visiblePosition == position) {
         return i;
       }
     }
@@ -151,14 +151,14 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (showAll) {
       return count;
     }
-    int i2 = 0;
+    int visibleCount = 0;
     for (int i = 0; i < count; i++) {
       EntityItem item = getItem(i);
       if (isVisibleEntity(item)) {
-        i2++;
+        visibleCount++;
       }
     }
-    return i2;
+    return visibleCount;
   }
 
   @Override
