@@ -163,8 +163,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
   @Override
   public int getItemViewType(int position) {
-    int viewType = VIEWTYPE_GRID;
-    return viewType;
+    return VIEWTYPE_GRID;
   }
 
   @Override
