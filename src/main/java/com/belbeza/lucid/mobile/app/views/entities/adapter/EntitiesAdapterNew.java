@@ -34,6 +34,7 @@ import app.util2.PathUtil;
 import app.util2.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.ui.recycler.EmptyViewHolder;
+import com.belbeza.lucid.mobile.core.model.EntityType;
 import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -427,7 +428,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             // pull the type for this view from the dataSource
             int entityType = getItem(position).getEntityType();
-            if (entityType == 2)
+            if (entityType == EntityType.GROUPING)
             {
                 return 1;
             }
