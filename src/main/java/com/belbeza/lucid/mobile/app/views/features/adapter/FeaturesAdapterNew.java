@@ -860,18 +860,18 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     int realPosition = item.hasComments() ? childPosition - 1 : childPosition;
 
-    State status = item.getStates().get(realPosition);
+    State state = item.getStates().get(realPosition);
 
-    holder.itemView.setTag(ViewIds.itemId, status.getId());
+    holder.itemView.setTag(ViewIds.itemId, state.getId());
     holder.itemView.setTag(ViewIds.itemType, ItemType.STATE);
 
-    holder.itemName.setText(status.getName());
+    holder.itemName.setText(state.getName());
 
-    boolean hasThumbnail = status.getHasThumbnail();
+    boolean hasThumbnail = state.getHasThumbnail();
 
     if (hasThumbnail) {
 
-      String thumbnailUrl = PathUtil.getThumbPath(status.getThumbnailPath());
+      String thumbnailUrl = PathUtil.getThumbPath(state.getThumbnailPath());
 
       ImageLoader.loadUrlImage(
         this.requestManager,
@@ -890,17 +890,17 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     );
 
     holder.textIcon.setVisibility(
-      status.getHasFactSheet() && !hasThumbnail ?
+      state.getHasFactSheet() && !hasThumbnail ?
         View.VISIBLE : View.GONE
     );
 
     holder.imageLayout.setTag(ViewIds.itemType, ItemType.STATE);
-    holder.imageLayout.setTag(ViewIds.itemId, status.getId());
+    holder.imageLayout.setTag(ViewIds.itemId, state.getId());
     holder.imageLayout.setVisibility(
-      hasThumbnail || status.getHasFactSheet() ? View.VISIBLE : View.GONE
+      hasThumbnail || state.getHasFactSheet() ? View.VISIBLE : View.GONE
     );
 
-    boolean isNumeric = FeatureUtils.isNumericAllowed(status.getId());
+    boolean isNumeric = FeatureUtils.isNumericAllowed(state.getId());
 
     holder.checkBox.setImageResource(
       isNumeric ? DrawableIds.checked : DrawableIds.unchecked
@@ -909,7 +909,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     holder.checkBox.setClickable(true);
 
     holder.checkBox.setTag(ViewIds.itemType, ItemType.STATE);
-    holder.checkBox.setTag(ViewIds.itemId, status.getId());
+    holder.checkBox.setTag(ViewIds.itemId, state.getId());
   }
 
   private void bindInputViewHolder(InputViewHolder holder, int position, int groupPosition, int childPosition) {
