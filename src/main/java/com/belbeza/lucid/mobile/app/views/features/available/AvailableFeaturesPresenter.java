@@ -223,7 +223,7 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void setNumericValue(final int featureId, NumericInputHolder inputHolder) {
+    public void selectFeatureWithInput(final int featureId, NumericInputHolder inputHolder) {
         getView().showProgress("Selecting feature...");
         NumericInputTask inputTask = new NumericInputTask(featureId, inputHolder);
         inputTask.setListener((success) -> onFeatureSelectDone(featureId, success));
@@ -231,12 +231,12 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void removeState(int stateId) {
+    public void loadFeatureState(int stateId) {
         runSelectionTask(stateId, false);
     }
 
     @Override
-    public void showDetails(int stateId) {
+    public void loadStateImages(int stateId) {
         timber.log.Timber.d("loadStateImages: %d", stateId);
         getSubscriptions()
                 .add(
@@ -250,7 +250,7 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void toggleFeature(final int featureId) {
+    public void unselectFeature(final int featureId) {
         getView().showProgress("Unselecting feature...");
         ItemVisitTask itemVisitTask = new ItemVisitTask(featureId);
         itemVisitTask.setListener((success) -> onFeatureDeselectDone(featureId, success));
@@ -270,7 +270,7 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void addState(final int stateId) {
+    public void deselectState(final int stateId) {
         DependencyUpdateTask task = new DependencyUpdateTask(stateId);
         task.setListener((finished) -> refreshFeature(stateId, finished));
         task.execute();

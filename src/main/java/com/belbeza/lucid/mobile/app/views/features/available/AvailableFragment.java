@@ -55,27 +55,27 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
 
     @Override
     protected void deselectState(int stateId) {
-        this.presenter.addState(stateId);
+        this.presenter.deselectState(stateId);
     }
 
     @Override
     protected void loadFeatureState(int stateId) {
-        this.presenter.removeState(stateId);
+        this.presenter.loadFeatureState(stateId);
     }
 
     @Override
     protected void loadStateImages(int stateId) {
-        this.presenter.showDetails(stateId);
+        this.presenter.loadStateImages(stateId);
     }
 
     @Override
     protected void unselectFeature(int featureId) {
-        this.presenter.toggleFeature(featureId);
+        this.presenter.unselectFeature(featureId);
     }
 
     @Override
     protected void selectFeatureWithInput(int featureId, NumericInputHolder numericInput) {
-        this.presenter.setNumericValue(featureId, numericInput);
+        this.presenter.selectFeatureWithInput(featureId, numericInput);
     }
 
     //**********************************************************************************************

@@ -6,17 +6,17 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 public interface AvailablePresenter extends Presenter<AvailableFeaturesView> {
 
-    void setNumericValue(int featureId, NumericInputHolder inputHolder);
+    void selectFeatureWithInput(int featureId, NumericInputHolder inputHolder);
 
-    void removeState(int stateId);
+    void loadFeatureState(int stateId);
 
-    void showDetails(int stateId);
+    void loadStateImages(int stateId);
 
-    void toggleFeature(int featureId);
+    void unselectFeature(int featureId);
 
     void selectState(int stateId);
 
-    void addState(int stateId);
+    void deselectState(int stateId);
 
     void scrollToFeature(int groupId, int featureId);
 
