@@ -218,7 +218,7 @@ public class AvailableFeaturesPresenter
         getView().hideProgress();
     }
 
-    private void onStateDeselected(int stateId, boolean finished) {
+    private void onStateSelected(int stateId, boolean finished) {
         getView().updateState(stateId);
     }
 
@@ -265,7 +265,7 @@ public class AvailableFeaturesPresenter
     @Override
     public void selectState(final int stateId) {
         ItemFeatureTask featureTask = new ItemFeatureTask(stateId);
-        featureTask.setListener((finished) -> onStateDeselected(stateId, finished));
+        featureTask.setListener((finished) -> onStateSelected(stateId, finished));
         featureTask.execute();
     }
 
