@@ -17,8 +17,8 @@ public class MatchedEntity {
 		this.count = count;
 	}
 
-	public void addMatch(String term, int pos) {
-		matches.add(Pair.create(term, pos));
+	public void addMatch(String term, int matchCount) {
+		matches.add(Pair.create(term, matchCount));
 	}
 
 	public int getCount() {
