@@ -35,7 +35,6 @@ public class SearchResult {
 
 	@Override
 	public String toString() {
-		String s = "SearchResults[query=" + query + ",termCount=" + termCount + ",fullMatchCount=" + fullMatchCount + "]";
-		return s;
+		return "SearchResults[query=" + query + ",termCount=" + termCount + ",fullMatchCount=" + fullMatchCount + "]";
 	}
 }
