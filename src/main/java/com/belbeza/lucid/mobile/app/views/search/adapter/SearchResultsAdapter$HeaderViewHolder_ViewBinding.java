@@ -15,11 +15,11 @@ import app.resources2.ResourceIdsLow;
  */
 public class SearchResultsAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
 
-    public SearchResultsAdapter$HeaderViewHolder_ViewBinding(final @NonNull SearchResultsAdapter.HeaderViewHolder itemView,
-                                   final @NonNull View view) {
-        itemView.searchTerm = Utils.findRequiredViewAsType(view, ResourceIdsLow.searchTerm, "field 'searchTerm'", TextView.class);
-        itemView.skippedWords = Utils.findRequiredViewAsType(view, ResourceIdsLow.skippedWords, "field 'skippedWords'", TextView.class);
-        itemView.resultsCount = Utils.findRequiredViewAsType(view, ResourceIdsLow.resultsCount, "field 'resultsCount'", TextView.class);
+    public SearchResultsAdapter$HeaderViewHolder_ViewBinding(final @NonNull SearchResultsAdapter.HeaderViewHolder target,
+                                   final @NonNull View source) {
+        target.searchTerm = Utils.findRequiredViewAsType(source, ResourceIdsLow.searchTerm, "field 'searchTerm'", TextView.class);
+        target.skippedWords = Utils.findRequiredViewAsType(source, ResourceIdsLow.skippedWords, "field 'skippedWords'", TextView.class);
+        target.resultsCount = Utils.findRequiredViewAsType(source, ResourceIdsLow.resultsCount, "field 'resultsCount'", TextView.class);
     }
 
     @Override

@@ -17,12 +17,12 @@ import app.resources2.ResourceIdsLow;
  */
 public class SearchResultsAdapter$ResultItemViewHolder_ViewBinding implements Unbinder {
 
-    public SearchResultsAdapter$ResultItemViewHolder_ViewBinding(final @NonNull SearchResultsAdapter.ResultItemViewHolder itemView,
-                                       final @NonNull View view) {
-        itemView.itemName = Utils.findRequiredViewAsType(view, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
-        itemView.matchCount = Utils.findRequiredViewAsType(view, ResourceIdsLow.matchCount, "field 'matchCount'", TextView.class);
-        itemView.imageLayout = Utils.findRequiredViewAsType(view, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
-        itemView.imageView = Utils.findRequiredViewAsType(view, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
+    public SearchResultsAdapter$ResultItemViewHolder_ViewBinding(final @NonNull SearchResultsAdapter.ResultItemViewHolder target,
+                                       final @NonNull View source) {
+        target.itemName = Utils.findRequiredViewAsType(source, ResourceIdsLow.itemName, "field 'itemName'", TextView.class);
+        target.matchCount = Utils.findRequiredViewAsType(source, ResourceIdsLow.matchCount, "field 'matchCount'", TextView.class);
+        target.imageLayout = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageLayout, "field 'imageLayout'", ViewGroup.class);
+        target.imageView = Utils.findRequiredViewAsType(source, ResourceIdsLow.imageView, "field 'imageView'", ImageView.class);
     }
 
     @Override
