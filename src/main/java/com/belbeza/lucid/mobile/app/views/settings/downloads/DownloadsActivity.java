@@ -575,11 +575,11 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         } else {
             filesDir = StorageUtils.internalFile(this, "images");
         }
-        long bytesAvailable = StorageUtils.availableKb(filesDir);
-        Timber.d("available space (kb): %d", bytesAvailable);
+        long kbAvailable = StorageUtils.availableKb(filesDir);
+        Timber.d("available space (kb): %d", kbAvailable);
 
         float sizeInMb = (float) totalBytes / 1048576f;
-        float megabytesAvailable = (float) bytesAvailable / 1024f;
+        float megabytesAvailable = (float) kbAvailable / 1024f;
         Timber.d("total size: %.2f mb", sizeInMb);
         Timber.d("available space: %.2f mb", megabytesAvailable);
 
