@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements SearchScreenView, Me
                 return true;
             }
         });
-        final EditText editText = (EditText) mSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        final EditText editText = mSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
         if (editText != null) {
             editText.setTextColor(getResources().getColor(R.color.textColor));
             editText.setHintTextColor(getResources().getColor(R.color.hintColor));
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements SearchScreenView, Me
     }
 
     private void setSearchIconVisible(boolean visible) {
-        final ImageView searchIcon = (ImageView) mSearchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
+        final ImageView searchIcon = mSearchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         if (searchIcon != null) {
             searchIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

@@ -258,7 +258,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 if (subsetIds.size() > 1) {
                     subsetName = getString(R.string.filter_title_more, subsetName, subsetIds.size() - 1);
                 }
-                TextView titleText = (TextView) mFilterView.findViewById(R.id.filter_text);
+                TextView titleText = mFilterView.findViewById(R.id.filter_text);
                 titleText.setText(getResources().getString(R.string.filter_title, subsetName));
                 showFilter = true;
             }
