@@ -53,7 +53,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 
-public class SearchActivity extends BaseActivity implements SearchView2, MenuItemListener,
+public class SearchActivity extends BaseActivity implements SearchScreenView, MenuItemListener,
         ViewClickListener {
 
     @BindView(R.id.search_toolbar)
@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
                 return true;
             }
         });
-        final EditText editText = (EditText) mSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        final EditText editText = mSearchView.findViewById(androidx.appcompat.R.id.search_src_text);
         if (editText != null) {
             editText.setTextColor(getResources().getColor(R.color.textColor));
             editText.setHintTextColor(getResources().getColor(R.color.hintColor));
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseActivity implements SearchView2, MenuIte
     }
 
     private void setSearchIconVisible(boolean visible) {
-        final ImageView searchIcon = (ImageView) mSearchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
+        final ImageView searchIcon = mSearchView.findViewById(androidx.appcompat.R.id.search_mag_icon);
         if (searchIcon != null) {
             searchIcon.setVisibility(visible ? View.VISIBLE : View.GONE);
         }

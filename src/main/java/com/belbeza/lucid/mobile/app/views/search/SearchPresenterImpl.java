@@ -30,14 +30,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class SearchPresenterImpl extends BasePresenter<SearchView2> implements SearchPresenter {
+public class SearchPresenterImpl extends BasePresenter<SearchScreenView> implements SearchPresenter {
 
 	@NonNull
 	private List<SearchIndex> indices = new ArrayList<>();
 	
 	
 	@Override
-	public void attachView(@NonNull final SearchView2 view) {
+	public void attachView(@NonNull final SearchScreenView view) {
 		super.attachView(view);
 		
 		// refresh the current indices
@@ -58,7 +58,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 
 		// invoke the search
 		getSubscriptions().add(Observable.just(query)
-	            .map(q -> search2(q))
+	            .map(q -> searchLoadedIndices(q))
 	            .subscribeOn(Schedulers.single())
 	            .observeOn(AndroidSchedulers.mainThread())
 	            .subscribe(result -> showResults(result), error -> showError(error)));
@@ -72,10 +72,8 @@ public class SearchPresenterImpl extends BasePresenter<SearchView2> implements S
 	 * @param query The search query.
 	 */
 	@NonNull
-	private SearchResult search2(final @NonNull SearchQuery query) {
-		SearchResult result = doSearch(query);
-
-		return result;
+	private SearchResult searchLoadedIndices(final @NonNull SearchQuery query) {
+		return doSearch(query);
 	}
 
 	/**

@@ -31,9 +31,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.BaseItem;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
 
 import timber.log.Timber;
 
@@ -120,7 +123,7 @@ public class WhyDiscardedFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        presenter = new WhyDiscardedPresenter2();
+        presenter = new WhyDiscardedPresenterImpl();
 
         final Bundle args = getArguments();
         pageTitle = args.getString("_title");
@@ -185,8 +188,8 @@ public class WhyDiscardedFragment
     }
 
     @Override
-    public void showResults(List<Integer> recordedFeatureIds,
-                                    List<Integer> otherFeatureIds) {
+    public void showResults(List<Integer> discardedFeatureIds,
+                                    List<Integer> retainedFeatureIds) {
         final String itemName = "<strong>".concat(getEntityName(itemId)).concat("</strong>");
 
         final StringBuffer html = new StringBuffer();
@@ -196,12 +199,12 @@ public class WhyDiscardedFragment
         html.append("</head>");
         html.append("<body><div class=\"container-fluid\">");
 
-        if (CollectionUtils.isNotEmpty(recordedFeatureIds)) {
+        if (CollectionUtils.isNotEmpty(discardedFeatureIds)) {
             html.append("<p class=\"mt-3\">");
             html.append(getString(ResourceIdsHigh.whyDiscardedMessage, itemName));
             html.append("</p>");
 
-            for (int featureId : recordedFeatureIds) {
+            for (int featureId : discardedFeatureIds) {
                 html.append("<p>");
                 html.append(describeFeature(featureId));
                 html.append("</p>");
@@ -245,10 +248,10 @@ public class WhyDiscardedFragment
             // state or numeric...
             text.append(getString(ResourceIdsHigh.selectedLabel));
             text.append("&#58;&nbsp;");
-            if (1 == feature.getFeatureType()) {
+            if (FeatureType.MULTISTATE == feature.getFeatureType()) {
                 String selectedStates = describeSelectedStates(featureId);
                 text.append(selectedStates);
-            } else if (2 == feature.getFeatureType()) {
+            } else if (FeatureType.NUMERIC == feature.getFeatureType()) {
                 String numericInput = describeNumericInput(feature);
                 text.append(numericInput);
             }
@@ -257,10 +260,10 @@ public class WhyDiscardedFragment
             text.append("<span style='padding-left:1em;'>");
             text.append(getString(ResourceIdsHigh.scoredLabel));
             text.append("&#58;&nbsp;"); // colon &#58; and space &nbsp;
-            if (1 == feature.getFeatureType()) {
+            if (FeatureType.MULTISTATE == feature.getFeatureType()) {
                 String scoredStates = describeScoredStates(featureId);
                 text.append(scoredStates);
-            } else if (2 == feature.getFeatureType()) {
+            } else if (FeatureType.NUMERIC == feature.getFeatureType()) {
                 String scoredRanges = describeNumericScores(feature);
                 text.append(scoredRanges);
             }
@@ -287,8 +290,8 @@ public class WhyDiscardedFragment
                         .getByStateId(stateId, itemId);
 
                 if (score != null &&
-                        score.getValue() != 0 &&
-                        score.getValue() != 32) {
+                        score.getValue() != ScoreValue.ABSENT &&
+                        score.getValue() != ScoreValue.NOT_SCOPED) {
                     String stateName = getStateName(stateId);
 
                     String flagName = describeScoreFlag(score.getValue());
@@ -314,7 +317,7 @@ public class WhyDiscardedFragment
 
             if (text.length() > 0) {
                 if (i + 1 == stateNames.size()) {
-                    text.append(matchingType == 1 ? " and " : " or ");
+                    text.append(matchingType == MatchType.ALL_STATES ? " and " : " or ");
                 } else {
                     text.append(", ");
                 }
@@ -353,7 +356,7 @@ public class WhyDiscardedFragment
 
             if (text.length() > 0) {
                 if (i + 1 == stateNames.size()) {
-                    text.append(matchingType == 1 ? " and " : " or ");
+                    text.append(matchingType == MatchType.ALL_STATES ? " and " : " or ");
                 } else {
                     text.append(", ");
                 }
@@ -389,13 +392,13 @@ public class WhyDiscardedFragment
             for (NumericScore score : scores) {
                 String text;
                 switch (score.getValue()) {
-                    case 1:
+                    case ScoreValue.COMMON:
                         text = formatScoreRange(score);
                         break;
-                    case 4:
+                    case ScoreValue.UNCERTAIN:
                         text = "(?)";
                         break;
-                    case 8:
+                    case ScoreValue.COMMONLY_MISINTERPRETED:
                         String range = formatScoreRange(score);
                         text = range.concat(" (by misinterpretation)");
                         break;
@@ -505,12 +508,12 @@ public class WhyDiscardedFragment
 
     private String describeScoreFlag(byte code) {
         switch (code) {
-            case 2:
+            case ScoreValue.RARE:
                 return "(rarely)";
-            case 4:
+            case ScoreValue.UNCERTAIN:
                 return "(?)";
-            case 8:
-            case 16:
+            case ScoreValue.COMMONLY_MISINTERPRETED:
+            case ScoreValue.RARELY_MISINTERPRETED:
                 return "(by misinterpretation)";
 
             default:

@@ -34,6 +34,8 @@ import app.util2.PathUtil;
 import app.util2.ResourceUtils;
 
 import com.belbeza.lucid.mobile.app.ui.recycler.EmptyViewHolder;
+import com.belbeza.lucid.mobile.core.model.EntityType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -150,7 +152,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         EntityItem item = getItem(position);
 
         holder.itemView.setTag(ResourceIdsLow.tagItemId, item.getId());
-        holder.itemView.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+        holder.itemView.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
         holder.itemView.setTag(ResourceIdsLow.tagEntityType, item.getEntityType());
         holder.itemView.setTag(ResourceIdsLow.tagParentId, item.getParentId());
 
@@ -197,7 +199,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageLoader.loadUrlImage(requestManager, holder.imageView, thumbnailPath, imageOptions);
 
             // save thumbnail data inside the imageView for thumbnail click
-            holder.imageLayout.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+            holder.imageLayout.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
             holder.imageLayout.setTag(ResourceIdsLow.tagItemId, item.getId());
         }
         else
@@ -238,7 +240,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         // fetch an entity at this specific position
         EntityItem item = getItem(position);
         holder.itemView.setTag(ResourceIdsLow.tagItemId, item.getId());
-        holder.itemView.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+        holder.itemView.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
         holder.itemView.setTag(ResourceIdsLow.tagEntityType, item.getEntityType());
 
         // set the name of the item
@@ -426,7 +428,7 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         {
             // pull the type for this view from the dataSource
             int entityType = getItem(position).getEntityType();
-            if (entityType == 2)
+            if (entityType == EntityType.GROUPING)
             {
                 return 1;
             }

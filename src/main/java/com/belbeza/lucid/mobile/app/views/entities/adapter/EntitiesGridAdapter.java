@@ -26,6 +26,8 @@ import app.gallery.loader.ImageLoader;
 import app.ui.entity.EntityDataSource;
 import app.ui.entity.model.EntityItem;
 import app.util2.PathUtil;
+import com.belbeza.lucid.mobile.core.model.EntityType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
@@ -80,7 +82,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       holder.imageView.setImageDrawable(requestOptions.getPlaceholderDrawable());
       holder.imageView.setBackgroundColor(ContextCompat.getColor(context, ColorIds.colorPlaceholder));
     }
-    holder.imageLayout.setTag(ResourceIdsLow.tagItemType, (byte) 3);
+    holder.imageLayout.setTag(ResourceIdsLow.tagItemType, ItemType.ENTITY);
     holder.imageLayout.setTag(ResourceIdsLow.tagItemId, item.getId());
   }
 
@@ -95,13 +97,13 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       return position;
     }
     int count = getCount();
-    int i2 = -1;
+    int visiblePosition = -1;
     for (int i = 0; i < count; i++) {
       EntityItem item = getItem(i);
       if (isVisibleEntity(item)) {
-        i2++;
+        visiblePosition++;
       }
-      if (i2 == position) {
+      if (visiblePosition == position) {
         return i;
       }
     }
@@ -115,7 +117,7 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
   }
 
   private boolean isVisibleEntity(EntityItem item) {
-    return item.getEntityType() == 0 &&
+    return item.getEntityType() == EntityType.ENTITY &&
         ((includeUnavailable) || item.hasThumbnail());
   }
 
@@ -149,20 +151,19 @@ public class EntitiesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     if (showAll) {
       return count;
     }
-    int i2 = 0;
+    int visibleCount = 0;
     for (int i = 0; i < count; i++) {
       EntityItem item = getItem(i);
       if (isVisibleEntity(item)) {
-        i2++;
+        visibleCount++;
       }
     }
-    return i2;
+    return visibleCount;
   }
 
   @Override
   public int getItemViewType(int position) {
-    int viewType = VIEWTYPE_GRID;
-    return viewType;
+    return VIEWTYPE_GRID;
   }
 
   @Override

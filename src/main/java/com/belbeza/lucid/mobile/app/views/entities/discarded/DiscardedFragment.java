@@ -41,6 +41,7 @@ import com.belbeza.lucid.mobile.app.views.menu.MenuItemListener;
 import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.why_discarded.WhyDiscardedFragment;
+import com.belbeza.lucid.mobile.core.model.EntityType;
 
 import timber.log.Timber;
 
@@ -110,7 +111,7 @@ public class DiscardedFragment extends BaseFragment
       int count = presenter.getCount();
       for (int i = 0; i < count; i++) {
         EntityItem currentItem = presenter.getItem(i);
-        if (currentItem.getEntityType() == 0 &&
+        if (currentItem.getEntityType() == EntityType.ENTITY &&
             currentItem.hasFactSheetPath()) {
           entityIds.add(currentItem.getId());
         }
@@ -149,7 +150,7 @@ public class DiscardedFragment extends BaseFragment
   @Override
   public void onItemSelected(int position, BaseMenuItem item) {
     Timber.d("onMenuItemSelected: %d", position);
-    if (item.getType() == 1) {
+    if (item.getType() == BaseMenuItem.ITEM_TYPE_ACTION) {
       hideBottomMenu();
       ActionItem actionItem = (ActionItem) item;
       if (actionItem.getItemId() == ResourceIdsLow.actionWhyDiscarded) {

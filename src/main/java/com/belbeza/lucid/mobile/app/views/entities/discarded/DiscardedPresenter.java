@@ -25,15 +25,14 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
 
   private Observable<Set<Integer>> fetchEntityIds() {
     return Observable.fromCallable(() -> {
-      return getPreferences().getDiscardedEntityIds(true);
+      return getKeyMatcher().getDiscardedEntityIds(true);
     });
   }
 
   private List<Entity> fetchEntities(Set<Integer> entityIds) {
     try {
-      Set<Integer> include = entityIds;
       return getDatabaseHelper()
-          .getEntityDao().getEntities(include);
+          .getEntityDao().getEntities(entityIds);
     } catch (SQLException e) {
       throw new DataAccessException(e.getMessage(), e);
     }
@@ -93,7 +92,7 @@ public class DiscardedPresenter extends BasePresenter<DiscardedView>
     return App.getInstance().getDatabaseHelper();
   }
 
-  private static KeyMatcher getPreferences() {
+  private static KeyMatcher getKeyMatcher() {
     return App.getInstance().getKeyMatcher();
   }
 

@@ -30,6 +30,9 @@ import com.belbeza.lucid.mobile.app.views.menu.items.ActionItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.BaseMenuItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.TextItem;
 import com.belbeza.lucid.mobile.app.views.menu.items.ToggleItem;
+import com.belbeza.lucid.mobile.core.model.EntityType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import app.resources2.App;
 import app.resources2.AppConfig;
@@ -183,7 +186,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void onViewClicked(View view) {
         timber.log.Timber.d("onViewClicked...");
         if (view.getId() == R.id.filter_layout) {
-            new SubsetsTask(getActivity(), (byte) 2).runInBackground();
+            new SubsetsTask(getActivity(), SubsetType.ENTITY).runInBackground();
 
         } else if (view.getId() == R.id.imageLayout) {
             handleEntityAction(ViewTagUtils.getTagByte(view, R.id.tagItemType), ViewTagUtils.getTagInt(view, R.id.tagItemId));
@@ -210,14 +213,14 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void onView(int position, View view) {
         timber.log.Timber.d("onItemClicked: %d", position);
         if (view.getId() == R.id.item_layout || view.getId() == R.id.imageLayout) {
-            handleItemSelection((byte) 3, ViewTagUtils.getTagInt(view, R.id.tagItemId));
+            handleItemSelection(ItemType.ENTITY, ViewTagUtils.getTagInt(view, R.id.tagItemId));
         }
     }
 
     @Override
     public void onItemSelected(int position, BaseMenuItem menuItem) {
         timber.log.Timber.d("onMenuItemSelected: %d", position);
-        if (menuItem.getType() == 1) {
+        if (menuItem.getType() == BaseMenuItem.ITEM_TYPE_ACTION) {
             hideBottomMenu();
             ActionItem item = (ActionItem) menuItem;
             if (item.getItemId() == R.id.menu_search) {
@@ -227,7 +230,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 openSubsetsView();
             }
 
-        } else if (menuItem.getType() == 3) {
+        } else if (menuItem.getType() == BaseMenuItem.ITEM_TYPE_TOGGLE) {
             ToggleItem item = (ToggleItem) menuItem;
             if (item.getItemId() == R.id.menu_display_mode) {
                 toggleDisplayMode(item.getChecked() ? 1 : 0);
@@ -247,7 +250,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         timber.log.Timber.d("updateFilterText...");
         boolean showFilter = false;
         if (getSession().hasSelectedSubsets()) {
-            Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType((byte) 2);
+            Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType(SubsetType.ENTITY);
             if (subsetIds.size() > 0) {
                 Integer subsetId = subsetIds.iterator().next();
                 String subsetName = EntityNames.getSubsetName(subsetId);
@@ -255,7 +258,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 if (subsetIds.size() > 1) {
                     subsetName = getString(R.string.filter_title_more, subsetName, subsetIds.size() - 1);
                 }
-                TextView titleText = (TextView) mFilterView.findViewById(R.id.filter_text);
+                TextView titleText = mFilterView.findViewById(R.id.filter_text);
                 titleText.setText(getResources().getString(R.string.filter_title, subsetName));
                 showFilter = true;
             }
@@ -348,7 +351,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     private void openSubsetsView() {
         timber.log.Timber.d("openSubsetsView...");
         if (AppConfig.isSubsetsEnabled()) {
-            new SubsetsTask(getActivity(), (byte) 2).execute();
+            new SubsetsTask(getActivity(), SubsetType.ENTITY).execute();
         }
     }
 
@@ -399,7 +402,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     }
 
     private void handleItemSelection(byte itemType, int entityId) {
-        if (3 == itemType) {
+        if (ItemType.ENTITY == itemType) {
             openEntity(entityId);
         }
     }
@@ -443,7 +446,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
                 ArrayList<Integer> entityIds = new ArrayList<>();
                 for (int i = 0; i < presenter.getCount(); i++) {
                     EntityItem item = presenter.getItem(i);
-                    if (item.getEntityType() == 0 && item.hasFactSheetPath()) {
+                    if (item.getEntityType() == EntityType.ENTITY && item.hasFactSheetPath()) {
                         entityIds.add(item.getId());
                     }
                 }
@@ -462,12 +465,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         }
     }
 
-    private void showOpenKeyDialog(String subsetName, String subKey) {
+    private void showOpenKeyDialog(String entityName, String subKey) {
         timber.log.Timber.d("confirmOpenSubKey: %s", subKey);
 
         Bundle args = new Bundle();
         args.putString("_title", "Open Key");
-        args.putString("_message", String.format("Do you want to open the key for %s", subsetName));
+        args.putString("_message", String.format("Do you want to open the key for %s", entityName));
         args.putString("_positive_text", getString(R.string.action_open));
         args.putString("_negative_text", getString(R.string.action_cancel));
         args.putBoolean("_cancelable", true);

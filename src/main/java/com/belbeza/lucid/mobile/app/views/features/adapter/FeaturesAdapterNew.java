@@ -28,6 +28,8 @@ import com.belbeza.lucid.mobile.app.views.features.adapter.holder.ItemViewHolder
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.GroupExpandListener;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.ItemButtonClickListener;
 import com.belbeza.lucid.mobile.app.views.features.adapter.listener.ItemClickListener;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
 
@@ -445,7 +447,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     if (item.getId() == selectedId) {
       return ViewTypes.HISTORY;
-    } else if (item.getFeatureType() == 3) {
+    } else if (item.getFeatureType() == FeatureType.GROUPING) {
       return ViewTypes.GROUP;
     } else {
       return ViewTypes.FEATURE;
@@ -689,7 +691,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     // item type tag: 1 for features, 2 for states
     holder.itemView.setTag(ViewIds.itemId, item.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
 
     holder.itemName.setText(item.getName());
 
@@ -720,7 +722,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         View.VISIBLE : View.GONE
     );
 
-    holder.imageLayout.setTag(ViewIds.itemType, (byte) 1);
+    holder.imageLayout.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.imageLayout.setTag(ViewIds.itemId, item.getId());
     holder.imageLayout.setVisibility(
       hasThumbnail || item.hasFactSheetPath() ? View.VISIBLE : View.GONE
@@ -741,7 +743,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     FeatureItem item = getItem(groupPosition);
 
     holder.itemView.setTag(ViewIds.itemId, item.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
 
     holder.itemName.setText(item.getName());
 
@@ -767,7 +769,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       hasThumbnail ? View.VISIBLE : View.GONE
     );
 
-    holder.imageLayout.setTag(ViewIds.itemType, (byte) 1);
+    holder.imageLayout.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.imageLayout.setTag(ViewIds.itemId, item.getId());
     holder.imageLayout.setVisibility(
       hasThumbnail ? View.VISIBLE : View.GONE
@@ -781,7 +783,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     FeatureItem item = getItem(groupPosition);
 
     holder.itemView.setTag(ViewIds.itemId, item.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
 
     if (item.getGroupId() != -1) {
 
@@ -858,18 +860,18 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     int realPosition = item.hasComments() ? childPosition - 1 : childPosition;
 
-    State status = item.getStates().get(realPosition);
+    State state = item.getStates().get(realPosition);
 
-    holder.itemView.setTag(ViewIds.itemId, status.getId());
-    holder.itemView.setTag(ViewIds.itemType, (byte) 2);
+    holder.itemView.setTag(ViewIds.itemId, state.getId());
+    holder.itemView.setTag(ViewIds.itemType, ItemType.STATE);
 
-    holder.itemName.setText(status.getName());
+    holder.itemName.setText(state.getName());
 
-    boolean hasThumbnail = status.getHasThumbnail();
+    boolean hasThumbnail = state.getHasThumbnail();
 
     if (hasThumbnail) {
 
-      String thumbnailUrl = PathUtil.getThumbPath(status.getThumbnailPath());
+      String thumbnailUrl = PathUtil.getThumbPath(state.getThumbnailPath());
 
       ImageLoader.loadUrlImage(
         this.requestManager,
@@ -888,17 +890,17 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     );
 
     holder.textIcon.setVisibility(
-      status.getHasFactSheet() && !hasThumbnail ?
+      state.getHasFactSheet() && !hasThumbnail ?
         View.VISIBLE : View.GONE
     );
 
-    holder.imageLayout.setTag(ViewIds.itemType, (byte) 2);
-    holder.imageLayout.setTag(ViewIds.itemId, status.getId());
+    holder.imageLayout.setTag(ViewIds.itemType, ItemType.STATE);
+    holder.imageLayout.setTag(ViewIds.itemId, state.getId());
     holder.imageLayout.setVisibility(
-      hasThumbnail || status.getHasFactSheet() ? View.VISIBLE : View.GONE
+      hasThumbnail || state.getHasFactSheet() ? View.VISIBLE : View.GONE
     );
 
-    boolean isNumeric = FeatureUtils.isNumericAllowed(status.getId());
+    boolean isNumeric = FeatureUtils.isNumericAllowed(state.getId());
 
     holder.checkBox.setImageResource(
       isNumeric ? DrawableIds.checked : DrawableIds.unchecked
@@ -906,8 +908,8 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     holder.checkBox.setClickable(true);
 
-    holder.checkBox.setTag(ViewIds.itemType, (byte) 2);
-    holder.checkBox.setTag(ViewIds.itemId, status.getId());
+    holder.checkBox.setTag(ViewIds.itemType, ItemType.STATE);
+    holder.checkBox.setTag(ViewIds.itemId, state.getId());
   }
 
   private void bindInputViewHolder(InputViewHolder holder, int position, int groupPosition, int childPosition) {
@@ -916,7 +918,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     FeatureItem item = getItem(groupPosition);
 
-    holder.itemView.setTag(ViewIds.itemType, (byte) 1);
+    holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.itemView.setTag(ViewIds.itemId, item.getId());
 
     boolean isNumericLocked = FeatureUtils.isNumericLocked(item.getId());
@@ -948,13 +950,13 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       )
     );
 
-    holder.numericInput.setTag(ViewIds.itemType, (byte) 1);
+    holder.numericInput.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.numericInput.setTag(ViewIds.itemId, item.getId());
 
     holder.checkBox.setClickable(true);
     holder.checkBox.setImageResource(isNumericLocked ? DrawableIds.checked : DrawableIds.unchecked);
 
-    holder.checkBox.setTag(ViewIds.itemType, (byte) 1);
+    holder.checkBox.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.checkBox.setTag(ViewIds.itemId, item.getId());
   }
 

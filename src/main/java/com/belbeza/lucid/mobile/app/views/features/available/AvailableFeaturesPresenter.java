@@ -18,6 +18,7 @@ import app.events.EventListener;
 import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
@@ -43,7 +44,7 @@ public class AvailableFeaturesPresenter
     private Observable<FeatureItem> buildFeatureObservable(Feature feature) {
         FeatureItem featureItem = new FeatureItem(feature);
 
-        if (1 == feature.getFeatureType()) {
+        if (FeatureType.MULTISTATE == feature.getFeatureType()) {
 
             Observable<FeatureItem> featureItemObs = Observable.just(featureItem);
             Observable<List<State>> stateFeatureItemObs = fetchStates(feature.getId());
@@ -66,7 +67,7 @@ public class AvailableFeaturesPresenter
         task.execute();
     }
 
-    private Observable<Set<Integer>> loadSelectedStateIds() {
+    private Observable<Set<Integer>> loadActiveFeatureIds() {
         return Observable
                 .fromCallable(() -> getSelectionService().getActiveFeatureIds());
     }
@@ -102,9 +103,9 @@ public class AvailableFeaturesPresenter
                 .getDatabaseHelper();
     }
 
-    private Observable<List<Image>> fetchStateImages(int stateId) {
+    private Observable<List<Image>> fetchStateImages(int featureId) {
         return  Observable
-                .fromCallable(() -> fetchStateIds(stateId))
+                .fromCallable(() -> fetchStateIds(featureId))
                 .map(ids -> ImageRepository
                     .getImagesForStates(ids));
     }
@@ -146,7 +147,7 @@ public class AvailableFeaturesPresenter
                                 .just(featureId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe((featureId1) -> notifyFeatureSelected(featureId1)));
+                                .subscribe((id) -> notifyFeatureSelected(id)));
     }
 
     private void handleStateSelected(int stateId, boolean selected) {
@@ -157,23 +158,23 @@ public class AvailableFeaturesPresenter
                                 .just(stateId)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe((stateId1) -> notifyStateSelected(stateId1)));
+                                .subscribe((id) -> notifyStateSelected(id)));
     }
 
-    private List fetchStateIds(int stateId) throws SQLException {
-        return loadStateIds(stateId);
+    private List fetchStateIds(int featureId) throws SQLException {
+        return loadStateIds(featureId);
     }
 
     private List fetchAllStates(int featureId) {
         return fetchStatesForFeatures(featureId, null);
     }
 
-    private void notifyFeatureSelected(Integer featureId1) {
-        getView().markFeatureSelected(featureId1);
+    private void notifyFeatureSelected(Integer featureId) {
+        getView().markFeatureSelected(featureId);
     }
 
-    private void notifyStateSelected(Integer stateId1) {
-        getView().updateState(stateId1);
+    private void notifyStateSelected(Integer stateId) {
+        getView().updateState(stateId);
     }
 
     private List<Feature> fetchFeaturesForIds(int groupId, Set<Integer> ids) {
@@ -199,8 +200,8 @@ public class AvailableFeaturesPresenter
         getView().showError(throwable.getMessage(), throwable);
     }
 
-    private ObservableSource<List<Image>> imagesForState(Integer id) {
-        return fetchStateImages(id);
+    private ObservableSource<List<Image>> imagesForState(Integer featureId) {
+        return fetchStateImages(featureId);
     }
 
     private void showStateImages(int id, List list) {
@@ -217,12 +218,12 @@ public class AvailableFeaturesPresenter
         getView().hideProgress();
     }
 
-    private void onStateDeselected(int stateId, boolean finished) {
+    private void onStateSelected(int stateId, boolean finished) {
         getView().updateState(stateId);
     }
 
     @Override
-    public void setNumericValue(final int featureId, NumericInputHolder inputHolder) {
+    public void selectFeatureWithInput(final int featureId, NumericInputHolder inputHolder) {
         getView().showProgress("Selecting feature...");
         NumericInputTask inputTask = new NumericInputTask(featureId, inputHolder);
         inputTask.setListener((success) -> onFeatureSelectDone(featureId, success));
@@ -230,12 +231,12 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void removeState(int stateId) {
+    public void loadFeatureState(int stateId) {
         runSelectionTask(stateId, false);
     }
 
     @Override
-    public void showDetails(int stateId) {
+    public void loadStateImages(int stateId) {
         timber.log.Timber.d("loadStateImages: %d", stateId);
         getSubscriptions()
                 .add(
@@ -244,12 +245,12 @@ public class AvailableFeaturesPresenter
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        (list) -> showStateImages(stateId, (List) list),
+                                        (list) -> showStateImages(stateId, list),
                                         (throwable) -> showError(throwable)));
     }
 
     @Override
-    public void toggleFeature(final int featureId) {
+    public void unselectFeature(final int featureId) {
         getView().showProgress("Unselecting feature...");
         ItemVisitTask itemVisitTask = new ItemVisitTask(featureId);
         itemVisitTask.setListener((success) -> onFeatureDeselectDone(featureId, success));
@@ -264,12 +265,12 @@ public class AvailableFeaturesPresenter
     @Override
     public void selectState(final int stateId) {
         ItemFeatureTask featureTask = new ItemFeatureTask(stateId);
-        featureTask.setListener((finished) -> onStateDeselected(stateId, finished));
+        featureTask.setListener((finished) -> onStateSelected(stateId, finished));
         featureTask.execute();
     }
 
     @Override
-    public void addState(final int stateId) {
+    public void deselectState(final int stateId) {
         DependencyUpdateTask task = new DependencyUpdateTask(stateId);
         task.setListener((finished) -> refreshFeature(stateId, finished));
         task.execute();
@@ -294,7 +295,7 @@ public class AvailableFeaturesPresenter
         currentFeatureId = groupId;
         getSubscriptions()
                 .add(
-                        loadSelectedStateIds()
+                        loadActiveFeatureIds()
                                 .map(ids -> fetchFeaturesForIds(groupId, ids))
                                 .flatMap(Observable::fromIterable)
                                 .flatMap(this::featureObservable)
@@ -302,7 +303,7 @@ public class AvailableFeaturesPresenter
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
-                                        (obj) -> displayFeatures(groupId, featureId, (List) obj),
+                                        (obj) -> displayFeatures(groupId, featureId, obj),
                                         (throwable) -> showLoadError(throwable)));
     }
 

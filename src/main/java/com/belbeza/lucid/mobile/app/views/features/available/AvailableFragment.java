@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 
 import com.belbeza.lucid.mobile.app.views.features.FeaturesFragment;
 import com.belbeza.lucid.mobile.app.views.features.adapter.FeaturesAdapterNew;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 
 import timber.log.Timber;
@@ -53,27 +55,27 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
 
     @Override
     protected void deselectState(int stateId) {
-        this.presenter.addState(stateId);
+        this.presenter.deselectState(stateId);
     }
 
     @Override
     protected void loadFeatureState(int stateId) {
-        this.presenter.removeState(stateId);
+        this.presenter.loadFeatureState(stateId);
     }
 
     @Override
     protected void loadStateImages(int stateId) {
-        this.presenter.showDetails(stateId);
+        this.presenter.loadStateImages(stateId);
     }
 
     @Override
     protected void unselectFeature(int featureId) {
-        this.presenter.toggleFeature(featureId);
+        this.presenter.unselectFeature(featureId);
     }
 
     @Override
     protected void selectFeatureWithInput(int featureId, NumericInputHolder numericInput) {
-        this.presenter.setNumericValue(featureId, numericInput);
+        this.presenter.selectFeatureWithInput(featureId, numericInput);
     }
 
     //**********************************************************************************************
@@ -214,10 +216,10 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
             final int itemId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
-            if (1 == itemType && itemId == this.featuresAdapter.getSelectedId()) {
+            if (ItemType.FEATURE == itemType && itemId == this.featuresAdapter.getSelectedId()) {
                 // the history row: back up
                 isChecked();
-            } else if (1 == itemType && 3 == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
+            } else if (ItemType.FEATURE == itemType && FeatureType.GROUPING == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
                 // a group: open it
                 this.presenter.setGroup(itemId);
             }

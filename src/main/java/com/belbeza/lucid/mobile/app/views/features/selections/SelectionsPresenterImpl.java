@@ -19,6 +19,7 @@ import app.util2.ImageRepository;
 import com.belbeza.lucid.mobile.app.database.DataAccessException;
 import com.belbeza.lucid.mobile.app.database.DatabaseHelper;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.FeatureType;
 import com.belbeza.lucid.mobile.core.model.Image;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.State;
@@ -100,8 +101,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         featureItem.setName(FeatureUtils.getFullListName(feature));
         featureItem.setComments(null);
 
-        // Features of type 1 also get their states attached...
-        if (1 == feature.getFeatureType()) {
+        // Multistate features also get their states attached...
+        if (FeatureType.MULTISTATE == feature.getFeatureType()) {
 
             return Observable.zip(Observable.just(featureItem),
                     getStatesSource(feature.getId()), FeatureStateMerger.INSTANCE);
@@ -110,7 +111,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return Observable.just(featureItem);
     }
 
-    private List<Feature> getFeatures2(final Set<Integer> allowed) {
+    private List<Feature> getFeatures(final Set<Integer> allowed) {
         try {
             return getDatabaseHelper().getFeatureDao().getFeatures(allowed);
         } catch (SQLException e) {
@@ -133,7 +134,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private Observable<List<Image>> getImagesSource(final int featureId) {
-        return Observable.fromCallable(() -> getImages(featureId))
+        return Observable.fromCallable(() -> getImageStateIds(featureId))
                 .map(stateIds -> ImageRepository.getImagesForStates(stateIds));
     }
 
@@ -141,8 +142,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return Observable.fromCallable(() -> getStates(featureId));
     }
 
-    private List<State> getStatesForFeature2(final int featureId,
-                                             final Set<Integer> allowed) {
+    private List<State> getStatesForFeature(final int featureId,
+                                            final Set<Integer> allowed) {
         try {
             return allowed != null ?
                     getDatabaseHelper().getStateDao().getStatesForFeature(featureId,
@@ -164,15 +165,15 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private List getAllFeatures() {
-        return getFeatures2(getSelectionStore().getTouchedFeatureIds());
+        return getFeatures(getSelectionStore().getTouchedFeatureIds());
     }
 
-    private List getImages(int featureId) throws SQLException {
+    private List getImageStateIds(int featureId) throws SQLException {
         return filterStateIdsForFeature(featureId);
     }
 
     private List getStates(int featureId) {
-        return getStatesForFeature2(featureId, getSelectionStore().getTouchedStateIds());
+        return getStatesForFeature(featureId, getSelectionStore().getTouchedStateIds());
     }
 
     private void onLoadFeatureError(final Throwable err) {
@@ -183,16 +184,16 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return createFeatureItem(feature);
     }
 
-    private void onFeatureLoaded(final FeatureItem msg) {
-        getView().addFeature(msg);
+    private void onFeatureLoaded(final FeatureItem feature) {
+        getView().addFeature(feature);
     }
 
     private ObservableSource<FeatureItem> toFeaturesSource(final Feature feature) {
         return createFeatureItem(feature);
     }
 
-    private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> msg) {
-        getView().addFeatures(msg);
+    private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> features) {
+        getView().addFeatures(features);
         if (refreshAll) {
             getView().scrollToFeature(-1);
         }
@@ -206,8 +207,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return getImagesSource(stateId);
     }
 
-    private void onStateImagesLoaded(final int stateId, final List<Image> msg) {
-        getView().showStateImages(stateId, msg);
+    private void onStateImagesLoaded(final int stateId, final List<Image> images) {
+        getView().showStateImages(stateId, images);
     }
 
     private void onLoadStateImagesError(final Throwable err) {

@@ -45,6 +45,7 @@ import com.belbeza.lucid.mobile.app.ui.viewholder.SimpleViewHolder;
 import com.belbeza.lucid.mobile.app.views.search.l.MatchedEntity;
 import com.belbeza.lucid.mobile.app.views.search.l.SearchResult;
 import com.belbeza.lucid.mobile.core.model.Entity;
+import com.belbeza.lucid.mobile.core.model.ItemType;
 
 import timber.log.Timber;
 
@@ -269,7 +270,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * @return The entity.
 	 */
 	@Nullable
-	private Entity getEntity2(final int id) {
+	private Entity getEntity(final int id) {
 		try {
 			return getDatabase().getEntityDao().getEntity(id);
 		} catch (SQLException e) {
@@ -465,11 +466,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		MatchedEntity result = getItem(resultIndex);
 		
 		// get the entity for the match
-		Entity entity = getEntity2(result.getEntityId());
+		Entity entity = getEntity(result.getEntityId());
 
 		// use the tag of the views to store the entity id and the item type
 		holder.itemView.setTag(ResourceIdsLow.entityIdTag, result.getEntityId());
-		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, Byte.valueOf((byte) 3));
+		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, Byte.valueOf(ItemType.ENTITY));
 		
 		// display the entity's name
 		String prefix = String.format("%d. ", resultIndex+1);
@@ -539,7 +540,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		ResultItemViewHolder holder = new ResultItemViewHolder(view);
 		
 		// hook up the click handler
-		holder.itemView.setOnClickListener(view1 -> onItemClicked(view1));
+		holder.itemView.setOnClickListener(clickedView -> onItemClicked(clickedView));
 		
 		return holder;
 	}
@@ -559,7 +560,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		SimpleViewHolder holder = new SimpleViewHolder(view);
 
 		// and hook up the click handler
-		holder.itemView.setOnClickListener(view1 -> onItemClicked(view1));
+		holder.itemView.setOnClickListener(clickedView -> onItemClicked(clickedView));
 
 		return holder;
 	}

@@ -46,8 +46,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.container.setTag(ResourceIdsLow.key, item.getKey());
         holder.container.setTag(ResourceIdsLow.id, index);
 
-        holder.textView1.setText(item.getName());
-        holder.textView2.setText(item.getHint());
+        holder.nameView.setText(item.getName());
+        holder.hintView.setText(item.getHint());
     }
 
     private void bindActionWithFormat(ActionViewHolder holder, int index) {
@@ -59,22 +59,21 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.container.setTag(ResourceIdsLow.key, item.getKey());
         holder.container.setTag(ResourceIdsLow.id, index);
 
-        holder.textView1.setText(item.getName());
+        holder.nameView.setText(item.getName());
 
         if (item.getKey().equals("key_matching_type")) {
             final String no = ResourceUtils.getString(ResourceIdsHigh.str_no);
             String yes = no;
 
-            final int intValue = item.getValue();
-            switch (intValue) {
+            switch (item.getValue()) {
                 case 1:
                     yes = ResourceUtils.getString(ResourceIdsHigh.str_yes);
                     break;
             }
 
-            holder.textView2.setText(String.format(item.getHint(), yes));
+            holder.hintView.setText(String.format(item.getHint(), yes));
         } else {
-            holder.textView2.setText(item.getHint());
+            holder.hintView.setText(item.getHint());
         }
     }
 
@@ -96,8 +95,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.container.setTag(ResourceIdsLow.key, item.getKey());
         holder.container.setTag(ResourceIdsLow.id, index);
 
-        holder.textView1.setText(item.getName());
-        holder.textView2.setText(item.getHint());
+        holder.nameView.setText(item.getName());
+        holder.hintView.setText(item.getHint());
 
         holder.toggle.setTag(ResourceIdsLow.key, item.getKey());
         holder.toggle.setChecked(item.getValue() == 1);
@@ -107,7 +106,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final View view = this.inflater.inflate(LayoutIds.layoutActionItem, parent, false);
         final ActionViewHolder viewHolder = new ActionViewHolder(view);
 
-        viewHolder.container.setOnClickListener(view1 -> onActionClicked(view1));
+        viewHolder.container.setOnClickListener(clickedView -> onActionClicked(clickedView));
 
         return viewHolder;
     }
@@ -122,8 +121,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final View view = this.inflater.inflate(LayoutIds.layoutToggleItem, parent, false);
         final ToggleViewHolder viewHolder = new ToggleViewHolder(view);
 
-        viewHolder.container.setOnClickListener(view1 -> onToggleContainerClicked(view1));
-        viewHolder.toggle.setOnClickListener(view12 -> onToggleClicked(view12));
+        viewHolder.container.setOnClickListener(clickedView -> onToggleContainerClicked(clickedView));
+        viewHolder.toggle.setOnClickListener(clickedView -> onToggleClicked(clickedView));
 
         return viewHolder;
     }
@@ -245,8 +244,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ActionViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(ResourceIdsLow.container) ViewGroup container;
-        @BindView(ResourceIdsLow.text1) TextView textView1;
-        @BindView(ResourceIdsLow.text2) TextView textView2;
+        @BindView(ResourceIdsLow.text1) TextView nameView;
+        @BindView(ResourceIdsLow.text2) TextView hintView;
 
         public ActionViewHolder(View itemView) {
             super(itemView);
@@ -257,8 +256,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static class ToggleViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(ResourceIdsLow.container) ViewGroup container;
-        @BindView(ResourceIdsLow.text1) TextView textView1;
-        @BindView(ResourceIdsLow.text2) TextView textView2;
+        @BindView(ResourceIdsLow.text1) TextView nameView;
+        @BindView(ResourceIdsLow.text2) TextView hintView;
         @BindView(ResourceIdsLow.toggle) SwitchCompat toggle;
 
         public ToggleViewHolder(View itemView) {

@@ -12,13 +12,14 @@ import com.belbeza.lucid.mobile.core.model.MatchType;
 import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 import com.belbeza.lucid.mobile.core.model.NumericScore;
 import com.belbeza.lucid.mobile.core.model.Score;
+import com.belbeza.lucid.mobile.core.model.ScoreValue;
 import timber.log.Timber;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> implements WhyDiscardedPresenter {
+public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> implements WhyDiscardedPresenter {
 	@Override
 	public void loadItem(final int entityId) {
 		Timber.d("calculate: %s", entityId);
@@ -31,23 +32,23 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		return App.getInstance().getDatabaseHelper();
 	}
 
-	private static KeyMatcher getSettings() {
+	private static KeyMatcher getKeyMatcher() {
 		return App.getInstance().getKeyMatcher();
 	}
 
 	private class CalculateTask extends AsyncTask<Void, Void, Boolean> {
 		private final int entityId;
 		private final int matchType;
-		private final boolean includeOptionalStates;
-		private final boolean includeGroupedStates;
+		private final boolean includeUncertain;
+		private final boolean includeMisinterpreted;
 		private List<Integer> discardedIds = new ArrayList<>();
 		private List<Integer> retainedIds = new ArrayList<>();
 
 		private CalculateTask(int entityId) {
 			this.entityId = entityId;
-			matchType = getSettings().getMatchingType();
-			includeOptionalStates = getSettings().isRetainUncerts();
-			includeGroupedStates = getSettings().isAllowMisints();
+			matchType = getKeyMatcher().getMatchingType();
+			includeUncertain = getKeyMatcher().isRetainUncerts();
+			includeMisinterpreted = getKeyMatcher().isAllowMisints();
 		}
 
 		@Override
@@ -83,7 +84,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		}
 
 		private void checkAllFeatures() throws SQLException {
-			for (int featureId : getSettings().getSelectedFeatureIds()) {
+			for (int featureId : getKeyMatcher().getSelectedFeatureIds()) {
 				byte featureType = getDatabaseHelper()
 						.getFeatureDao()
 						.getFeatureType(featureId);
@@ -113,7 +114,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 					.getStateIdsForFeature(featureId);
 
 			for (int stateId : stateIds) {
-				if (getSettings().isStateSelected(stateId)) {
+				if (getKeyMatcher().isStateSelected(stateId)) {
 
 					Score score = getDatabaseHelper()
 							.getNormalScoreDao()
@@ -158,7 +159,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 		private void checkNumericFeature(int featureId) throws SQLException {
 			Timber.d("checkNumericFeature: %d", featureId);
 
-			NumericInputHolder input = getSettings().getFeatureInput(featureId);
+			NumericInputHolder input = getKeyMatcher().getFeatureInput(featureId);
 			if (input == null) {
 				return;
 			}
@@ -174,7 +175,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 			for (NumericScore score : scores) {
 				boolean isInRange = false;
 
-				if (score.getValue() == 1) {
+				if (score.getValue() == ScoreValue.COMMON) {
 					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 						isInRange = true;
 
@@ -182,7 +183,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 						inOutsideRange = true;
 					}
 
-				} else if (includeGroupedStates && score.getValue() == 8) {
+				} else if (includeMisinterpreted && score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED) {
 					if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 						isInRange = true;
 
@@ -190,7 +191,7 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 						inOutsideRange = true;
 					}
 
-				} else if (includeOptionalStates && score.getValue() == 4) {
+				} else if (includeUncertain && score.getValue() == ScoreValue.UNCERTAIN) {
 					isInRange = true;
 				}
 
@@ -207,16 +208,16 @@ public class WhyDiscardedPresenter2 extends BasePresenter<WhyDiscardedView> impl
 
 		private boolean isStateAccepted(int scoreValue) {
 			switch (scoreValue) {
-				case 1:
-				case 2:
+				case ScoreValue.COMMON:
+				case ScoreValue.RARE:
 					return true;
 
-				case 4:
-					return includeOptionalStates;
+				case ScoreValue.UNCERTAIN:
+					return includeUncertain;
 
-				case 8: // fall
-				case 16:
-					return includeGroupedStates;
+				case ScoreValue.COMMONLY_MISINTERPRETED: // fall
+				case ScoreValue.RARELY_MISINTERPRETED:
+					return includeMisinterpreted;
 			}
 			return false;
 		}
