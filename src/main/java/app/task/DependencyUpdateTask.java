@@ -39,7 +39,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
     private void queueDependents(int featureId) {
         // find all dependents features and add them to the pending list
         for (Integer dependentId : getDependencyIds(featureId, DependencyScoreValue.POSITIVE)) {
-            if (getManager().isFeatureSelected(dependentId)) {
+            if (getKeyMatcher().isFeatureSelected(dependentId)) {
                 this.pending.add(dependentId);
             }
         }
@@ -72,7 +72,7 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
         return App.getInstance().getDatabaseHelper();
     }
 
-    private KeyMatcher getManager() {
+    private KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 
@@ -110,16 +110,16 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
                     // find the selected states from the dependency feature
                     List<Integer> stateIds = getStateIds(featId);
                     for (Integer stateId : stateIds) {
-                        if (getManager().isStateSelected(stateId)) {
+                        if (getKeyMatcher().isStateSelected(stateId)) {
                             queueDependents(stateId);
 
                             // unselect the state
-                            getManager().unselectState(stateId);
+                            getKeyMatcher().unselectState(stateId);
                         }
                     }
                 } else if (featureType == FeatureType.NUMERIC) {
                     // unselect the feature
-                    getManager().unselectFeature(featId);
+                    getKeyMatcher().unselectFeature(featId);
                 }
             }
             return true;

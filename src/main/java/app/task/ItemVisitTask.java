@@ -18,7 +18,7 @@ public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
         this.itemId = itemId;
     }
 
-    private KeyMatcher getManager() {
+    private KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 
@@ -31,7 +31,7 @@ public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        getManager().unselectFeature(this.itemId);
+        getKeyMatcher().unselectFeature(this.itemId);
         return true;
     }
 

@@ -23,7 +23,7 @@ public class NumericInputTask extends AsyncTask<Void, Void, Boolean> {
         this.input = input;
     }
 
-    private KeyMatcher getStore() {
+    private KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 
@@ -41,7 +41,7 @@ public class NumericInputTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(final Void... params) {
-        getStore().selectFeature(itemId, input);
+        getKeyMatcher().selectFeature(itemId, input);
         return true;
     }
 

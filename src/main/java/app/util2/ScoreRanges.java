@@ -16,7 +16,7 @@ public class ScoreRanges {
 
     public static NumericRange getScoreRange(int parentFeatureId) {
         // collect the current candidates...
-        Set<Integer> entityIds = getManager().getAllMatchedEntityIds();
+        Set<Integer> entityIds = getKeyMatcher().getAllMatchedEntityIds();
         Double min = -1.0;
         Double max = -1.0;
 
@@ -31,7 +31,7 @@ public class ScoreRanges {
         return new NumericRange(min, max);
     }
 
-    private static KeyMatcher getManager() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 

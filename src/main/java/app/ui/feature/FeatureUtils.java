@@ -65,7 +65,7 @@ public class FeatureUtils
 
     public static NumericInputHolder getNumericInputHolder(int id)
     {
-        return getRecordStore().getFeatureInput(id);
+        return getKeyMatcher().getFeatureInput(id);
     }
 
     private static DatabaseHelper getDatabase()
@@ -73,7 +73,7 @@ public class FeatureUtils
         return App.getInstance().getDatabaseHelper();
     }
 
-    private static KeyMatcher getRecordStore()
+    private static KeyMatcher getKeyMatcher()
     {
         return App.getInstance().getKeyMatcher();
     }
@@ -131,16 +131,16 @@ public class FeatureUtils
 
     public static boolean isNumericSet(int featureId)
     {
-        return getRecordStore().isFeatureRequired(featureId);
+        return getKeyMatcher().isFeatureRequired(featureId);
     }
 
     public static boolean isNumericLocked(int featureId)
     {
-        return getRecordStore().isFeatureSelected(featureId);
+        return getKeyMatcher().isFeatureSelected(featureId);
     }
 
-    public static boolean isNumericAllowed(int featureId)
+    public static boolean isStateSelected(int stateId)
     {
-        return getRecordStore().isStateSelected(featureId);
+        return getKeyMatcher().isStateSelected(stateId);
     }
 }

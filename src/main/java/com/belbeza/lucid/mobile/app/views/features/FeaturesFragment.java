@@ -98,7 +98,7 @@ public abstract class FeaturesFragment extends BaseFragment
         fragment.show(getParentFragmentManager(), "_confirm_dialog");
     }
 
-    protected static KeyMatcher getSelectionStore() {
+    protected static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 
@@ -117,7 +117,7 @@ public abstract class FeaturesFragment extends BaseFragment
         Timber.d("onStateSelected, stateId: %d, selected: %b", stateId, isSelected);
         if (isSelected) {
             selectState(stateId);
-        } else if (getSelectionStore().hasDependentStateMatched(stateId)) {
+        } else if (getKeyMatcher().hasDependentStateMatched(stateId)) {
             if (AppConfig.isShowDeselectConfirm()) {
                 showStateDeselectConfirm(stateId);
             } else {
@@ -243,17 +243,17 @@ public abstract class FeaturesFragment extends BaseFragment
         Timber.d("onViewClicked...");
         if (v.getId() == ResourceIdsLow.selectButton) {
             final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
-            final int featureId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
+            final int itemId = ViewTagUtils.getTagInt(v, ViewIds.itemId);
             if (ItemType.STATE == itemType) {
-                handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
+                handleStateSelection(itemId, !FeatureUtils.isStateSelected(itemId));
             } else if (ItemType.FEATURE == itemType) {
 
-                if (FeatureUtils.isNumericLocked(featureId)) {
-                    unselectFeature(featureId);
+                if (FeatureUtils.isNumericLocked(itemId)) {
+                    unselectFeature(itemId);
                     return;
                 }
 
-                showNumericInputDialog(featureId);
+                showNumericInputDialog(itemId);
             }
         } else if (v.getId() == ResourceIdsLow.valueText || v.getId() == ResourceIdsLow.valueButton) {
             final byte itemType = ViewTagUtils.getTagByte(v, ViewIds.itemType);
@@ -277,9 +277,9 @@ public abstract class FeaturesFragment extends BaseFragment
         Timber.d("onItemClicked: %d", position);
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
-            final int featureId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
+            final int stateId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
             if (ItemType.STATE == itemType) {
-                handleStateSelection(featureId, !FeatureUtils.isNumericAllowed(featureId));
+                handleStateSelection(stateId, !FeatureUtils.isStateSelected(stateId));
             }
         }
     }
@@ -300,9 +300,9 @@ public abstract class FeaturesFragment extends BaseFragment
             if (NumericInputParser.isValid(numericString)) {
                 final NumericInputHolder input = NumericInputParser.parse(numericString);
 
-                if (getSelectionStore().isFeatureSelected(featureId)) {
+                if (getKeyMatcher().isFeatureSelected(featureId)) {
                     final NumericInputHolder current =
-                            getSelectionStore().getFeatureInput(featureId);
+                            getKeyMatcher().getFeatureInput(featureId);
 
                     // Make sure the user has changed the value before firing
                     // the event
@@ -328,7 +328,7 @@ public abstract class FeaturesFragment extends BaseFragment
 
         } else {
             final boolean isFeatureSelected =
-                    getSelectionStore().isFeatureSelected(featureId);
+                    getKeyMatcher().isFeatureSelected(featureId);
 
             if (!isFeatureSelected) {
                 return;

@@ -900,10 +900,10 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       hasThumbnail || state.getHasFactSheet() ? View.VISIBLE : View.GONE
     );
 
-    boolean isNumeric = FeatureUtils.isNumericAllowed(state.getId());
+    boolean isSelected = FeatureUtils.isStateSelected(state.getId());
 
     holder.checkBox.setImageResource(
-      isNumeric ? DrawableIds.checked : DrawableIds.unchecked
+      isSelected ? DrawableIds.checked : DrawableIds.unchecked
     );
 
     holder.checkBox.setClickable(true);

@@ -69,7 +69,7 @@ public class AvailableFeaturesPresenter
 
     private Observable<Set<Integer>> loadActiveFeatureIds() {
         return Observable
-                .fromCallable(() -> getSelectionService().getActiveFeatureIds());
+                .fromCallable(() -> getKeyMatcher().getActiveFeatureIds());
     }
 
     private List<Integer> loadStateIds(int featureId) throws SQLException {
@@ -110,7 +110,7 @@ public class AvailableFeaturesPresenter
                     .getImagesForStates(ids));
     }
 
-    private static KeyMatcher getSelectionService() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance()
             .getKeyMatcher();
     }

@@ -48,7 +48,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private List<Integer> filterStateIdsForFeature(final int featureId) throws SQLException {
-        Set<Integer> allowed = getSelectionStore().getTouchedStateIds();
+        Set<Integer> allowed = getKeyMatcher().getTouchedStateIds();
         List<Integer> stateIds =
                 getDatabaseHelper().getStateDao().getStateIdsForFeature(featureId);
 
@@ -129,7 +129,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         return App.getInstance().getDatabaseHelper();
     }
 
-    private static KeyMatcher getSelectionStore() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 
@@ -165,7 +165,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private List getAllFeatures() {
-        return getFeatures(getSelectionStore().getTouchedFeatureIds());
+        return getFeatures(getKeyMatcher().getTouchedFeatureIds());
     }
 
     private List getImageStateIds(int featureId) throws SQLException {
@@ -173,7 +173,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private List getStates(int featureId) {
-        return getStatesForFeature(featureId, getSelectionStore().getTouchedStateIds());
+        return getStatesForFeature(featureId, getKeyMatcher().getTouchedStateIds());
     }
 
     private void onLoadFeatureError(final Throwable err) {
