@@ -129,12 +129,12 @@ public class FeatureUtils
         return "";
     }
 
-    public static boolean isNumericSet(int featureId)
+    public static boolean isFeatureActive(int featureId)
     {
         return getKeyMatcher().isFeatureRequired(featureId);
     }
 
-    public static boolean isNumericLocked(int featureId)
+    public static boolean isFeatureSelected(int featureId)
     {
         return getKeyMatcher().isFeatureSelected(featureId);
     }

@@ -248,7 +248,7 @@ public abstract class FeaturesFragment extends BaseFragment
                 handleStateSelection(itemId, !FeatureUtils.isStateSelected(itemId));
             } else if (ItemType.FEATURE == itemType) {
 
-                if (FeatureUtils.isNumericLocked(itemId)) {
+                if (FeatureUtils.isFeatureSelected(itemId)) {
                     unselectFeature(itemId);
                     return;
                 }

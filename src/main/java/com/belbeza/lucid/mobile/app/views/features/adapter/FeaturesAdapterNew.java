@@ -921,7 +921,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     holder.itemView.setTag(ViewIds.itemType, ItemType.FEATURE);
     holder.itemView.setTag(ViewIds.itemId, item.getId());
 
-    boolean isNumericLocked = FeatureUtils.isNumericLocked(item.getId());
+    boolean isNumericLocked = FeatureUtils.isFeatureSelected(item.getId());
 
     String numericText = "";
 
