@@ -18,27 +18,27 @@ import java.util.List;
 
 /**
  * Task that unselects all selected features with a parent-child dependency on the
- * given feature. The task navigates the dependency tree starting from the given feature, removing
+ * given state. The task navigates the dependency tree starting from the given state, removing
  * any selected features encountered along the way until there are no more paths to be navigated.
  */
 public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
 
     private final String TAG = DependencyUpdateTask.class.getSimpleName();
-    private int rootFeatureId;
+    private int rootStateId;
     private List<Integer> pending;
     private FlagCallback listener;
 
-    public DependencyUpdateTask(int rootFeatureId) {
-        this.rootFeatureId = rootFeatureId;
+    public DependencyUpdateTask(int rootStateId) {
+        this.rootStateId = rootStateId;
         this.pending = new ArrayList<>();
     }
 
     /**
-     * Collect all dependents, selected features, of the given feature
+     * Collect all dependents, selected features, of the given state
      */
-    private void queueDependents(int featureId) {
+    private void queueDependents(int stateId) {
         // find all dependents features and add them to the pending list
-        for (Integer dependentId : getDependencyIds(featureId, DependencyScoreValue.POSITIVE)) {
+        for (Integer dependentId : getDependencyIds(stateId, DependencyScoreValue.POSITIVE)) {
             if (getKeyMatcher().isFeatureSelected(dependentId)) {
                 this.pending.add(dependentId);
             }
@@ -48,13 +48,13 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
     /**
      * Returns the dependents of the given item.
      *
-     * @param featureId the parent item ID
+     * @param stateId the parent state ID
      * @param value the dependency score value of the dependents
      * @return a list of IDs.
      */
-    private List<Integer> getDependencyIds(int featureId, byte value) {
+    private List<Integer> getDependencyIds(int stateId, byte value) {
         try {
-            return getDatabase().getDependencyScoreDao().getFeatureIds(featureId, value);
+            return getDatabase().getDependencyScoreDao().getFeatureIds(stateId, value);
         } catch (SQLException e) {
         }
         return new ArrayList<>();
@@ -97,8 +97,8 @@ public class DependencyUpdateTask extends AsyncTask<Void, Void, Boolean> {
             // pause the event bus while selections change
             EventBus.getInstance().pause();
 
-            // queue the features dependent on the root feature
-            queueDependents(this.rootFeatureId);
+            // queue the features dependent on the root state
+            queueDependents(this.rootStateId);
 
             while (this.pending.size() > 0) {
                 // get the next feature to navigate
