@@ -22,14 +22,14 @@ public class FeatureQuery
         return fq;
     }
 
-    public static FeatureQuery createRange(int first, int second)
+    public static FeatureQuery createChild(int groupPosition, int childPosition)
     {
-        return create(1, first, second, -1);
+        return create(1, groupPosition, childPosition, -1);
     }
 
-    public static FeatureQuery createSingle(int stateId)
+    public static FeatureQuery createGroup(int groupPosition)
     {
-        return create(2, stateId, -1, -1);
+        return create(2, groupPosition, -1, -1);
     }
 
     private static FeatureQuery allocate()

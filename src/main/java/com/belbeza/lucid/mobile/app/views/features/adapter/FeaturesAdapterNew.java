@@ -470,9 +470,9 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       int itemCount = getExpandedSize(i);
 
       if (position == 0) {
-        return FeatureQuery.createSingle(i);
+        return FeatureQuery.createGroup(i);
       } else if (position < itemCount) {
-        return FeatureQuery.createRange(i, --position);
+        return FeatureQuery.createChild(i, --position);
       } else {
         position -= itemCount;
       }
