@@ -17,87 +17,87 @@ public class NumericInputMatcher {
     /**
      * Compare two values in the form of two doubles and a NumericInputHolder. The input's method defines the operator to use to compare the two incoming doubles.
      */
-    public static boolean matches(double loweredValue, double upperValue, NumericInputHolder input) {
-        Timber.v("compareInput, lower:" + loweredValue + ", upper:" + upperValue + ", method:" + input.getMethod());
-        BigDecimal lowerValue = new BigDecimal(loweredValue);
-        BigDecimal upperValueBigDecimal = new BigDecimal(upperValue);
+    public static boolean matches(double lower, double upper, NumericInputHolder input) {
+        Timber.v("compareInput, lower:" + lower + ", upper:" + upper + ", method:" + input.getMethod());
+        BigDecimal lowerValue = new BigDecimal(lower);
+        BigDecimal upperValue = new BigDecimal(upper);
         boolean match;
         switch (input.getMethod()) {
             case NumericMethod.LT:
-                match = matchesLessThan(lowerValue, upperValueBigDecimal, input);
+                match = matchesLessThan(lowerValue, upperValue, input);
                 break;
             case NumericMethod.LTE:
-                match = matchesLessOrEqual(lowerValue, upperValueBigDecimal, input);
+                match = matchesLessOrEqual(lowerValue, upperValue, input);
                 break;
             case NumericMethod.GT:
-                match = matchesGreaterThan(lowerValue, upperValueBigDecimal, input);
+                match = matchesGreaterThan(lowerValue, upperValue, input);
                 break;
             case NumericMethod.GTE:
-                match = matchesGreaterOrEqual(lowerValue, upperValueBigDecimal, input);
+                match = matchesGreaterOrEqual(lowerValue, upperValue, input);
                 break;
             case NumericMethod.RANGE:
-                match = matchesRange(lowerValue, upperValueBigDecimal, input);
+                match = matchesRange(lowerValue, upperValue, input);
                 break;
             default:
-                match = matchesEqual(lowerValue, upperValueBigDecimal, input);
+                match = matchesEqual(lowerValue, upperValue, input);
                 break;
         }
         if (match) {
-            Timber.v("compareInput, match: lowerValue:" + lowerValue + ", upperValue:" + upperValueBigDecimal + ", input:" + input);
+            Timber.v("compareInput, match: lowerValue:" + lowerValue + ", upperValue:" + upperValue + ", input:" + input);
         }
         return match;
     }
 
-    private static boolean matchesLessThan(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+    private static boolean matchesLessThan(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) < 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) < 0) {
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) < 0 || upperValue.compareTo(inputUpperValueBigDecimal) < 0) {
             return true;
         }
         return false;
     }
 
-    private static boolean matchesLessOrEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+    private static boolean matchesLessOrEqual(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) <= 0) {
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 || upperValue.compareTo(inputUpperValueBigDecimal) <= 0) {
             return true;
         }
         return false;
     }
 
-    private static boolean matchesGreaterThan(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+    private static boolean matchesGreaterThan(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) > 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) > 0) {
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) > 0 || upperValue.compareTo(inputUpperValueBigDecimal) > 0) {
             return true;
         }
         return false;
     }
 
-    private static boolean matchesGreaterOrEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+    private static boolean matchesGreaterOrEqual(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) >= 0 || upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) >= 0) {
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) >= 0 || upperValue.compareTo(inputUpperValueBigDecimal) >= 0) {
             return true;
         }
         return false;
     }
 
-    private static boolean matchesEqual(BigDecimal lowerValue, BigDecimal upperValueBigDecimal, NumericInputHolder input) {
+    private static boolean matchesEqual(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
         BigDecimal inputLowerValueBigDecimal = new BigDecimal(input.getUpper());
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
-        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValueBigDecimal.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValueBigDecimal.compareTo(inputUpperValueBigDecimal) >= 0) {
+        inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
+        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValue.compareTo(inputUpperValueBigDecimal) >= 0) {
             return true;
         }
         return false;
