@@ -53,10 +53,7 @@ public class NumericInputMatcher {
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
         inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) < 0 || upperValue.compareTo(inputUpperValueBigDecimal) < 0) {
-            return true;
-        }
-        return false;
+        return lowerValue.compareTo(inputLowerValueBigDecimal) < 0 || upperValue.compareTo(inputUpperValueBigDecimal) < 0;
     }
 
     private static boolean matchesLessOrEqual(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
@@ -64,10 +61,7 @@ public class NumericInputMatcher {
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
         inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 || upperValue.compareTo(inputUpperValueBigDecimal) <= 0) {
-            return true;
-        }
-        return false;
+        return lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 || upperValue.compareTo(inputUpperValueBigDecimal) <= 0;
     }
 
     private static boolean matchesGreaterThan(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
@@ -75,10 +69,7 @@ public class NumericInputMatcher {
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
         inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) > 0 || upperValue.compareTo(inputUpperValueBigDecimal) > 0) {
-            return true;
-        }
-        return false;
+        return lowerValue.compareTo(inputLowerValueBigDecimal) > 0 || upperValue.compareTo(inputUpperValueBigDecimal) > 0;
     }
 
     private static boolean matchesGreaterOrEqual(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
@@ -86,10 +77,7 @@ public class NumericInputMatcher {
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
         inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) >= 0 || upperValue.compareTo(inputUpperValueBigDecimal) >= 0) {
-            return true;
-        }
-        return false;
+        return lowerValue.compareTo(inputLowerValueBigDecimal) >= 0 || upperValue.compareTo(inputUpperValueBigDecimal) >= 0;
     }
 
     private static boolean matchesEqual(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder input) {
@@ -97,10 +85,7 @@ public class NumericInputMatcher {
         inputLowerValueBigDecimal = inputLowerValueBigDecimal.setScale(lowerValue.scale(), RoundingMode.HALF_UP);
         BigDecimal inputUpperValueBigDecimal = new BigDecimal(input.getUpper());
         inputUpperValueBigDecimal = inputUpperValueBigDecimal.setScale(upperValue.scale(), RoundingMode.HALF_UP);
-        if (lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValue.compareTo(inputUpperValueBigDecimal) >= 0) {
-            return true;
-        }
-        return false;
+        return lowerValue.compareTo(inputLowerValueBigDecimal) <= 0 && upperValue.compareTo(inputUpperValueBigDecimal) >= 0;
     }
 
     private static boolean matchesRange(BigDecimal lowerValue, BigDecimal upperValue, NumericInputHolder numericInput) {
