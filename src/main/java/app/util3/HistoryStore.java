@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class HistoryStore {
 
-    private static String historyFileName(String mode) {
-        return "history_".concat(mode).concat(".json");
+    private static String historyFileName(String name) {
+        return "history_".concat(name).concat(".json");
     }
 
-    public static boolean save(String mode, DataSet dataSet) {
+    public static boolean save(String name, DataSet dataSet) {
         FileOutputStream fos = null;
         try {
-            fos = getContext().openFileOutput(historyFileName(mode), Context.MODE_PRIVATE);
+            fos = getContext().openFileOutput(historyFileName(name), Context.MODE_PRIVATE);
             fos.write(toJson(dataSet).getBytes());
             fos.flush();
         } catch (Exception e) {
@@ -44,10 +44,10 @@ public class HistoryStore {
         return App.getContext();
     }
 
-    public static DataSet read(String mode) {
+    public static DataSet read(String name) {
         FileInputStream fis = null;
         try {
-            fis = getContext().openFileInput(historyFileName(mode));
+            fis = getContext().openFileInput(historyFileName(name));
             String string = IOUtils.readToString(fis, "utf-8");
             return fromJson(string);
         } catch (Exception e) {
@@ -57,14 +57,14 @@ public class HistoryStore {
         }
     }
 
-    public static List<String> list(final String mode) {
+    public static List<String> list(final String prefix) {
         List<String> names = new ArrayList<>();
         try {
             File[] files = getContext().getFilesDir().listFiles(new FilenameFilter() {
 
                 @Override
                 public boolean accept(File dir, String filename) {
-                    return filename.startsWith("history_".concat(mode));
+                    return filename.startsWith("history_".concat(prefix));
                 }
             });
             for (File file : files) {
@@ -78,9 +78,9 @@ public class HistoryStore {
         return names;
     }
 
-    public static boolean delete(String mode) {
+    public static boolean delete(String name) {
         try {
-            return getContext().deleteFile(historyFileName(mode));
+            return getContext().deleteFile(historyFileName(name));
         } catch (Exception e) {
             // Ignore
         }
