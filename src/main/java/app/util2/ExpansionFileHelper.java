@@ -20,7 +20,7 @@ import java.io.InputStream;
  */
 public class ExpansionFileHelper {
 
-    private static final String TAG = "d";
+    private static final String TAG = ExpansionFileHelper.class.getSimpleName();
 
     private static Object lock = new Object();
 

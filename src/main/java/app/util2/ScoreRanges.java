@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class ScoreRanges {
 
-    private static final String TAG = "k";
+    private static final String TAG = ScoreRanges.class.getSimpleName();
 
     public static NumericRange getScoreRange(int parentFeatureId) {
         // collect the current candidates...

@@ -16,7 +16,7 @@ public class NumericInputParser {
 
     private static Pattern PATTERN = Pattern.compile("((\\d*\\.?\\d+)?\\s{0,1}([<>\\-=]{1,2})\\s{0,1})?(\\d*\\.?\\d+)");
 
-    public static final String TAG = "h";
+    public static final String TAG = NumericInputParser.class.getSimpleName();
 
     public static boolean isValid(String input) {
         AppLog.debug(TAG, "isValidInput: " + input);
