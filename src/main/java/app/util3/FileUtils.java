@@ -80,8 +80,7 @@ public class FileUtils {
 		cleanDirectory(directory);
 
 		if (!directory.delete()) {
-			String message = "Unable to delete directory: " + directory;
-			throw new IOException(message);
+			throw new IOException("Unable to delete directory: " + directory);
 		}
 	}
 

@@ -48,8 +48,7 @@ public class HistoryStore {
         FileInputStream fis = null;
         try {
             fis = getContext().openFileInput(historyFileName(name));
-            String string = IOUtils.readToString(fis, "utf-8");
-            return fromJson(string);
+            return fromJson(IOUtils.readToString(fis, "utf-8"));
         } catch (Exception e) {
             return null;
         } finally {
