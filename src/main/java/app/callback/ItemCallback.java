@@ -4,6 +4,6 @@ import java.io.Serializable;
 
 public interface ItemCallback {
 
-    void onItem(int code, int id, Serializable item);
+    void onItem(int requestCode, int resultCode, Serializable item);
 
 }

@@ -2,6 +2,6 @@ package app.callback;
 
 public interface PositionCallback {
 
-    void onPosition(int group, int pos);
+    void onPosition(int activeMatchOrdinal, int numberOfMatches);
 
 }
