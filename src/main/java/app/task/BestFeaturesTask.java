@@ -55,7 +55,7 @@ public class BestFeaturesTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(final Boolean result) {
         showResult(result);
-        DeviceCheck.isEnabled();
+        DeviceCheck.isAnalyticsEnabled();
     }
 
     public void setListener(final FeaturesListener listener) {

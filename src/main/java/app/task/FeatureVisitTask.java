@@ -45,7 +45,7 @@ public class FeatureVisitTask extends AsyncTask<Void, Void, Boolean> {
         AppLog.debug(TAG,"onPostExecute...");
         notifyResult(result);
 
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             // get the feature id for the state
             int featureId = FactSheetIds.getFeatureIdForState(this.itemId);
 

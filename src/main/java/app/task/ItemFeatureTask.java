@@ -44,7 +44,7 @@ public class ItemFeatureTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(final Boolean result) {
         AppLog.debug(TAG, "onPostExecute...");
         showResult(result);
-        if (!DeviceCheck.isEnabled()) {
+        if (!DeviceCheck.isAnalyticsEnabled()) {
             return;
         }
         final int featureId = FactSheetIds.getFeatureIdForState(itemId);

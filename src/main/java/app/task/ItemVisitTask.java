@@ -51,7 +51,7 @@ public class ItemVisitTask  extends AsyncTask<Void, Void, Boolean> {
         timber.log.Timber.d("onPostExecute...");
         notifyResult(result);
 
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             // report the item view event
             Bundle params = new Bundle();
             params.putInt("item_id", this.itemId);

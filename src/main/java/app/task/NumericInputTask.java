@@ -55,7 +55,7 @@ public class NumericInputTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(final Boolean result) {
         timber.log.Timber.d("onPostExecute...");
         notifyResult(result);
-        if (!DeviceCheck.isEnabled()) {
+        if (!DeviceCheck.isAnalyticsEnabled()) {
             return;
         }
         final Bundle metaProps = new Bundle();

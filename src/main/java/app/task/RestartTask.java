@@ -29,7 +29,7 @@ public class RestartTask extends AsyncTask<Void, Void, Boolean> {
 
     public RestartTask(final Context context) {
         this.context = context;
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             featuresAvailable = App.getInstance().getKeyMatcher().countCompleteFeatures();
             featuresSelected = App.getInstance().getKeyMatcher().countSelectedFeatures();
             entitiesRemaining = App.getInstance().getKeyMatcher().countMatchedEntities();
@@ -64,7 +64,7 @@ public class RestartTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(final Boolean result) {
         showResult(result);
-        if (!DeviceCheck.isEnabled()) {
+        if (!DeviceCheck.isAnalyticsEnabled()) {
             return;
         }
         final Bundle metaProps = new Bundle();

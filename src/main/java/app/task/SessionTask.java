@@ -57,7 +57,7 @@ public class SessionTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(final Boolean result) {
         AppLog.debug(TAG, "onPostExecute...");
         showResult(result);
-        if (!DeviceCheck.isEnabled()) {
+        if (!DeviceCheck.isAnalyticsEnabled()) {
             return;
         }
         final Bundle metaProps = new Bundle();

@@ -5,7 +5,7 @@ import app.resources2.FeatureFlags;
 import app.util.ResourceUtils;
 
 public class DeviceCheck {
-  public static boolean isEnabled() {
+  public static boolean isAnalyticsEnabled() {
     return ResourceUtils.getBooleanRes(App.getContext(), FeatureFlags.analyticsEnabled);
   }
 }

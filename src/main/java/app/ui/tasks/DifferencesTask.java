@@ -31,7 +31,7 @@ public class DifferencesTask extends BackgroundTask<Boolean> {
 
   @Override
   protected void onBackgroundDone(Boolean result) {
-    if (DeviceCheck.isEnabled()) {
+    if (DeviceCheck.isAnalyticsEnabled()) {
       App.getInstance().getAnalytics();
       // always ends in a NullPointerException
       throw null;

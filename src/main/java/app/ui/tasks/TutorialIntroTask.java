@@ -42,7 +42,7 @@ public class TutorialIntroTask extends BackgroundTask<Boolean> {
 
   @Override
   protected void onBackgroundDone(Boolean result) {
-    if (DeviceCheck.isEnabled()) {
+    if (DeviceCheck.isAnalyticsEnabled()) {
       Bundle params = new Bundle();
       params.putString("content_path", contentPath);
       App.getInstance().getAnalytics();

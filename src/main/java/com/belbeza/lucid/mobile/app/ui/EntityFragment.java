@@ -305,7 +305,7 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
         intent.putExtra("_item_id", id);
         startActivity(intent);
 
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             final Bundle params = new Bundle();
             params.putInt("item_id", id);
             if (id > 0) {

@@ -176,7 +176,7 @@ public class ImageGalleryActivity extends AppCompatActivity
       captionBar.setVisibility(View.GONE);
     }
 
-    if (DeviceCheck.isEnabled()) {
+    if (DeviceCheck.isAnalyticsEnabled()) {
       Bundle bundle = new Bundle();
       GalleryImage image = getItem(page);
       bundle.putString("content_path", image.getFilename());

@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			updatePageTitle(getCurrentPage());
 		}
 		drawerAdapter.notifyDataSetChanged();
-		if (DeviceCheck.isEnabled()) {
+		if (DeviceCheck.isAnalyticsEnabled()) {
 			App.getInstance().getAnalytics();
 			throw null;
 		}
@@ -675,7 +675,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             String message = ResourceUtils.getStringByNameFormatted("find_best_result", ResourceUtils.getStringByName("feature").toLowerCase(),
                     getFeatureListName(featureId));
             showStatus(message);
-            if (DeviceCheck.isEnabled()) {
+            if (DeviceCheck.isAnalyticsEnabled()) {
                 Bundle params = new Bundle();
                 params.putInt("item_id", featureId);
                 if (0 < featureId) {
@@ -765,7 +765,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         Intent intent = new Intent(this, HistoryActivity.class);
         intent.putExtra("_title", title);
         startActivityForResult(intent, 2002);
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             App.getInstance().getAnalytics();
             throw null;
         }
@@ -774,7 +774,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
     public void doHome() {
         AppLog.debug(TAG, "doHome...");
         showBackConfirm();
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             App.getInstance().getAnalytics();
             throw null;
         }
@@ -836,7 +836,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         intent.setAction(AppConfig.getTutorialAction());
         intent.putExtra("_filename", filename);
         startActivity(intent);
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             Bundle params = new Bundle();
             params.putString("content_path", filename);
             App.getInstance().getAnalytics();

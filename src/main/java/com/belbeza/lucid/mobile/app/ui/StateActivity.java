@@ -149,7 +149,7 @@ public class StateActivity extends BaseActivity implements UrlOverrideListener {
   protected void onResume() {
     super.onResume();
 
-    if (DeviceCheck.isEnabled()) {
+    if (DeviceCheck.isAnalyticsEnabled()) {
       String featureName = EntityNames.getFeatureName(featureId);
       String stateName = EntityNames.getStateName(itemId);
 

@@ -143,7 +143,7 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
 
     startActivity(intent);
 
-    if (DeviceCheck.isEnabled()) {
+    if (DeviceCheck.isAnalyticsEnabled()) {
       Bundle bundle = new Bundle();
       bundle.putInt("item_id", entityId);
       if (entityId > 0) {

@@ -140,7 +140,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
         EventBus.getInstance().registerListener("entities_discarded", this);
         EventBus.getInstance().registerListener("entities_restored", this);
 
-        if (DeviceCheck.isEnabled()) {
+        if (DeviceCheck.isAnalyticsEnabled()) {
             int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(pager.getCurrentItem()) : -1;
 
             String featureName = EntityNames.getFeatureName(featureId);
@@ -212,7 +212,7 @@ public class StatePagerActivity extends BaseActivity implements EventListener {
 
         @Override
         public void onPageSelected(int position) {
-            if (DeviceCheck.isEnabled()) {
+            if (DeviceCheck.isAnalyticsEnabled()) {
                 int stateId = CollectionUtils.isNotEmpty(stateIds) ? stateIds.get(position) : -1;
 
                 String featureName = EntityNames.getFeatureName(featureId);

@@ -114,7 +114,7 @@ public class ContentActivity extends BaseActivity implements WebViewListener, Ur
         currentUrl = url;
 
         setTitle(webView.getTitle());
-        if (DeviceCheck.isEnabled())
+        if (DeviceCheck.isAnalyticsEnabled())
         {
             String formattedPath = String.format("/content/%s", AssetHelper.isAssetUrl(url) ? AssetHelper.toAssetPath(url) : url);
             App.getInstance().reset();
