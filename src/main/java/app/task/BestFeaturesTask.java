@@ -20,7 +20,7 @@ public class BestFeaturesTask extends AsyncTask<Void, Void, Boolean> {
     private Context context;
     private ProgressDialog progressDialog;
     private FeaturesListener listener;
-    private List<Integer> selectedIds;
+    private List<Integer> bestFeatureIds;
 
     private boolean finished;
 
@@ -34,13 +34,13 @@ public class BestFeaturesTask extends AsyncTask<Void, Void, Boolean> {
             progressDialog.dismiss();
         }
         if (listener != null) {
-            listener.onFeaturesLoaded(selectedIds);
+            listener.onFeaturesLoaded(bestFeatureIds);
         }
     }
 
     @Override
     protected Boolean doInBackground(final Void... params) {
-        selectedIds = App.getInstance().getKeyMatcher().findBestFeatures();
+        bestFeatureIds = App.getInstance().getKeyMatcher().findBestFeatures();
         finished = true;
         return true;
     }
