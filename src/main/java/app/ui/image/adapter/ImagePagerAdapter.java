@@ -27,16 +27,16 @@ import com.belbeza.lucid.mobile.app.ui.TouchImageView;
  */
 public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListener
 {
-    private final RequestManager imageLoader;
+    private final RequestManager requestManager;
     private final LayoutInflater inflater;
     private final RequestOptions requestOptions;
 
     private Indexable<GalleryImage> dataSource;
     private ViewClickListener clickListener;
 
-    public ImagePagerAdapter(Context context, RequestManager imageLoader)
+    public ImagePagerAdapter(Context context, RequestManager requestManager)
     {
-        this.imageLoader = imageLoader;
+        this.requestManager = requestManager;
         inflater = LayoutInflater.from(context);
         requestOptions = new RequestOptions().placeholder(DrawableIds.imagePlaceholder);
     }
@@ -50,13 +50,13 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
             loadImage(holder.imageView, image.getFilename(), image.getSize());
         }
         else {
-            ImageLoader.clear(imageLoader, holder.imageView);
+            ImageLoader.clear(requestManager, holder.imageView);
         }
     }
 
     private void loadImage(final TouchImageView imageView, String filename, int size)
     {
-        ImageLoader.loadImageAsBitmap(imageLoader, new SimpleTarget<Bitmap>() {
+        ImageLoader.loadImageAsBitmap(requestManager, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation)
             {
