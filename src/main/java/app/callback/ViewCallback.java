@@ -4,6 +4,6 @@ import android.view.View;
 
 public interface ViewCallback {
 
-    void onView(int id, View v);
+    void onView(int position, View view);
 
 }
