@@ -14,14 +14,14 @@ public class ScoreRanges {
 
     private static final String TAG = ScoreRanges.class.getSimpleName();
 
-    public static NumericRange getScoreRange(int parentFeatureId) {
+    public static NumericRange getScoreRange(int featureId) {
         // collect the current candidates...
         Set<Integer> entityIds = getKeyMatcher().getAllMatchedEntityIds();
         Double min = -1.0;
         Double max = -1.0;
 
         try {
-            androidx.core.util.Pair<Double, Double> range = getDatabase().getNumericScoreDao().getScoreRange(parentFeatureId, entityIds);
+            androidx.core.util.Pair<Double, Double> range = getDatabase().getNumericScoreDao().getScoreRange(featureId, entityIds);
             min = range.first;
             max = range.second;
         } catch (SQLException e) {
