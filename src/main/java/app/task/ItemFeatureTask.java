@@ -21,7 +21,7 @@ public class ItemFeatureTask extends AsyncTask<Void, Void, Boolean> {
         this.itemId = itemId;
     }
 
-    private void showResult(final Boolean result) {
+    private void notifyResult(final Boolean result) {
         AppLog.debug(TAG, "onResult, result: " + result);
         if (listener != null) {
             listener.onFlag(result);
@@ -37,13 +37,13 @@ public class ItemFeatureTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onCancelled(Boolean result) {
         AppLog.debug(TAG, "onCancelled...");
-        showResult(false);
+        notifyResult(false);
     }
 
     @Override
     protected void onPostExecute(final Boolean result) {
         AppLog.debug(TAG, "onPostExecute...");
-        showResult(result);
+        notifyResult(result);
         if (!DeviceCheck.isAnalyticsEnabled()) {
             return;
         }
