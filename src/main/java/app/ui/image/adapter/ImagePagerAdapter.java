@@ -66,7 +66,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
         }, filename, size, requestOptions);
     }
 
-    private View createViewHolder(ViewGroup container)
+    private View createPage(ViewGroup container)
     {
         View view = inflater.inflate(LayoutIds.imagePagerItem, container, false);
 
@@ -101,7 +101,7 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
     @Override
     public Object instantiateItem(ViewGroup parent, int position)
     {
-        View view = createViewHolder(parent);
+        View view = createPage(parent);
         bindPage(view, position);
         parent.addView(view);
 
