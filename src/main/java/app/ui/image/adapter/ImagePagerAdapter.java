@@ -122,14 +122,14 @@ public class ImagePagerAdapter extends PagerAdapter implements View.OnClickListe
         }
     }
 
-    public int toPagerPosition(int adapterPosition)
+    public int toPagerPosition(int realPosition)
     {
         // Add 1 to skip the copy page at the beginning
         if (getRealCount() > 1) {
-            adapterPosition = adapterPosition + 1;
+            realPosition = realPosition + 1;
         }
 
-        return adapterPosition;
+        return realPosition;
     }
 
     public int getRealCount()
