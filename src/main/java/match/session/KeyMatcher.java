@@ -291,7 +291,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -303,7 +303,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -335,7 +335,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -347,7 +347,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -381,7 +381,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -393,7 +393,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -426,7 +426,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -439,7 +439,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -600,7 +600,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private void markAncestorsRequired(int featureId) {
+	private void markAncestorsActive(int featureId) {
 		do {
 			activeFeatureIds.set(featureId);
 			featureId = getGroupId(featureId);
@@ -608,7 +608,7 @@ public class KeyMatcher {
 		} while (featureId > 0 && !activeFeatureIds.get(featureId));
 	}
 
-	private void unmarkFeatureRequired(int featureId) {
+	private void unmarkFeatureActive(int featureId) {
 		do {
 			activeFeatureIds.clear(featureId);
 			featureId = getGroupId(featureId);
@@ -1160,7 +1160,7 @@ public class KeyMatcher {
 					discardedFeatureIds.set(featureId);
 
 					if (activeFeatureIds.get(featureId)) {
-						unmarkFeatureRequired(featureId);
+						unmarkFeatureActive(featureId);
 					}
 				}
 			}
@@ -1203,7 +1203,7 @@ public class KeyMatcher {
 				if (activeFeatureIds.get(featureId)) {
 					// currently active, deactivate
 					AppLog.verbose(LOG_TAG, "removing: " + featureId);
-					unmarkFeatureRequired(featureId);
+					unmarkFeatureActive(featureId);
 				}
 			}
 		}
@@ -1518,7 +1518,7 @@ public class KeyMatcher {
 					removedScopeIds.set(featureId);
 
 					if (activeFeatureIds.get(featureId)) {
-						unmarkFeatureRequired(featureId);
+						unmarkFeatureActive(featureId);
 					}
 
 					AppLog.verbose(LOG_TAG, "checkScopes(): removed: " + featureId);
@@ -1531,7 +1531,7 @@ public class KeyMatcher {
 					removedScopeIds.clear(featureId);
 
 					if (!activeFeatureIds.get(featureId)) {
-						markAncestorsRequired(featureId);
+						markAncestorsActive(featureId);
 					}
 
 					AppLog.verbose(LOG_TAG, "checkScopes(): restored: " + featureId);
@@ -1784,7 +1784,7 @@ public class KeyMatcher {
 		return true;
 	}
 
-	public boolean isFeatureRequired(int featureId) {
+	public boolean isFeatureActive(int featureId) {
 		return activeFeatureIds.get(featureId);
 	}
 

@@ -166,31 +166,31 @@ public class KeyMatcherTest {
 
     @Test
     public void dependenciesShowAndHideFeatures() {
-        assertFalse(matcher.isFeatureRequired(6));
+        assertFalse(matcher.isFeatureActive(6));
         matcher.selectState(8); // positive: feature 6 shown while state 8 is selected
         matcher.selectState(8); // chosen again: nothing changes
-        assertTrue(matcher.isFeatureRequired(6));
+        assertTrue(matcher.isFeatureActive(6));
         matcher.selectState(11);
         assertTrue(matcher.hasDependentStateMatched(8));
         matcher.unselectState(11);
         matcher.unselectState(8);
-        assertFalse(matcher.isFeatureRequired(6));
+        assertFalse(matcher.isFeatureActive(6));
 
-        assertTrue(matcher.isFeatureRequired(8));
+        assertTrue(matcher.isFeatureActive(8));
         matcher.selectState(1); // negative: feature 8 hidden while state 1 is selected
-        assertFalse(matcher.isFeatureRequired(8));
+        assertFalse(matcher.isFeatureActive(8));
         matcher.unselectState(1);
-        assertTrue(matcher.isFeatureRequired(8));
+        assertTrue(matcher.isFeatureActive(8));
     }
 
     @Test
     public void scopedFeatureShowsOnlyWhenNoRemainingEntityIsOutOfScope() {
-        assertFalse(matcher.isFeatureRequired(9));
+        assertFalse(matcher.isFeatureActive(9));
         matcher.selectState(8); // entity 5 remains, and 9 is not scoped for it
-        assertFalse(matcher.isFeatureRequired(9));
+        assertFalse(matcher.isFeatureActive(9));
         matcher.restartKey();
         matcher.selectState(4); // only ladybirds remain
-        assertTrue(matcher.isFeatureRequired(9));
+        assertTrue(matcher.isFeatureActive(9));
     }
 
     @Test

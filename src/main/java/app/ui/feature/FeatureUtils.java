@@ -131,7 +131,7 @@ public class FeatureUtils
 
     public static boolean isNumericSet(int featureId)
     {
-        return getKeyMatcher().isFeatureRequired(featureId);
+        return getKeyMatcher().isFeatureActive(featureId);
     }
 
     public static boolean isNumericLocked(int featureId)
