@@ -30,7 +30,7 @@ public class RestartTask extends AsyncTask<Void, Void, Boolean> {
     public RestartTask(final Context context) {
         this.context = context;
         if (DeviceCheck.isEnabled()) {
-            featuresAvailable = App.getInstance().getKeyMatcher().countCompleteFeatures();
+            featuresAvailable = App.getInstance().getKeyMatcher().countAvailableFeatures();
             featuresSelected = App.getInstance().getKeyMatcher().countSelectedFeatures();
             entitiesRemaining = App.getInstance().getKeyMatcher().countMatchedEntities();
             entitiesDiscarded = App.getInstance().getKeyMatcher().countDiscardedEntities();

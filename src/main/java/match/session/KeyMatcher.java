@@ -1548,7 +1548,7 @@ public class KeyMatcher {
 
 	// feature/entity utility methods
 
-	public int countCompleteFeatures() {
+	public int countAvailableFeatures() {
 		int result = 0;
 
 		int featureId = -1;

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 		int count;
 		switch (page) {
 			case 0:
-				count = getKeyMatcher().countCompleteFeatures();
+				count = getKeyMatcher().countAvailableFeatures();
 				break;
 			case 1:
 				count = getKeyMatcher().countSelectedFeatures();
