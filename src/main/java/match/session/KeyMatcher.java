@@ -173,8 +173,8 @@ public class KeyMatcher {
 		return selectedSubsetIds.get(subsetId);
 	}
 
-	private BitSet getEntityIdsForSubsetType(byte subsetType) {
-		BitSet entityIds = new BitSet();
+	private BitSet getItemIdsForSubsetType(byte subsetType) {
+		BitSet subsetItemIds = new BitSet();
 
 		final DatabaseHelper helper = getDatabase();
 		try {
@@ -183,7 +183,7 @@ public class KeyMatcher {
 				if (helper.getSubsetDao().getSubset(subsetId).getSubsetType() == subsetType) {
 					List<Integer> itemIds = helper.getSubsetItemDao().getItemIds(subsetId);
 					for (Integer id : itemIds) {
-						entityIds.set(id);
+						subsetItemIds.set(id);
 					}
 				}
 			}
@@ -191,7 +191,7 @@ public class KeyMatcher {
 		} catch (SQLException e) {
 			Logger.error(e, "Exception: %s", e.getMessage());
 		}
-		return entityIds;
+		return subsetItemIds;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1097,14 +1097,14 @@ public class KeyMatcher {
 
 			if (hasSelectedSubsets()) {
 				// filter by subsets
-				BitSet filterEntityIds = getEntityIdsForSubsetType(SubsetType.FEATURE);
-				if (BitSets.cardinality(filterEntityIds) > 0) {
-					featureIds.and(filterEntityIds);
+				BitSet filterIds = getItemIdsForSubsetType(SubsetType.FEATURE);
+				if (BitSets.cardinality(filterIds) > 0) {
+					featureIds.and(filterIds);
 				}
 
-				filterEntityIds = getEntityIdsForSubsetType(SubsetType.ENTITY);
-				if (BitSets.cardinality(filterEntityIds) > 0) {
-					entityIds.and(filterEntityIds);
+				filterIds = getItemIdsForSubsetType(SubsetType.ENTITY);
+				if (BitSets.cardinality(filterIds) > 0) {
+					entityIds.and(filterIds);
 				}
 			}
 
