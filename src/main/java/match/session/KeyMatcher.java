@@ -1625,9 +1625,9 @@ public class KeyMatcher {
 
 	// helper methods
 
-	private List<Integer> getDependentFeatureIds(int stateId, byte type) {
+	private List<Integer> getDependentFeatureIds(int stateId, byte value) {
 		try {
-			return getDatabase().getDependencyScoreDao().getFeatureIds(stateId, type);
+			return getDatabase().getDependencyScoreDao().getFeatureIds(stateId, value);
 		} catch (SQLException e) {
 			return new ArrayList<Integer>();
 		}
@@ -1723,8 +1723,8 @@ public class KeyMatcher {
 		return BitSets.cardinality(selectedSubsetIds) > 0;
 	}
 
-	public boolean hasDependentStateMatched(int itemId) {
-		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(itemId, DependencyScoreValue.POSITIVE);
+	public boolean hasDependentStateMatched(int stateId) {
+		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.POSITIVE);
 		for (Integer featureId : positiveDependentFeatureIds) {
 			if (isFeatureSelected(featureId)) {
 				return true;
@@ -1788,12 +1788,12 @@ public class KeyMatcher {
 		return activeFeatureIds.get(featureId);
 	}
 
-	public boolean isEntityDiscarded(int itemId) {
-		return discardedEntityIds.get(itemId);
+	public boolean isEntityDiscarded(int entityId) {
+		return discardedEntityIds.get(entityId);
 	}
 
-	public boolean isEntityInMatched(int itemId) {
-		return matchedEntityIds.get(itemId);
+	public boolean isEntityInMatched(int entityId) {
+		return matchedEntityIds.get(entityId);
 	}
 
 	public Set<Integer> getMatchedEntityIds(boolean populateWithParentIds) {
