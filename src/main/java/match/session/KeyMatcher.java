@@ -54,7 +54,7 @@ public class KeyMatcher {
 
 	private boolean allowMisints = true;
 	private boolean retainUncerts = true;
-	private int matchingType = 0;
+	private int matchingType = MatchType.ANY_STATE;
 	private int selectedCount = 0;
 	private int selectionCount = 0;
 	private boolean initialized = false;
@@ -101,7 +101,7 @@ public class KeyMatcher {
 	public KeyMatcher() {
 		settings.setAllowMisints(true);
 		settings.setRetainUncerts(true);
-		settings.setMatchingType(0);
+		settings.setMatchingType(MatchType.ANY_STATE);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
