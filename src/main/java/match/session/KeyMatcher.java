@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class KeyMatcher {
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = "KeyMatcher";
 
 	private boolean allowMisints = true;
 	private boolean retainUncerts = true;

@@ -11,7 +11,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class ExpansionFileReader {
-    private static final String TAG = "d";
+    private static final String TAG = "ExpansionFileReader";
     private Map<String, ZipFile> zipFiles = new HashMap();
     private String mainPath;
     private String patchPath;
