@@ -17,8 +17,8 @@ public class TallyCache {
 	/* Total size in bytes of the cached items */
 	private long totalBytes;
 
-	/* Validity of the cached item */
-	private boolean valid;
+	/* Whether there was nothing to download */
+	private boolean empty;
 
 	private TallyCache()	{ }
 
@@ -47,8 +47,8 @@ public class TallyCache {
 		return CollectionUtils.isNotEmpty(tallies);
 	}
 
-	public boolean isValid() {
-		return valid;
+	public boolean isEmpty() {
+		return empty;
 	}
 
 	public void reset()	{
@@ -60,8 +60,8 @@ public class TallyCache {
 		this.tallies = tallies;
 	}
 
-	public void setValid(boolean valid) {
-		this.valid = valid;
+	public void setEmpty(boolean empty) {
+		this.empty = empty;
 	}
 
 	public void setTotalBytes(long totalBytes) {

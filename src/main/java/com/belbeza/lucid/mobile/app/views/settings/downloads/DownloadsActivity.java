@@ -243,7 +243,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         TallyCache.getInstance().setTallies(imageList);
 
         TallyCache.getInstance().setTotalBytes(totalBytes);
-        TallyCache.getInstance().setValid(imageList.size() == 0);
+        TallyCache.getInstance().setEmpty(imageList.size() == 0);
 
         // confirm the download...
         confirmDownload();
@@ -552,7 +552,7 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         Timber.d("confirmDownload...");
 
         // nothing to download?
-        if (TallyCache.getInstance().isValid()) {
+        if (TallyCache.getInstance().isEmpty()) {
             showErrorDialog(getString(R.string.error_missing_resources_title), getString(R.string.msg_missing_resources_text));
             return;
         }
