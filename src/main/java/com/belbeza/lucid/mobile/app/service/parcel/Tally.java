@@ -11,9 +11,9 @@ public class Tally implements Serializable, Parcelable {
 	private final String label;
 	private int count;
 
-	public Tally(String label, int id) {
+	public Tally(String label, int size) {
 		this.label = label;
-		this.id = id;
+		this.id = size;
 		count = 0;
 	}
 
@@ -49,11 +49,11 @@ public class Tally implements Serializable, Parcelable {
 	}	
 
 	/**
-	 * Gets the id.
+	 * Gets the file size in bytes.
 	 *
-	 * @return the id
+	 * @return the file size
 	 */
-	public int getId() {
+	public int getSize() {
 		return id;
 	}
 
@@ -90,7 +90,7 @@ public class Tally implements Serializable, Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// Label 
 		dest.writeString(label);
-		// Id of tally
+		// File size
 		dest.writeInt(id);			
 		// Current count
 		dest.writeInt(count);

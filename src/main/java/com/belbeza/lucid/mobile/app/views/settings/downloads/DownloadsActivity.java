@@ -233,11 +233,11 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
 
         for (Tally item : items) {
             String path = PathUtil.resolveImagePath(item.getLabel());
-            Tally tally = new Tally(path, item.getId());
+            Tally tally = new Tally(path, item.getSize());
             imageList.add(tally);
 
-            if (item.getId() > 0) {
-                totalBytes += item.getId();
+            if (item.getSize() > 0) {
+                totalBytes += item.getSize();
             }
         }
         TallyCache.getInstance().setTallies(imageList);

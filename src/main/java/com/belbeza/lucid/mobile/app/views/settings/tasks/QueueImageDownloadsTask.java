@@ -88,7 +88,7 @@ public class QueueImageDownloadsTask extends AsyncTask<Void, Void, Boolean> {
 
       final File imageFile = new File(this.imageFolder, imageName);
       if (FileUtils.isFile(imageFile)) {
-        if (item.getId() <= 0 || imageFile.length() == item.getId()) {
+        if (item.getSize() <= 0 || imageFile.length() == item.getSize()) {
           timber.log.Timber.v("image found: %s", imageName);
           continue;
         } else {
