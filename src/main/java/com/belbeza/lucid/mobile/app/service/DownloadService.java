@@ -141,7 +141,7 @@ public class DownloadService extends IntentService {
                 .getBoolean("downloads_download_using_cellular", false);
     }
 
-    private boolean isLargeScreen() {
+    private boolean isScopedStorage() {
         return getResources().getBoolean(FeatureFlags.scopedStorage);
     }
 
@@ -259,7 +259,7 @@ public class DownloadService extends IntentService {
     }
 
     private File getImagesDir() {
-        if (isLargeScreen())
+        if (isScopedStorage())
             return StorageUtils.externalFile(App.getContext(), "images");
         else
             return StorageUtils.internalFile(App.getContext(), "images");
