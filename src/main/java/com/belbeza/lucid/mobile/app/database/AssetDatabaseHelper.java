@@ -39,7 +39,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
         mName = name;
         mFactory = factory;
         mVersion = version;
-        mDatabasePath = mContext.getApplicationInfo().dataDir + "/databases";
+        mDatabasePath = mContext.getApplicationInfo().dataDir + "/" + DATABASE_PATH;
     }
 
     @Override
