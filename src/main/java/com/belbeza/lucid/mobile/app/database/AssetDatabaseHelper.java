@@ -156,9 +156,7 @@ public abstract class AssetDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         // reaches here if database doesn't exist, or overwrite is true...
         copyDatabaseFromAssets(name);
-        db = openDatabase(name, SQLiteDatabase.OPEN_READWRITE);
-
-        return db;
+        return openDatabase(name, SQLiteDatabase.OPEN_READWRITE);
     }
 
     private SQLiteDatabase openDatabase(String name, int mode) {
