@@ -8,6 +8,6 @@ import java.util.List;
 public interface FeatureImageDao
     extends Dao<FeatureImage, Integer> {
 
-    public List<FeatureImage> getImagesForFeature(int id);
+    public List<FeatureImage> getImagesForFeature(int featureId);
 
 }
