@@ -782,8 +782,7 @@ public class KeyMatcher {
 	}
 
 	private boolean isNormalScore(byte value) {
-		byte normalizedValue = normalizeMisintValue(value);
-		return (normalizedValue == ScoreValue.COMMON);
+		return normalizeMisintValue(value) == ScoreValue.COMMON;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -926,13 +925,10 @@ public class KeyMatcher {
 			for (int j = 0; j < stateIds.size(); j++) {
 				counts[j] += unmatchedCount;
 				sum += counts[j];
-				double value = Math.pow(counts[j], 2D);
-				result += value;
+				result += Math.pow(counts[j], 2D);
 			}
 
-			result = result / sum;
-
-			return result;
+			return result / sum;
 
 		} catch (Exception e) {
 			Logger.error(e, "Exception: %s", e.getMessage());
@@ -1021,13 +1017,10 @@ public class KeyMatcher {
 			for (int k = 0; k < counts.length; k++) {
 				counts[k] += unmatchedCount;
 				sum += counts[k];
-				double value = Math.pow(counts[k], 2D);
-				result += value;
+				result += Math.pow(counts[k], 2D);
 			}
 
-			result = result / sum;
-
-			return result;
+			return result / sum;
 
 		} catch (SQLException e) {
 			Logger.error(e, "Exception: %s", e.getMessage());
