@@ -1696,9 +1696,9 @@ public class KeyMatcher {
 		return value;
 	}
 
-	private List<Integer> getFeatureIdsByGroup(int featureId) {
+	private List<Integer> getFeatureIdsByGroup(int groupId) {
 		try {
-			return getDatabase().getFeatureDao().getFeatureIdsByGroupId(featureId);
+			return getDatabase().getFeatureDao().getFeatureIdsByGroupId(groupId);
 		} catch (SQLException e) {
 			AppLog.error(LOG_TAG, "exception: " + e.getMessage(), e);
 		}
