@@ -789,20 +789,20 @@ public class KeyMatcher {
 
 	// scoring methods
 
-	private byte scoreNumeric(NumericScore score, NumericInputHolder state) {
+	private byte scoreNumeric(NumericScore score, NumericInputHolder input) {
 		if (score.getValue() == ScoreValue.COMMON) {
-			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
+			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
-					state)) {
+					input)) {
 				return ScoreValue.RARE;
 			}
 
 		} else if (allowMisints && (score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED)) {
-			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
+			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
-					state)) {
+					input)) {
 				return ScoreValue.RARE;
 			}
 
