@@ -36,11 +36,7 @@ public class Tally implements Serializable, Parcelable {
 		Tally otherTally = (Tally)otherObject;
 
 		// Label is the unique attribute
-		if (getLabel().equals(otherTally.getLabel()))	{
-			return true;
-		}
-
-		return false;
+		return getLabel().equals(otherTally.getLabel());
 	}
 
 	@Override
