@@ -50,11 +50,11 @@ import java.util.Map;
 import java.util.Set;
 
 public class KeyMatcher {
-	private static final String LOG_TAG = "a";
+	private static final String LOG_TAG = "KeyMatcher";
 
 	private boolean allowMisints = true;
 	private boolean retainUncerts = true;
-	private int matchingType = 0;
+	private int matchingType = MatchType.ANY_STATE;
 	private int selectedCount = 0;
 	private int selectionCount = 0;
 	private boolean initialized = false;
@@ -101,7 +101,7 @@ public class KeyMatcher {
 	public KeyMatcher() {
 		settings.setAllowMisints(true);
 		settings.setRetainUncerts(true);
-		settings.setMatchingType(0);
+		settings.setMatchingType(MatchType.ANY_STATE);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -173,8 +173,8 @@ public class KeyMatcher {
 		return selectedSubsetIds.get(subsetId);
 	}
 
-	private BitSet getEntityIdsForSubsetType(byte subsetType) {
-		BitSet entityIds = new BitSet();
+	private BitSet getItemIdsForSubsetType(byte subsetType) {
+		BitSet subsetItemIds = new BitSet();
 
 		final DatabaseHelper helper = getDatabase();
 		try {
@@ -183,7 +183,7 @@ public class KeyMatcher {
 				if (helper.getSubsetDao().getSubset(subsetId).getSubsetType() == subsetType) {
 					List<Integer> itemIds = helper.getSubsetItemDao().getItemIds(subsetId);
 					for (Integer id : itemIds) {
-						entityIds.set(id);
+						subsetItemIds.set(id);
 					}
 				}
 			}
@@ -191,7 +191,7 @@ public class KeyMatcher {
 		} catch (SQLException e) {
 			Logger.error(e, "Exception: %s", e.getMessage());
 		}
-		return entityIds;
+		return subsetItemIds;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
@@ -291,7 +291,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -303,7 +303,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -335,7 +335,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -347,7 +347,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -381,7 +381,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -393,7 +393,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -426,7 +426,7 @@ public class KeyMatcher {
 
 					discardedFeatureIds.set(dependentFeatureId);
 					if (activeFeatureIds.get(dependentFeatureId)) {
-						unmarkFeatureRequired(dependentFeatureId);
+						unmarkFeatureActive(dependentFeatureId);
 					}
 
 					discardCount++;
@@ -439,7 +439,7 @@ public class KeyMatcher {
 					discardedFeatureIds.clear(dependentFeatureId);
 
 					if (!activeFeatureIds.get(dependentFeatureId)) {
-						markAncestorsRequired(dependentFeatureId);
+						markAncestorsActive(dependentFeatureId);
 					}
 
 					restoreCount++;
@@ -600,7 +600,7 @@ public class KeyMatcher {
 		}
 	}
 
-	private void markAncestorsRequired(int featureId) {
+	private void markAncestorsActive(int featureId) {
 		do {
 			activeFeatureIds.set(featureId);
 			featureId = getGroupId(featureId);
@@ -608,7 +608,7 @@ public class KeyMatcher {
 		} while (featureId > 0 && !activeFeatureIds.get(featureId));
 	}
 
-	private void unmarkFeatureRequired(int featureId) {
+	private void unmarkFeatureActive(int featureId) {
 		do {
 			activeFeatureIds.clear(featureId);
 			featureId = getGroupId(featureId);
@@ -782,28 +782,27 @@ public class KeyMatcher {
 	}
 
 	private boolean isNormalScore(byte value) {
-		byte normalizedValue = normalizeMisintValue(value);
-		return (normalizedValue == ScoreValue.COMMON);
+		return normalizeMisintValue(value) == ScoreValue.COMMON;
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////////////
 
 	// scoring methods
 
-	private byte scoreNumeric(NumericScore score, NumericInputHolder state) {
+	private byte scoreNumeric(NumericScore score, NumericInputHolder input) {
 		if (score.getValue() == ScoreValue.COMMON) {
-			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
+			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
-					state)) {
+					input)) {
 				return ScoreValue.RARE;
 			}
 
 		} else if (allowMisints && (score.getValue() == ScoreValue.COMMONLY_MISINTERPRETED)) {
-			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), state)) {
+			if (NumericInputMatcher.matches(score.getNormalMin(), score.getNormalMax(), input)) {
 				return ScoreValue.COMMON;
 			} else if (NumericInputMatcher.matches(score.getOutsideMin(), score.getOutsideMax(),
-					state)) {
+					input)) {
 				return ScoreValue.RARE;
 			}
 
@@ -926,13 +925,10 @@ public class KeyMatcher {
 			for (int j = 0; j < stateIds.size(); j++) {
 				counts[j] += unmatchedCount;
 				sum += counts[j];
-				double value = Math.pow(counts[j], 2D);
-				result += value;
+				result += Math.pow(counts[j], 2D);
 			}
 
-			result = result / sum;
-
-			return result;
+			return result / sum;
 
 		} catch (Exception e) {
 			Logger.error(e, "Exception: %s", e.getMessage());
@@ -1021,13 +1017,10 @@ public class KeyMatcher {
 			for (int k = 0; k < counts.length; k++) {
 				counts[k] += unmatchedCount;
 				sum += counts[k];
-				double value = Math.pow(counts[k], 2D);
-				result += value;
+				result += Math.pow(counts[k], 2D);
 			}
 
-			result = result / sum;
-
-			return result;
+			return result / sum;
 
 		} catch (SQLException e) {
 			Logger.error(e, "Exception: %s", e.getMessage());
@@ -1097,14 +1090,14 @@ public class KeyMatcher {
 
 			if (hasSelectedSubsets()) {
 				// filter by subsets
-				BitSet filterEntityIds = getEntityIdsForSubsetType(SubsetType.FEATURE);
-				if (BitSets.cardinality(filterEntityIds) > 0) {
-					featureIds.and(filterEntityIds);
+				BitSet filterIds = getItemIdsForSubsetType(SubsetType.FEATURE);
+				if (BitSets.cardinality(filterIds) > 0) {
+					featureIds.and(filterIds);
 				}
 
-				filterEntityIds = getEntityIdsForSubsetType(SubsetType.ENTITY);
-				if (BitSets.cardinality(filterEntityIds) > 0) {
-					entityIds.and(filterEntityIds);
+				filterIds = getItemIdsForSubsetType(SubsetType.ENTITY);
+				if (BitSets.cardinality(filterIds) > 0) {
+					entityIds.and(filterIds);
 				}
 			}
 
@@ -1160,7 +1153,7 @@ public class KeyMatcher {
 					discardedFeatureIds.set(featureId);
 
 					if (activeFeatureIds.get(featureId)) {
-						unmarkFeatureRequired(featureId);
+						unmarkFeatureActive(featureId);
 					}
 				}
 			}
@@ -1203,7 +1196,7 @@ public class KeyMatcher {
 				if (activeFeatureIds.get(featureId)) {
 					// currently active, deactivate
 					AppLog.verbose(LOG_TAG, "removing: " + featureId);
-					unmarkFeatureRequired(featureId);
+					unmarkFeatureActive(featureId);
 				}
 			}
 		}
@@ -1518,7 +1511,7 @@ public class KeyMatcher {
 					removedScopeIds.set(featureId);
 
 					if (activeFeatureIds.get(featureId)) {
-						unmarkFeatureRequired(featureId);
+						unmarkFeatureActive(featureId);
 					}
 
 					AppLog.verbose(LOG_TAG, "checkScopes(): removed: " + featureId);
@@ -1531,7 +1524,7 @@ public class KeyMatcher {
 					removedScopeIds.clear(featureId);
 
 					if (!activeFeatureIds.get(featureId)) {
-						markAncestorsRequired(featureId);
+						markAncestorsActive(featureId);
 					}
 
 					AppLog.verbose(LOG_TAG, "checkScopes(): restored: " + featureId);
@@ -1548,7 +1541,7 @@ public class KeyMatcher {
 
 	// feature/entity utility methods
 
-	public int countCompleteFeatures() {
+	public int countAvailableFeatures() {
 		int result = 0;
 
 		int featureId = -1;
@@ -1625,9 +1618,9 @@ public class KeyMatcher {
 
 	// helper methods
 
-	private List<Integer> getDependentFeatureIds(int stateId, byte type) {
+	private List<Integer> getDependentFeatureIds(int stateId, byte value) {
 		try {
-			return getDatabase().getDependencyScoreDao().getFeatureIds(stateId, type);
+			return getDatabase().getDependencyScoreDao().getFeatureIds(stateId, value);
 		} catch (SQLException e) {
 			return new ArrayList<Integer>();
 		}
@@ -1703,9 +1696,9 @@ public class KeyMatcher {
 		return value;
 	}
 
-	private List<Integer> getFeatureIdsByGroup(int featureId) {
+	private List<Integer> getFeatureIdsByGroup(int groupId) {
 		try {
-			return getDatabase().getFeatureDao().getFeatureIdsByGroupId(featureId);
+			return getDatabase().getFeatureDao().getFeatureIdsByGroupId(groupId);
 		} catch (SQLException e) {
 			AppLog.error(LOG_TAG, "exception: " + e.getMessage(), e);
 		}
@@ -1723,8 +1716,8 @@ public class KeyMatcher {
 		return BitSets.cardinality(selectedSubsetIds) > 0;
 	}
 
-	public boolean hasDependentStateMatched(int itemId) {
-		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(itemId, DependencyScoreValue.POSITIVE);
+	public boolean hasDependentStateMatched(int stateId) {
+		List<Integer> positiveDependentFeatureIds = getDependentFeatureIds(stateId, DependencyScoreValue.POSITIVE);
 		for (Integer featureId : positiveDependentFeatureIds) {
 			if (isFeatureSelected(featureId)) {
 				return true;
@@ -1784,16 +1777,16 @@ public class KeyMatcher {
 		return true;
 	}
 
-	public boolean isFeatureRequired(int featureId) {
+	public boolean isFeatureActive(int featureId) {
 		return activeFeatureIds.get(featureId);
 	}
 
-	public boolean isEntityDiscarded(int itemId) {
-		return discardedEntityIds.get(itemId);
+	public boolean isEntityDiscarded(int entityId) {
+		return discardedEntityIds.get(entityId);
 	}
 
-	public boolean isEntityInMatched(int itemId) {
-		return matchedEntityIds.get(itemId);
+	public boolean isEntityInMatched(int entityId) {
+		return matchedEntityIds.get(entityId);
 	}
 
 	public Set<Integer> getMatchedEntityIds(boolean populateWithParentIds) {
