@@ -70,6 +70,7 @@ import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
 import com.belbeza.lucid.mobile.app.views.features.available.AvailableFragment;
 import com.belbeza.lucid.mobile.app.views.features.selections.SelectionsFragment;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -476,8 +477,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             doFindBest();
             return true;
         } else if (itemId == ResourceIdsLow.action_subsets) {
-            int subsetType = (2 == App.getInstance().getViewIndex() ? 2 : 1);
-            new SubsetsTask(this, (byte) subsetType).execute();
+            byte subsetType = (2 == App.getInstance().getViewIndex() ? SubsetType.ENTITY : SubsetType.FEATURE);
+            new SubsetsTask(this, subsetType).execute();
             return true;
 		}
 		return super.onOptionsItemSelected(item);
