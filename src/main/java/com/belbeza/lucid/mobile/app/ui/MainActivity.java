@@ -962,7 +962,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                ListItem item = (ListItem) drawerAdapter.getItem(position);
+                ListItem item = drawerAdapter.getItem(position);
                 if (2 == item.getViewType()) {
                     int page = ((DetailItem) item).getCode();
                     if (3 == page) {
