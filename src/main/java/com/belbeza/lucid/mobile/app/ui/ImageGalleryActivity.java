@@ -192,9 +192,9 @@ public class ImageGalleryActivity extends AppCompatActivity
     private int scrollState;
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-      handleScrollState(i);
-      scrollState = i;
+    public void onPageScrollStateChanged(int state) {
+      handleScrollState(state);
+      scrollState = state;
     }
 
     private void handleScrollState(int state) {
@@ -210,11 +210,11 @@ public class ImageGalleryActivity extends AppCompatActivity
         return;
       }
 
-      int count = adapter.getCount() - 1;
+      int lastPosition = adapter.getCount() - 1;
 
       if (position == 0) {
-        viewPager.setCurrentItem(count - 1, false);
-      } else if (position == count) {
+        viewPager.setCurrentItem(lastPosition - 1, false);
+      } else if (position == lastPosition) {
         viewPager.setCurrentItem(1, false);
       }
     }
