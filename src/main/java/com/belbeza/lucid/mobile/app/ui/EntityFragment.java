@@ -273,9 +273,9 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
         } else if (url.startsWith("file:///android_asset/")) {
             final String assetPath = url.substring("file:///android_asset/".length());
             if (assetPath.startsWith(mAssetPrefix)) {
-                final String fragment = assetPath.substring(mAssetPrefix.length());
+                final String fileName = assetPath.substring(mAssetPrefix.length());
                 // determine if the path is an entity fact sheet
-                final int id = FactSheetIds.getEntityIdByFactSheet(fragment);
+                final int id = FactSheetIds.getEntityIdByFactSheet(fileName);
                 if (id != -1) {
                     // open entity
                     openEntity(id);
@@ -347,9 +347,9 @@ public class EntityFragment extends BaseFragment implements Retryable, LoadingLi
     }
 
     @Override
-    public void onLoadingChanged(boolean finished) {
-        Timber.d("findNext: %b", finished);
-        mWebView.findNext(finished);
+    public void onLoadingChanged(boolean forward) {
+        Timber.d("findNext: %b", forward);
+        mWebView.findNext(forward);
     }
 
     private void setupWebView() {

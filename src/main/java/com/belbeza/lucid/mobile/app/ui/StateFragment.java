@@ -106,9 +106,9 @@ public class StateFragment extends BaseFragment implements WebViewListener, UrlO
   @Override
   public boolean shouldOverrideUrl(WebView view, String url) {
     timber.log.Timber.d("shouldInterceptUrlLoading, url: %s", url);
-    String scheme = "file:///android_asset/";
+    String prefix = "file:///android_asset/";
     if (AssetHelper.isAssetUrl(url)) {
-      String assetPath = url.substring(scheme.length());
+      String assetPath = url.substring(prefix.length());
 
       // detect links to entity fact sheets
       if (assetPath.startsWith(contentPathPrefix)) {
