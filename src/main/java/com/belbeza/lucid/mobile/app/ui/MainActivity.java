@@ -762,9 +762,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (!App.getInstance().isHistoryEnabled()) {
             return;
         }
-        String title = getString(ResourceIdsHigh.history);
         Intent intent = new Intent(this, HistoryActivity.class);
-        intent.putExtra("_title", title);
+        intent.putExtra("_title", getString(ResourceIdsHigh.history));
         startActivityForResult(intent, 2002);
         if (DeviceCheck.isEnabled()) {
             App.getInstance().getAnalytics();
@@ -796,10 +795,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (!App.getInstance().isReportsEnabled()) {
             return;
         }
-        String reportsUrl = AppConfig.getReportsAction();
-
         Intent intent = new Intent();
-        intent.setAction(reportsUrl);
+        intent.setAction(AppConfig.getReportsAction());
         startActivity(intent);
     }
 
@@ -1062,8 +1059,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             if (SnackbarHelper.isCurrentShown()) {
                 SnackbarHelper.dismissCurrent();
             }
-            String title = getPageTitle(position);
-            setTitle(title);
+            setTitle(getPageTitle(position));
             if (invalidate) {
                 timber.log.Timber.d("invalidating menus...");
                 supportInvalidateOptionsMenu();

@@ -64,8 +64,7 @@ public class NumericInputDialogFragment extends androidx.fragment.app.DialogFrag
         String units = "";
 
         try {
-            DatabaseHelper db = getDatabaseHelper();
-            Feature feature = db.getFeatureDao().getFeature(featureId);
+            Feature feature = getDatabaseHelper().getFeatureDao().getFeature(featureId);
             if (feature != null) {
                 units = feature.getUnits();
             }

@@ -52,8 +52,7 @@ public class CheckboxDialogFragment extends androidx.fragment.app.DialogFragment
 			getTargetFragment().onActivityResult(requestCode, resultCode, intent);
 			
 		} else if (listener != null) {
-			Boolean result = isCheckboxChecked();
-			listener.onItem(requestCode, resultCode, result);
+			listener.onItem(requestCode, resultCode, isCheckboxChecked());
 		}
 	}
 

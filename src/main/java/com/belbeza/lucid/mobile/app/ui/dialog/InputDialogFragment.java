@@ -57,8 +57,7 @@ public class InputDialogFragment extends androidx.fragment.app.DialogFragment {
 
             getTargetFragment().onActivityResult(requestCode, which, intent);
         } else if (listener != null) {
-            String text = getInputText();
-            listener.onItem(requestCode, which, text);
+            listener.onItem(requestCode, which, getInputText());
         }
     }
 
