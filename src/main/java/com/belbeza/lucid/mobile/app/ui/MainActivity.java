@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			args.putString("_message", getString(ResourceIdsHigh.exit_message));
 			args.putString("_positive_text", getString(ResourceIdsHigh.yes));
 			args.putString("_negative_text", getString(ResourceIdsHigh.no));
-			args.putBoolean("_cancelable", Boolean.TRUE);
+			args.putBoolean("_cancelable", true);
 			args.putInt("_request_code", 1001);
 
 			ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 				boolean needsRestart = data.getBooleanExtra("_result_needs_restart", false);
 				if (needsRestart) {
 					timber.log.Timber.d("settings - needsRestart...");
-					this.needsRestart = Boolean.TRUE;
+					this.needsRestart = true;
 				}
 			}
         } else if (2004 == requestCode) {
@@ -345,16 +345,16 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                boolean result = Boolean.FALSE;
+                boolean result = false;
                 if (item.getItemId() == ResourceIdsLow.navigation_available) {
                     viewPager.setCurrentItem(1);
-                    result = Boolean.TRUE;
+                    result = true;
                 } else if (item.getItemId() == ResourceIdsLow.navigation_remaining) {
                     viewPager.setCurrentItem(2);
-                    result = Boolean.TRUE;
+                    result = true;
                 } else if (item.getItemId() == ResourceIdsLow.navigation_selections) {
                     viewPager.setCurrentItem(0);
-                    result = Boolean.TRUE;
+                    result = true;
                 }
                 return result;
             }
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
         if (getIntent().getBooleanExtra("_result_needs_restart", false)) {
             getIntent().removeExtra("_result_needs_restart");
-            needsRestart = Boolean.TRUE;
+            needsRestart = true;
         }
         resetBest();
     }
@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             if (Activity.RESULT_OK == resultCode) {
                 boolean hideMessage = ((null != item ? Boolean.valueOf(item.toString()) : Boolean.FALSE));
                 if (hideMessage) {
-                    PrefsStore.getInstance().putBoolean("hide_find_best_message", Boolean.TRUE);
+                    PrefsStore.getInstance().putBoolean("hide_find_best_message", true);
                 }
                 findBest();
             }
@@ -622,35 +622,35 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	@SuppressLint("DefaultLocale")
 	public void onEvent(String event, AppEvent appEvent) {
 		timber.log.Timber.d("onEvent: %s", event);
-		boolean restart = Boolean.TRUE;
+		boolean restart = true;
 		if ("init_key".equals(event)) {
 			onInitKey();
-			restart = Boolean.FALSE;
+			restart = false;
 		} else if ("restart_key".equals(event)) {
 			String message = ResourceUtils.getStringByNameFormatted("status_key_restarted_remaining", getKeyMatcher().countMatchedEntities());
 			showStatus(message);
-			restart = Boolean.FALSE;
+			restart = false;
         } else if ("key_complete".equals(event)) {
             onKeyComplete();
-            restart = Boolean.FALSE;
+            restart = false;
         } else if ("state_selected".equals(event)) {
             // Selection changed; the best features are reset below
         } else if ("feature_selected".equals(event)) {
             // Selection changed; the best features are reset below
         } else if ("entities_discarded".equals(event)) {
-            int count = ((Integer) appEvent.getValue()).intValue();
+            int count = (Integer) appEvent.getValue();
             int remaining = getKeyMatcher().countMatchedEntities();
             String message = ResourceUtils.getStringByNameFormatted((1 == count ? "status_entity_discarded" : "status_entities_discarded"), count, remaining);
             showStatus(message);
-            restart = Boolean.FALSE;
+            restart = false;
         } else if ("entities_restored".equals(event)) {
-            int count = ((Integer) appEvent.getValue()).intValue();
+            int count = (Integer) appEvent.getValue();
             int remaining = getKeyMatcher().countMatchedEntities();
             String message = ResourceUtils.getStringByNameFormatted((1 == count ? "status_entity_restored" : "status_entities_restored"), count, remaining);
             showStatus(message);
-            restart = Boolean.FALSE;
+            restart = false;
         } else {
-            restart = Boolean.FALSE;
+            restart = false;
         }
         if (restart) {
             resetBest();
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
         bestFeatureIds = null;
         bestPosition = -1;
-        bestSearchPending = Boolean.FALSE;
+        bestSearchPending = false;
     }
 
     public void onKeyComplete() {
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             args.putString("_message", getString(ResourceIdsHigh.restart_message));
             args.putString("_positive_text", getString(ResourceIdsHigh.yes));
             args.putString("_negative_text", getString(ResourceIdsHigh.no));
-            args.putBoolean("_cancelable", Boolean.FALSE);
+            args.putBoolean("_cancelable", false);
             args.putInt("_request_code", 1002);
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
