@@ -66,12 +66,12 @@ public class MainStart extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the drawer row with this IconTextItem label or DetailItem code. */
+    /** Clicks the drawer row with this IconTextItem action name or DetailItem code. */
     public void drawer(Object label) {
         ListView list = main.findViewById(R.id.drawer_list);
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
-            if (item instanceof IconTextItem && ((IconTextItem) item).getLabel().equals(label)
+            if (item instanceof IconTextItem && ((IconTextItem) item).getActionName().equals(label)
                     || item instanceof DetailItem && label.equals(((DetailItem) item).getCode())) {
                 shadowOf(list).performItemClick(i);
                 idle();

@@ -971,7 +971,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                         }
                     }
                 } else if (4 == item.getViewType()) {
-                    String actionName = ((IconTextItem) item).getLabel();
+                    String actionName = ((IconTextItem) item).getActionName();
 					AppLog.debug(TAG, "drawer.onItemClick, actionName: " + actionName);
                     if ("restart".equalsIgnoreCase(actionName)) {
                         doRestart();

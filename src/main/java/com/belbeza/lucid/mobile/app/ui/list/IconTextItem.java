@@ -12,13 +12,13 @@ import app.util3.StringUtils;
 
 public class IconTextItem implements ListItem {
 
-	private final String label;
+	private final String actionName;
 	private final int iconRes;
 	private final int textRes;
 	private String text;
 
-	public IconTextItem(String label, int iconRes, int textRes) {
-		this.label = label;
+	public IconTextItem(String actionName, int iconRes, int textRes) {
+		this.actionName = actionName;
 		this.iconRes = iconRes;
 		this.textRes = textRes;
 	}
@@ -47,8 +47,8 @@ public class IconTextItem implements ListItem {
 		return convertView;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getActionName() {
+		return actionName;
 	}
 
 }
