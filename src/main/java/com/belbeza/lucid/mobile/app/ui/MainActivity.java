@@ -70,6 +70,7 @@ import com.belbeza.lucid.mobile.app.views.entities.remaining.RemainingFragment;
 import com.belbeza.lucid.mobile.app.views.features.available.AvailableFragment;
 import com.belbeza.lucid.mobile.app.views.features.selections.SelectionsFragment;
 import com.belbeza.lucid.mobile.core.model.Feature;
+import com.belbeza.lucid.mobile.core.model.SubsetType;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -113,7 +114,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 			args.putString("_message", getString(ResourceIdsHigh.exit_message));
 			args.putString("_positive_text", getString(ResourceIdsHigh.yes));
 			args.putString("_negative_text", getString(ResourceIdsHigh.no));
-			args.putBoolean("_cancelable", Boolean.TRUE);
+			args.putBoolean("_cancelable", true);
 			args.putInt("_request_code", 1001);
 
 			ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -288,7 +289,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 				boolean needsRestart = data.getBooleanExtra("_result_needs_restart", false);
 				if (needsRestart) {
 					timber.log.Timber.d("settings - needsRestart...");
-					this.needsRestart = Boolean.TRUE;
+					this.needsRestart = true;
 				}
 			}
         } else if (2004 == requestCode) {
@@ -344,16 +345,16 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
-                boolean result = Boolean.FALSE;
+                boolean result = false;
                 if (item.getItemId() == ResourceIdsLow.navigation_available) {
                     viewPager.setCurrentItem(1);
-                    result = Boolean.TRUE;
+                    result = true;
                 } else if (item.getItemId() == ResourceIdsLow.navigation_remaining) {
                     viewPager.setCurrentItem(2);
-                    result = Boolean.TRUE;
+                    result = true;
                 } else if (item.getItemId() == ResourceIdsLow.navigation_selections) {
                     viewPager.setCurrentItem(0);
-                    result = Boolean.TRUE;
+                    result = true;
                 }
                 return result;
             }
@@ -454,7 +455,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
         if (getIntent().getBooleanExtra("_result_needs_restart", false)) {
             getIntent().removeExtra("_result_needs_restart");
-            needsRestart = Boolean.TRUE;
+            needsRestart = true;
         }
         resetBest();
     }
@@ -476,8 +477,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             doFindBest();
             return true;
         } else if (itemId == ResourceIdsLow.action_subsets) {
-            int subsetType = (2 == App.getInstance().getViewIndex() ? 2 : 1);
-            new SubsetsTask(this, (byte) subsetType).execute();
+            byte subsetType = (2 == App.getInstance().getViewIndex() ? SubsetType.ENTITY : SubsetType.FEATURE);
+            new SubsetsTask(this, subsetType).execute();
             return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -541,7 +542,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             if (Activity.RESULT_OK == resultCode) {
                 boolean hideMessage = ((null != item ? Boolean.valueOf(item.toString()) : Boolean.FALSE));
                 if (hideMessage) {
-                    PrefsStore.getInstance().putBoolean("hide_find_best_message", Boolean.TRUE);
+                    PrefsStore.getInstance().putBoolean("hide_find_best_message", true);
                 }
                 findBest();
             }
@@ -621,35 +622,35 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
 	@SuppressLint("DefaultLocale")
 	public void onEvent(String event, AppEvent appEvent) {
 		timber.log.Timber.d("onEvent: %s", event);
-		boolean restart = Boolean.TRUE;
+		boolean restart = true;
 		if ("init_key".equals(event)) {
 			onInitKey();
-			restart = Boolean.FALSE;
+			restart = false;
 		} else if ("restart_key".equals(event)) {
 			String message = ResourceUtils.getStringByNameFormatted("status_key_restarted_remaining", getKeyMatcher().countMatchedEntities());
 			showStatus(message);
-			restart = Boolean.FALSE;
+			restart = false;
         } else if ("key_complete".equals(event)) {
             onKeyComplete();
-            restart = Boolean.FALSE;
+            restart = false;
         } else if ("state_selected".equals(event)) {
             // Selection changed; the best features are reset below
         } else if ("feature_selected".equals(event)) {
             // Selection changed; the best features are reset below
         } else if ("entities_discarded".equals(event)) {
-            int count = ((Integer) appEvent.getValue()).intValue();
+            int count = (Integer) appEvent.getValue();
             int remaining = getKeyMatcher().countMatchedEntities();
             String message = ResourceUtils.getStringByNameFormatted((1 == count ? "status_entity_discarded" : "status_entities_discarded"), count, remaining);
             showStatus(message);
-            restart = Boolean.FALSE;
+            restart = false;
         } else if ("entities_restored".equals(event)) {
-            int count = ((Integer) appEvent.getValue()).intValue();
+            int count = (Integer) appEvent.getValue();
             int remaining = getKeyMatcher().countMatchedEntities();
             String message = ResourceUtils.getStringByNameFormatted((1 == count ? "status_entity_restored" : "status_entities_restored"), count, remaining);
             showStatus(message);
-            restart = Boolean.FALSE;
+            restart = false;
         } else {
-            restart = Boolean.FALSE;
+            restart = false;
         }
         if (restart) {
             resetBest();
@@ -710,7 +711,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         }
         bestFeatureIds = null;
         bestPosition = -1;
-        bestSearchPending = Boolean.FALSE;
+        bestSearchPending = false;
     }
 
     public void onKeyComplete() {
@@ -761,9 +762,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (!App.getInstance().isHistoryEnabled()) {
             return;
         }
-        String title = getString(ResourceIdsHigh.history);
         Intent intent = new Intent(this, HistoryActivity.class);
-        intent.putExtra("_title", title);
+        intent.putExtra("_title", getString(ResourceIdsHigh.history));
         startActivityForResult(intent, 2002);
         if (DeviceCheck.isAnalyticsEnabled()) {
             App.getInstance().getAnalytics();
@@ -795,10 +795,8 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         if (!App.getInstance().isReportsEnabled()) {
             return;
         }
-        String reportsUrl = AppConfig.getReportsAction();
-
         Intent intent = new Intent();
-        intent.setAction(reportsUrl);
+        intent.setAction(AppConfig.getReportsAction());
         startActivity(intent);
     }
 
@@ -813,7 +811,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             args.putString("_message", getString(ResourceIdsHigh.restart_message));
             args.putString("_positive_text", getString(ResourceIdsHigh.yes));
             args.putString("_negative_text", getString(ResourceIdsHigh.no));
-            args.putBoolean("_cancelable", Boolean.FALSE);
+            args.putBoolean("_cancelable", false);
             args.putInt("_request_code", 1002);
 
             ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -961,7 +959,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                ListItem item = (ListItem) drawerAdapter.getItem(position);
+                ListItem item = drawerAdapter.getItem(position);
                 if (2 == item.getViewType()) {
                     int page = ((DetailItem) item).getCode();
                     if (3 == page) {
@@ -973,7 +971,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
                         }
                     }
                 } else if (4 == item.getViewType()) {
-                    String actionName = ((IconTextItem) item).getLabel();
+                    String actionName = ((IconTextItem) item).getActionName();
 					AppLog.debug(TAG, "drawer.onItemClick, actionName: " + actionName);
                     if ("restart".equalsIgnoreCase(actionName)) {
                         doRestart();
@@ -1061,8 +1059,7 @@ public class MainActivity extends BaseActivity implements EventListener, ItemCal
             if (SnackbarHelper.isCurrentShown()) {
                 SnackbarHelper.dismissCurrent();
             }
-            String title = getPageTitle(position);
-            setTitle(title);
+            setTitle(getPageTitle(position));
             if (invalidate) {
                 timber.log.Timber.d("invalidating menus...");
                 supportInvalidateOptionsMenu();
