@@ -64,10 +64,10 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		SettingsItem item = new SettingsItem(group);
 		item.setViewType(1);
 
-		String path = "settings_".concat(group);
+		String resourcePrefix = "settings_".concat(group);
 
-		item.setName(ResourceUtils.getStringByName(path.concat("_name")));
-		item.setHint(ResourceUtils.getStringByName(path.concat("_hint")));
+		item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+		item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
 		return item;
 	}
@@ -77,10 +77,10 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setViewType(2);
 		item.setValue(value);
 
-		String path = "settings_".concat(key);
+		String resourcePrefix = "settings_".concat(key);
 
-		item.setName(ResourceUtils.getStringByName(path.concat("_name")));
-		item.setHint(ResourceUtils.getStringByName(path.concat("_hint")));
+		item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+		item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
 		return item;
 	}
@@ -90,10 +90,10 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setViewType(3);
 		item.setValue((value ? 1 : 0));
 
-		String path = "settings_".concat(key);
+		String resourcePrefix = "settings_".concat(key);
 
-		item.setName(ResourceUtils.getStringByName(path.concat("_name")));
-		item.setHint(ResourceUtils.getStringByName(path.concat("_hint")));
+		item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+		item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
 		return item;
 	}

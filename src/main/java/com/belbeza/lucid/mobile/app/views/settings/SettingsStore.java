@@ -5,27 +5,27 @@ import app.util.PreferenceObserver;
 public class SettingsStore {
 
 	public static void removeSetting(String key) {
-		String prefix = "settings_".concat(key);
-		PreferenceObserver.getInstance().remove(prefix);
+		String prefKey = "settings_".concat(key);
+		PreferenceObserver.getInstance().remove(prefKey);
 	}
 
 	public static void putBooleanSetting(String key, boolean value) {
-		String prefix = "settings_".concat(key);
-		PreferenceObserver.getInstance().putBoolean(prefix, value);
+		String prefKey = "settings_".concat(key);
+		PreferenceObserver.getInstance().putBoolean(prefKey, value);
 	}
 
 	public static boolean getBooleanSetting(String key, boolean defValue) {
-		String prefix = "settings_".concat(key);
-		return PreferenceObserver.getInstance().getBoolean(prefix, defValue);
+		String prefKey = "settings_".concat(key);
+		return PreferenceObserver.getInstance().getBoolean(prefKey, defValue);
 	}
 
 	public static int getIntSetting(String key, int defValue) {
-		String prefix = "settings_".concat(key);
-		return PreferenceObserver.getInstance().getInt(prefix, defValue);
+		String prefKey = "settings_".concat(key);
+		return PreferenceObserver.getInstance().getInt(prefKey, defValue);
 	}
 
 	public static void putIntSetting(String key, int value) {
-		String prefix = "settings_".concat(key);
-		PreferenceObserver.getInstance().putInt(prefix, value);
+		String prefKey = "settings_".concat(key);
+		PreferenceObserver.getInstance().putInt(prefKey, value);
 	}
 }

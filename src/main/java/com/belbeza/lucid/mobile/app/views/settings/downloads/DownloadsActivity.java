@@ -432,9 +432,9 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         SettingsItem item = new SettingsItem(key);
         item.setViewType(3);
         item.setValue(value ? 1 : 0);
-        String cacheKey = "settings_".concat(key);
-        item.setName(ResourceUtils.getStringByName(cacheKey.concat("_name")));
-        item.setHint(ResourceUtils.getStringByName(cacheKey.concat("_hint")));
+        String resourcePrefix = "settings_".concat(key);
+        item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+        item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
         return item;
     }
@@ -443,9 +443,9 @@ public class DownloadsActivity extends BaseActivity implements MvpView, ItemCall
         SettingsItem item = new SettingsItem(key);
         item.setViewType(1);
 
-        String cacheKey = "settings_".concat(key);
-        item.setName(ResourceUtils.getStringByName(cacheKey.concat("_name")));
-        item.setHint(ResourceUtils.getStringByName(cacheKey.concat("_hint")));
+        String resourcePrefix = "settings_".concat(key);
+        item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+        item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
         return item;
     }
