@@ -135,14 +135,14 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setValue(value);
 
 		if (item.getKey().equals("key_allow_misints")) {
-			App.getInstance().getKeyMatcher().setAllowMisints((value == 1 ? true : false));
+			App.getInstance().getKeyMatcher().setAllowMisints(value == 1);
 		}
 		else if (item.getKey().equals("key_retain_uncerts")) {
-			App.getInstance().getKeyMatcher().setRetainUncerts((value == 1 ? true : false));
+			App.getInstance().getKeyMatcher().setRetainUncerts(value == 1);
 		}
 
 		/* Save value to preference store */
-		SettingsStore.putBooleanSetting(item.getKey(), (value == 1 ? true : false));
+		SettingsStore.putBooleanSetting(item.getKey(), value == 1);
 		rematch();
 	}
 
