@@ -94,12 +94,12 @@ public class DiscardedFragment extends BaseFragment
     }
 
     if (!item.hasFactSheetPath()) {
-      final String wikpediaQuery = "https://species.wikimedia.org/wiki/";
-      String wikipediaUrl = wikpediaQuery.concat(item.getName());
-      wikipediaUrl = wikipediaUrl.replaceAll(" ", "%20");
-      Timber.d("no factsheet, opening url: %s", wikipediaUrl);
+      final String wikispeciesBaseUrl = "https://species.wikimedia.org/wiki/";
+      String wikispeciesUrl = wikispeciesBaseUrl.concat(item.getName());
+      wikispeciesUrl = wikispeciesUrl.replaceAll(" ", "%20");
+      Timber.d("no factsheet, opening url: %s", wikispeciesUrl);
 
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikipediaUrl));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikispeciesUrl));
       if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
         startActivity(intent);
       }
