@@ -453,23 +453,23 @@ public class WhyDiscardedFragment
     }
 
     private String getFeatureName(Feature feature) {
-        Feature symbolicFeature = feature;
+        Feature currentFeature = feature;
         try {
             if (feature.hasListName()) {
                 return feature.getListName();
             } else if (feature.getGroupId() > 0) {
                 final StringBuilder result = new StringBuilder();
 
-                result.append(symbolicFeature.getName());
+                result.append(currentFeature.getName());
 
-                while (symbolicFeature.getGroupId() != -1) {
-                    symbolicFeature = getDatabaseHelper().getFeatureDao().getFeature(symbolicFeature.getGroupId());
+                while (currentFeature.getGroupId() != -1) {
+                    currentFeature = getDatabaseHelper().getFeatureDao().getFeature(currentFeature.getGroupId());
 
-                    if (symbolicFeature.hasListName()) {
-                        result.insert(0, symbolicFeature.getListName().concat(" > "));
+                    if (currentFeature.hasListName()) {
+                        result.insert(0, currentFeature.getListName().concat(" > "));
                         break;
                     } else {
-                        result.insert(0, symbolicFeature.getName().concat(" > "));
+                        result.insert(0, currentFeature.getName().concat(" > "));
                     }
                 }
                 return result.toString();
@@ -479,7 +479,7 @@ public class WhyDiscardedFragment
         } catch (SQLException ex) {
             Timber.e(ex, "exception: %s", ex.getMessage());
             // the id of the last feature resolved before the lookup failed
-            return "feature:" + symbolicFeature.getId();
+            return "feature:" + currentFeature.getId();
         }
     }
 
