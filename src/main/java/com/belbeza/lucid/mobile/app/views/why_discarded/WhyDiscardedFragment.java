@@ -372,11 +372,11 @@ public class WhyDiscardedFragment
                 .getFeatureInput(feature.getId());
 
         if (holder != null) {
-            String tmp = holder.toString();
+            String inputText = holder.toString();
             if (StringUtils.isNotEmpty(feature.getUnits())) {
-                tmp = tmp.concat(" " + feature.getUnits());
+                inputText = inputText.concat(" " + feature.getUnits());
             }
-            return tmp;
+            return inputText;
         }
         return "Not selected";
     }
