@@ -249,8 +249,8 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void updateFilterText() {
         timber.log.Timber.d("updateFilterText...");
         boolean showFilter = false;
-        if (getSession().hasSelectedSubsets()) {
-            Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType(SubsetType.ENTITY);
+        if (getKeyMatcher().hasSelectedSubsets()) {
+            Set<Integer> subsetIds = getKeyMatcher().getSelectedSubsetIdsByType(SubsetType.ENTITY);
             if (subsetIds.size() > 0) {
                 Integer subsetId = subsetIds.iterator().next();
                 String subsetName = EntityNames.getSubsetName(subsetId);
@@ -482,7 +482,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         fragment.show(getFragmentManager(), "_confirm_dialog");
     }
 
-    private static KeyMatcher getSession() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 }

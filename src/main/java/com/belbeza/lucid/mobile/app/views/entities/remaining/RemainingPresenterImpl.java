@@ -116,7 +116,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
     }
 
     private Observable<Set<Integer>> observeEntityIds() {
-        return Observable.fromCallable(() -> getSession().getMatchedEntityIds(true));
+        return Observable.fromCallable(() -> getKeyMatcher().getMatchedEntityIds(true));
     }
 
     private List<Entity> fetchEntities(Set<Integer> entityIds) {
@@ -155,7 +155,7 @@ public class RemainingPresenterImpl extends BasePresenter<RemainingView> impleme
         return App.getInstance().getDatabaseHelper();
     }
 
-    private static KeyMatcher getSession() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 }
