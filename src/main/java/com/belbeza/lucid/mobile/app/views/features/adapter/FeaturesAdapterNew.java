@@ -312,7 +312,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     FeatureQuery itemInfo = getFlatItemAt(position);
 
-    if (isGroup(itemInfo.first)) {
+    if (isExpandable(itemInfo.first)) {
 
       boolean isExpanded = toggleGroup(itemInfo);
 
@@ -335,7 +335,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       1;
   }
 
-  private boolean isGroup(int position) {
+  private boolean isExpandable(int position) {
     return getItem(position).isSelectable();
   }
 
