@@ -250,8 +250,8 @@ public class SearchActivity extends BaseActivity implements SearchScreenView, Me
     }
 
     @Override
-    public void onItemSelected(int itemId, BaseMenuItem item) {
-        Logger.log("onMenuItemSelected: %d", itemId);
+    public void onItemSelected(int position, BaseMenuItem item) {
+        Logger.log("onMenuItemSelected: %d", position);
         // re-run the last search only when a toggle option actually changed
         boolean submitQuery = false;
         if (item.getType() == BaseMenuItem.ITEM_TYPE_TOGGLE) {
