@@ -326,9 +326,9 @@ public class SearchPresenterImpl extends BasePresenter<SearchScreenView> impleme
 	private boolean matchesTerm(@NonNull final String term, @NonNull final String word) {
 		boolean substringMatch = SearchFlags.isSubstringMatchEnabled();
 		if (substringMatch) {
-			return term.contains(word) || (word != null ? word.contains(term) : false);
+			return term.contains(word) || (word != null && word.contains(term));
 		} else {
-			return (word != null ? word.equals(term) : false);
+			return word != null && word.equals(term);
 		}
 	}
 
@@ -360,7 +360,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchScreenView> impleme
 	 * @return <code>true</code> if the word matches the pattern, if not <code>false</code>.
 	 */
 	private boolean matchesPattern(@Nullable final String pattern, @NonNull final String word) {
-		return (word != null ? Pattern.compile(pattern).matcher(word).find() : false);
+		return word != null && Pattern.compile(pattern).matcher(word).find();
 	}
 	
 	/**
