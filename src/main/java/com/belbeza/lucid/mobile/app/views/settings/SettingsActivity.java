@@ -32,6 +32,7 @@ import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.lucid.mobile.app.views.settings.items.SettingsItem;
+import com.belbeza.lucid.mobile.core.model.MatchType;
 
 import app.log.Logger;
 
@@ -201,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setValue(value);
 
 		if (item.getKey().equals("key_matching_type")) {
-			int matchingType = value == 1 ? 1 : 0;
+			int matchingType = value == 1 ? MatchType.ALL_STATES : MatchType.ANY_STATE;
 			App.getInstance().getKeyMatcher().setMatchingType(matchingType);
 		}
 
