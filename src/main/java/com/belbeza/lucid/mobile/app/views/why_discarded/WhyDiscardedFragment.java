@@ -239,9 +239,9 @@ public class WhyDiscardedFragment
 
             final StringBuilder text = new StringBuilder();
 
-            String parameterName = "<strong>".concat(getFeatureName(feature)).concat("</strong>");
+            String featureName = "<strong>".concat(getFeatureName(feature)).concat("</strong>");
             text.append("<span>");
-            text.append(parameterName);
+            text.append(featureName);
             text.append("&#58;</span>");
             text.append("<br/>");
             text.append("<span style='padding-left:1em;'>");
