@@ -106,7 +106,7 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 			final int _RETAIN = 1;
 			final int _DISCARD = 2;
 
-			int state = _NONE;
+			int outcome = _NONE;
 			int numAbsents = 0;
 
 			List<Integer> stateIds = getDatabaseHelper()
@@ -125,24 +125,24 @@ public class WhyDiscardedPresenterImpl extends BasePresenter<WhyDiscardedView> i
 
 						if (matchType == MatchType.ANY_STATE
 								|| (MatchType.ALL_STATES == matchType
-								&& state == _NONE)) {
-							state = _RETAIN;
+								&& outcome == _NONE)) {
+							outcome = _RETAIN;
 						}
 
 					} else if (matchType == MatchType.ANY_STATE) {
-						if (state == _NONE) {
-							state = _DISCARD;
+						if (outcome == _NONE) {
+							outcome = _DISCARD;
 						}
 
 						numAbsents++;
 
 					} else if (MatchType.ALL_STATES == matchType) {
-						state = _DISCARD;
+						outcome = _DISCARD;
 					}
 				}
 			}
 
-			switch (state) {
+			switch (outcome) {
 				case _RETAIN:
 					if (numAbsents > 0
 							&& matchType == MatchType.ANY_STATE) {
