@@ -139,11 +139,11 @@ public class DiscardedFragment extends BaseFragment
     fragment.show(getParentFragmentManager(), "_bottom_sheet");
   }
 
-  public void handleItemAction(byte galleryType, int entityId) {
-    if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(galleryType, entityId)) {
+  public void handleItemAction(byte itemType, int entityId) {
+    if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(itemType, entityId)) {
       openEntityView(entityId);
     } else {
-      GalleryLauncher.open(getActivity(), galleryType, entityId);
+      GalleryLauncher.open(getActivity(), itemType, entityId);
     }
   }
 
@@ -222,9 +222,9 @@ public class DiscardedFragment extends BaseFragment
   public void onViewClicked(View view) {
     Timber.d("onViewClicked...");
     if (view.getId() == ResourceIdsLow.imageLayout) {
-      byte galleryType = ViewTagUtils.getTagByte(view, ResourceIdsLow.tagItemType);
+      byte itemType = ViewTagUtils.getTagByte(view, ResourceIdsLow.tagItemType);
       int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.tagItemId);
-      handleItemAction(galleryType, entityId);
+      handleItemAction(itemType, entityId);
     }
   }
 

@@ -301,12 +301,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         return false;
     }
 
-    public void handleEntityAction(byte entityType, int entityId) {
-        if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(entityType, entityId)) {
+    public void handleEntityAction(byte itemType, int entityId) {
+        if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(itemType, entityId)) {
             openEntityView(entityId);
 
         } else {
-            GalleryLauncher.open(getActivity(), entityType, entityId);
+            GalleryLauncher.open(getActivity(), itemType, entityId);
         }
     }
 
