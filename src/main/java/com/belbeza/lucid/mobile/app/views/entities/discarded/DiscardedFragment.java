@@ -203,10 +203,10 @@ public class DiscardedFragment extends BaseFragment
   public void onEntitiesLoaded(List<EntityItem> entities) {
     Timber.d("onLoadEntities...");
 
-    String titleFormat = getString(ResourceIdsHigh.discardedCountTitle,
+    String title = getString(ResourceIdsHigh.discardedCountTitle,
         entities.size());
     try {
-      getActivity().setTitle(titleFormat);
+      getActivity().setTitle(title);
     } finally {
       adapter.notifyDataSetChanged();
     }
