@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,8 +23,7 @@ public class DiscardedActivity extends BaseActivity {
   private String title;
 
   private DiscardedFragment getFragment() {
-    Fragment fragment = getSupportFragmentManager().findFragmentById(ResourceIdsLow.fragmentContainer);
-    return (DiscardedFragment) fragment;
+    return (DiscardedFragment) getSupportFragmentManager().findFragmentById(ResourceIdsLow.fragmentContainer);
   }
 
   private void setupToolbar() {
