@@ -445,8 +445,8 @@ public class EntitiesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        int itemType = getItemViewType(position);
-        switch (itemType)
+        int viewType = getItemViewType(position);
+        switch (viewType)
         {
             // No Bindings for the header viewType
             case 2:
