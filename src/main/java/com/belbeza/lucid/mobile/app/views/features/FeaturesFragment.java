@@ -73,7 +73,7 @@ public abstract class FeaturesFragment extends BaseFragment
     protected abstract void deselectState(int stateId);
 
     /** Deselects the state alone: one that no other state depends on, or one whose dependants' deselection is declined (they stay selected). */
-    protected abstract void loadFeatureState(int stateId);
+    protected abstract void deselectStateAlone(int stateId);
 
     protected abstract void loadStateImages(int stateId);
 
@@ -124,7 +124,7 @@ public abstract class FeaturesFragment extends BaseFragment
                 deselectState(stateId);
             }
         } else {
-            loadFeatureState(stateId);
+            deselectStateAlone(stateId);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class FeaturesFragment extends BaseFragment
             if (Activity.RESULT_OK == resultCode) {
                 deselectState(stateId);
             } else {
-                loadFeatureState(stateId);
+                deselectStateAlone(stateId);
             }
         }
     }

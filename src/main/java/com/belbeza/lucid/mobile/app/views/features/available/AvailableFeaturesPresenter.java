@@ -231,7 +231,7 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void loadFeatureState(int stateId) {
+    public void deselectStateAlone(int stateId) {
         runSelectionTask(stateId, false);
     }
 

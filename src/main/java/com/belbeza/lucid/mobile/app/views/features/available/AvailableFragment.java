@@ -59,8 +59,8 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
     }
 
     @Override
-    protected void loadFeatureState(int stateId) {
-        this.presenter.loadFeatureState(stateId);
+    protected void deselectStateAlone(int stateId) {
+        this.presenter.deselectStateAlone(stateId);
     }
 
     @Override

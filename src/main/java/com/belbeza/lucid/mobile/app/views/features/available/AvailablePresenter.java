@@ -8,7 +8,7 @@ public interface AvailablePresenter extends Presenter<AvailableFeaturesView> {
 
     void selectFeatureWithInput(int featureId, NumericInputHolder inputHolder);
 
-    void loadFeatureState(int stateId);
+    void deselectStateAlone(int stateId);
 
     void loadStateImages(int stateId);
 

@@ -60,8 +60,8 @@ public class SelectionsFragment extends FeaturesFragment
     }
 
     @Override
-    protected void loadFeatureState(int stateId) {
-        this.presenter.loadFeatureState(stateId);
+    protected void deselectStateAlone(int stateId) {
+        this.presenter.deselectStateAlone(stateId);
     }
 
     @Override

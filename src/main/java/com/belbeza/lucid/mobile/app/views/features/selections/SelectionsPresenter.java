@@ -7,7 +7,7 @@ import com.belbeza.lucid.mobile.core.model.NumericInputHolder;
 public interface SelectionsPresenter extends Presenter<SelectionsView> {
     void selectFeatureWithInput(int featureId, NumericInputHolder numericInput);
 
-    void loadFeatureState(int stateId);
+    void deselectStateAlone(int stateId);
 
     void loadStateImages(int stateId);
 

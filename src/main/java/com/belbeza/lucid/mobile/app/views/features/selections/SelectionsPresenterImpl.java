@@ -255,7 +255,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     @Override
-    public void loadFeatureState(int stateId) {
+    public void deselectStateAlone(int stateId) {
         loadFeatureWithState(stateId, false);
     }
 
