@@ -61,7 +61,7 @@ public class AvailableFeaturesPresenter
         }
     }
 
-    private void runSelectionTask(int id, final boolean refreshData) {
+    private void unselectState(int id, final boolean refreshData) {
         FeatureVisitTask task = new FeatureVisitTask(id);
         task.setListener((successful) -> onSelectionTaskDone(refreshData, id, successful));
         task.execute();
@@ -232,7 +232,7 @@ public class AvailableFeaturesPresenter
 
     @Override
     public void deselectStateAlone(int stateId) {
-        runSelectionTask(stateId, false);
+        unselectState(stateId, false);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void refreshFeature(int stateId, boolean finished) {
-        runSelectionTask(stateId, true);
+        unselectState(stateId, true);
     }
 
     private void onSelectionTaskDone(boolean refreshData, int id, boolean successful) {

@@ -119,7 +119,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         }
     }
 
-    private void loadFeatureWithState(final int stateId, final boolean refreshAll) {
+    private void unselectState(final int stateId, final boolean refreshAll) {
         FeatureVisitTask task = new FeatureVisitTask(stateId);
         task.setListener(isSelected -> refreshAfterSelection(refreshAll, stateId, isSelected));
         task.execute();
@@ -225,7 +225,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void onStateUnselected(final int stateId, final boolean isSelected) {
-        loadFeatureWithState(stateId, true);
+        unselectState(stateId, true);
     }
 
     private void onFeatureUnselectedResult(final int featureId, final boolean isSelected) {
@@ -256,7 +256,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
 
     @Override
     public void deselectStateAlone(int stateId) {
-        loadFeatureWithState(stateId, false);
+        unselectState(stateId, false);
     }
 
     @Override
