@@ -61,9 +61,9 @@ public class AvailableFeaturesPresenter
         }
     }
 
-    private void unselectState(int id, final boolean refreshData) {
-        FeatureVisitTask task = new FeatureVisitTask(id);
-        task.setListener((successful) -> onSelectionTaskDone(refreshData, id, successful));
+    private void unselectState(int stateId, final boolean refreshData) {
+        FeatureVisitTask task = new FeatureVisitTask(stateId);
+        task.setListener((successful) -> onSelectionTaskDone(refreshData, stateId, successful));
         task.execute();
     }
 
@@ -272,19 +272,19 @@ public class AvailableFeaturesPresenter
     @Override
     public void deselectState(final int stateId) {
         DependencyUpdateTask task = new DependencyUpdateTask(stateId);
-        task.setListener((finished) -> refreshFeature(stateId, finished));
+        task.setListener((finished) -> onStateUnselected(stateId, finished));
         task.execute();
     }
 
-    private void refreshFeature(int stateId, boolean finished) {
+    private void onStateUnselected(int stateId, boolean finished) {
         unselectState(stateId, true);
     }
 
-    private void onSelectionTaskDone(boolean refreshData, int id, boolean successful) {
+    private void onSelectionTaskDone(boolean refreshData, int stateId, boolean successful) {
         if (refreshData) {
             getView().refreshAll();
         } else {
-            getView().updateState(id);
+            getView().updateState(stateId);
         }
     }
 
