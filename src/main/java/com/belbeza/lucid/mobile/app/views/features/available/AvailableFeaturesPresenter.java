@@ -39,7 +39,7 @@ public class AvailableFeaturesPresenter
     extends BasePresenter<AvailableFeaturesView>
     implements AvailablePresenter, EventListener {
 
-    private int currentFeatureId = -1;
+    private int currentGroupId = -1;
 
     private Observable<FeatureItem> buildFeatureObservable(Feature feature) {
         FeatureItem featureItem = new FeatureItem(feature);
@@ -78,18 +78,18 @@ public class AvailableFeaturesPresenter
             .getStateIdsForFeature(featureId);
     }
 
-    private List<Feature> fetchFeatures(int currentFeatureId, Set<Integer> featureIds) {
+    private List<Feature> fetchFeatures(int groupId, Set<Integer> featureIds) {
         try {
             List<Feature> features = getDatabaseHelper()
                 .getFeatureDao()
-                .getFeatures(currentFeatureId, featureIds);
+                .getFeatures(groupId, featureIds);
 
-            if (currentFeatureId != -1) {
-                Feature currentFeature = getDatabaseHelper()
+            if (groupId != -1) {
+                Feature groupFeature = getDatabaseHelper()
                     .getFeatureDao()
-                    .getFeature(currentFeatureId);
+                    .getFeature(groupId);
                 
-                features.add(0, currentFeature);
+                features.add(0, groupFeature);
             }
 
             return features;
@@ -292,7 +292,7 @@ public class AvailableFeaturesPresenter
     public void scrollToFeature(final int groupId, final int featureId) {
         timber.log.Timber.d("loadFeatures: %d, feature: %d", groupId, featureId);
 
-        currentFeatureId = groupId;
+        currentGroupId = groupId;
         getSubscriptions()
                 .add(
                         loadActiveFeatureIds()
@@ -322,7 +322,7 @@ public class AvailableFeaturesPresenter
             || "restore_session".equals(event)
             || "subsets_changed".equals(event)) {
 
-            clearAll = currentFeatureId == -1;
+            clearAll = currentGroupId == -1;
             refreshUI = true;
 
         } else if ("subsets_changed".equals(event)
@@ -343,7 +343,7 @@ public class AvailableFeaturesPresenter
                 getView().clearFeatures();
             }
 
-            setGroup(currentFeatureId);
+            setGroup(currentGroupId);
         }
         
         if ("subsets_changed".equals(event)) {
