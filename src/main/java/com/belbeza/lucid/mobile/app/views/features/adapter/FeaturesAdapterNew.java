@@ -77,7 +77,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
   private SparseBooleanArray expandedGroups = new SparseBooleanArray();
 
   private boolean empty = false;
-  private int selectedId = -1;
+  private int groupId = -1;
 
   private boolean ellipsizeComments = true;
 
@@ -239,17 +239,17 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
   }
 
-  public void updateFeatures(int featureId, List<FeatureItem> featureItems) {
+  public void updateFeatures(int groupId, List<FeatureItem> featureItems) {
 
-    Logger.debug("updateFeatures: %d", featureId);
+    Logger.debug("updateFeatures: %d", groupId);
 
-    if (selectedId != featureId) {
+    if (this.groupId != groupId) {
 
       expandedComments.clear();
       expandedGroups.clear();
     }
 
-    selectedId = featureId;
+    this.groupId = groupId;
 
     features.clear();
     features.addAll(featureItems);
@@ -325,7 +325,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
   private boolean shouldShowPlaceholder() {
 
     return empty &&
-      selectedId == -1;
+      groupId == -1;
   }
 
   private int getExpandedSize(int position) {
@@ -445,7 +445,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     FeatureItem item = getItem(position);
 
-    if (item.getId() == selectedId) {
+    if (item.getId() == groupId) {
       return ViewTypes.HISTORY;
     } else if (item.getFeatureType() == FeatureType.GROUPING) {
       return ViewTypes.GROUP;
@@ -1030,8 +1030,8 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
   }
 
-  public int getSelectedId() {
-    return selectedId;
+  public int getGroupId() {
+    return groupId;
   }
 
   final static class ViewTypes {

@@ -122,7 +122,7 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
     @Override
     public void onSaveInstanceState(Bundle outState) {
         this.featuresAdapter.saveState(outState);
-        outState.putInt("_group_id", this.featuresAdapter.getSelectedId());
+        outState.putInt("_group_id", this.featuresAdapter.getGroupId());
         super.onSaveInstanceState(outState);
     }
 
@@ -142,7 +142,7 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
         Timber.d("highlightFeature: %d", id);
         int position = this.featuresAdapter.getFeaturePosition(id);
         int groupId = FeatureUtils.getParentGroupId(id);
-        if (-1 == position && groupId != this.featuresAdapter.getSelectedId()) {
+        if (-1 == position && groupId != this.featuresAdapter.getGroupId()) {
             this.presenter.scrollToFeature(groupId, id);
         } else if (-1 != position) {
             if (this.featuresAdapter.getItem(position).isSelectable()
@@ -196,7 +196,7 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
     /** The back key: up one group level; false at the top level. */
     @Override
     public boolean isChecked() {
-        int groupId = this.featuresAdapter.getSelectedId();
+        int groupId = this.featuresAdapter.getGroupId();
         if (-1 == groupId) {
             return false;
         }
@@ -216,7 +216,7 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
         if (ResourceIdsLow.itemRow == view.getId()) {
             final byte itemType = ViewTagUtils.getTagByte(view, ViewIds.itemType);
             final int itemId = ViewTagUtils.getTagInt(view, ViewIds.itemId);
-            if (ItemType.FEATURE == itemType && itemId == this.featuresAdapter.getSelectedId()) {
+            if (ItemType.FEATURE == itemType && itemId == this.featuresAdapter.getGroupId()) {
                 // the history row: back up
                 isChecked();
             } else if (ItemType.FEATURE == itemType && FeatureType.GROUPING == this.featuresAdapter.getFeatureById(itemId).getFeatureType()) {
