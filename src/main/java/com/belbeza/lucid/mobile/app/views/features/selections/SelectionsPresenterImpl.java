@@ -203,8 +203,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         getView().showError(err.getMessage(), err);
     }
 
-    private ObservableSource<List<Image>> toImagesSource(final Integer stateId) {
-        return getImagesSource(stateId);
+    private ObservableSource<List<Image>> toImagesSource(final Integer featureId) {
+        return getImagesSource(featureId);
     }
 
     private void onStateImagesLoaded(final int stateId, final List<Image> images) {
