@@ -166,7 +166,7 @@ public class SelectionsFragment extends FeaturesFragment
     }
 
     @Override
-    public void addFeatures(final List<FeatureItem> featureItems) {
+    public void showFeatures(final List<FeatureItem> featureItems) {
         Timber.d("onLoadFeatures...");
         this.featuresAdapter.updateFeatures(-1, featureItems);
     }

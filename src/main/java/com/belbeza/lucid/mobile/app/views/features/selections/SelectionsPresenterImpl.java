@@ -193,7 +193,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> features) {
-        getView().addFeatures(features);
+        getView().showFeatures(features);
         if (refreshAll) {
             getView().scrollToFeature(-1);
         }

@@ -25,5 +25,5 @@ public interface SelectionsView extends MvpView {
 
     void refreshAll();
 
-    void addFeatures(List<FeatureItem> features);
+    void showFeatures(List<FeatureItem> features);
 }
