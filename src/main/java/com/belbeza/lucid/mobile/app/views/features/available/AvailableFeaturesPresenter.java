@@ -170,7 +170,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void notifyFeatureSelected(Integer featureId) {
-        getView().markFeatureSelected(featureId);
+        getView().refreshFeature(featureId);
     }
 
     private void notifyStateSelected(Integer stateId) {
@@ -214,7 +214,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void onFeatureSelectDone(int featureId, boolean successful) {
-        getView().markFeatureSelected(featureId);
+        getView().refreshFeature(featureId);
         getView().hideProgress();
     }
 
@@ -258,7 +258,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void onFeatureDeselectDone(int featureId, boolean successful) {
-        getView().markFeatureSelected(featureId);
+        getView().refreshFeature(featureId);
         getView().hideProgress();
     }
 

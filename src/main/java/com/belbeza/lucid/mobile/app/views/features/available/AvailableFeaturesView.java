@@ -43,7 +43,7 @@ public interface AvailableFeaturesView extends MvpView {
 
     void hideProgress();
 
-    void markFeatureSelected(int id);
+    void refreshFeature(int featureId);
 
     void clearFeatures();
 

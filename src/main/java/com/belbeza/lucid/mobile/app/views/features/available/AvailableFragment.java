@@ -169,8 +169,8 @@ public class AvailableFragment extends FeaturesFragment implements AvailableFeat
     }
 
     @Override
-    public void markFeatureSelected(int id) {
-        this.featuresAdapter.refreshFeature(id);
+    public void refreshFeature(int featureId) {
+        this.featuresAdapter.refreshFeature(featureId);
     }
 
     @Override
