@@ -470,7 +470,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		// use the tag of the views to store the entity id and the item type
 		holder.itemView.setTag(ResourceIdsLow.entityIdTag, result.getEntityId());
-		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, Byte.valueOf(ItemType.ENTITY));
+		holder.itemView.setTag(ResourceIdsLow.itemTypeTag, ItemType.ENTITY);
 		
 		// display the entity's name
 		String prefix = String.format("%d. ", resultIndex+1);
