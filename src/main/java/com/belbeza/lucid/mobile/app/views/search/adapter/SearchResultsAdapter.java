@@ -171,9 +171,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 	/**
 	 * Fully reset the adapter state.
 	 *
-	 * @param reloadSelected If <code>true</code> the adapter is notified of the change.
+	 * @param notifyAdapter If <code>true</code> the adapter is notified of the change.
 	 */
-	private void reset(final boolean reloadSelected) {
+	private void reset(final boolean notifyAdapter) {
 		searchTerm = null;
 		skippedWords = null;
 		results.clear();
@@ -181,7 +181,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
 		visibleCount = 0;
 
 		// update the adapter if needed
-		if (reloadSelected) {
+		if (notifyAdapter) {
 			notifyDataSetChanged();
 		}
 	}
