@@ -113,7 +113,7 @@ public class SearchComparators {
 	 *
 	 * @return The comparator.
 	 */
-	public static Comparator<String> negatedWordsFirst() {
+	public static Comparator<String> negatedWordsLast() {
 		return new Comparator<String>() {
 			@Override
 			public int compare(final String a, final String b) {

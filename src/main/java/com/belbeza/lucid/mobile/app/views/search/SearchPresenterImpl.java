@@ -94,7 +94,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchScreenView> impleme
 		// if query contains a - then words starting with the - are sorted
 		// after the other words, as these are the words we are looking to exclude
 		if (query.getQuery().indexOf('-') != -1) {
-			Arrays.sort(words, SearchComparators.negatedWordsFirst());
+			Arrays.sort(words, SearchComparators.negatedWordsLast());
 		}
 
 		int wordCount = words.length;
