@@ -82,10 +82,10 @@ public class SearchComparators {
 	
 			// 2 items per match
 			for (int i = 0; i < parts.length; i += 2) {
-				int wordIndex = Integer.valueOf(parts[i]);
+				int entityId = Integer.valueOf(parts[i]);
 				int count = Integer.valueOf(parts[i+1]);
 	
-				matched.add(new EntityMatch(wordIndex, count));
+				matched.add(new EntityMatch(entityId, count));
 			}
 		}
 
