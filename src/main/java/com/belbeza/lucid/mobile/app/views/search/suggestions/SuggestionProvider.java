@@ -41,10 +41,10 @@ public class SuggestionProvider extends ContentProvider {
 
 			List<Suggestion> suggestions = SuggestionRepository.findSuggestions(pattern, SearchFlags.getIntOptionL());
 
-			for (Suggestion word : suggestions) {
+			for (Suggestion suggestion : suggestions) {
 				/* Skip a single suggestion that only repeats the query */
-				if (!word.getWord().equalsIgnoreCase(query) || suggestions.size() > 1) {
-					cursor.addRow(toRow(word));
+				if (!suggestion.getWord().equalsIgnoreCase(query) || suggestions.size() > 1) {
+					cursor.addRow(toRow(suggestion));
 				}
 			}
 		}
@@ -52,13 +52,13 @@ public class SuggestionProvider extends ContentProvider {
 		return cursor;
 	}
 
-	private Object[] toRow(Suggestion word) {
+	private Object[] toRow(Suggestion suggestion) {
 		Object[] columns = new Object[SuggestionProvider.COLUMNS.length];
 
-		columns[0] = word.getWord().hashCode();
-		columns[1] = word.getNormalizedWord();
+		columns[0] = suggestion.getWord().hashCode();
+		columns[1] = suggestion.getNormalizedWord();
 		columns[2] = "";
-		columns[3] = word.getWord();
+		columns[3] = suggestion.getWord();
 
 		return columns;
 	}
