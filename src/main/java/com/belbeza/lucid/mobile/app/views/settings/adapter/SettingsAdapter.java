@@ -63,15 +63,15 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (item.getKey().equals("key_matching_type")) {
             final String no = ResourceUtils.getString(ResourceIdsHigh.str_no);
-            String yes = no;
+            String valueText = no;
 
             switch (item.getValue()) {
                 case 1:
-                    yes = ResourceUtils.getString(ResourceIdsHigh.str_yes);
+                    valueText = ResourceUtils.getString(ResourceIdsHigh.str_yes);
                     break;
             }
 
-            holder.hintView.setText(String.format(item.getHint(), yes));
+            holder.hintView.setText(String.format(item.getHint(), valueText));
         } else {
             holder.hintView.setText(item.getHint());
         }
