@@ -64,10 +64,10 @@ public class ClearCacheTask extends AsyncTask<Void, Void, Boolean> {
                 clearAppCache();
             }
 
-            final long ellapsed = System.currentTimeMillis() - start;
-            if (ellapsed < 2_000) {
+            final long elapsed = System.currentTimeMillis() - start;
+            if (elapsed < 2_000) {
                 try {
-                    Thread.sleep(2_000 - ellapsed);
+                    Thread.sleep(2_000 - elapsed);
                 } catch (InterruptedException ignored) {
                 }
             }
