@@ -187,13 +187,13 @@ public class DiscardedFragment extends BaseFragment
 
     // Recyclerview spacing
     int dividerPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
-    int rightPaddingPx = 0;
+    int iconInsetPx = 0;
     if (ResourceUtils.getBool(FeatureIds.dividerInsetEnabled)) {
-      rightPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
+      iconInsetPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
     }
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), dividerPaddingPx, rightPaddingPx, dividerPaddingPx));
+    mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), dividerPaddingPx, iconInsetPx, dividerPaddingPx));
     mRecyclerView.setAdapter(adapter);
 
     return view;

@@ -284,13 +284,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
         } else {
             adapter = entitiesAdapter;
-            int mTopSpacing = ResourceUtils.getDimensionPx(R.dimen.spacing);
-            int mBottomSpacing = 0;
+            int padding = ResourceUtils.getDimensionPx(R.dimen.spacing);
+            int iconInset = 0;
             if (ResourceUtils.getBool(R.bool.useSpacing)) {
-                mBottomSpacing = ResourceUtils.getDimensionPx(R.dimen.spacing);
+                iconInset = ResourceUtils.getDimensionPx(R.dimen.spacing);
             }
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), mTopSpacing, mBottomSpacing, mTopSpacing));
+            mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), padding, iconInset, padding));
         }
         mRecyclerView.setAdapter(adapter);
     }
