@@ -506,8 +506,8 @@ public class WhyDiscardedFragment
         return text.toString();
     }
 
-    private String describeScoreFlag(byte code) {
-        switch (code) {
+    private String describeScoreFlag(byte scoreValue) {
+        switch (scoreValue) {
             case ScoreValue.RARE:
                 return "(rarely)";
             case ScoreValue.UNCERTAIN:
