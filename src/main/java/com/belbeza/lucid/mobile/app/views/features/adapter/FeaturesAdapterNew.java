@@ -222,18 +222,18 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     if (newSize > oldSize) {
       int changeCount = newSize - oldSize;
-      int changeValue = newSize - changeCount;
-      notifyItemRangeChanged(start + 1, changeValue - 1);
+      int commonSize = newSize - changeCount;
+      notifyItemRangeChanged(start + 1, commonSize - 1);
       notifyItemRangeInserted(
-        start + changeValue,
+        start + commonSize,
         changeCount
       );
     } else {
       int changeCount = oldSize - newSize;
-      int changeValue = oldSize - changeCount;
-      notifyItemRangeChanged(start + 1, changeValue - 1);
+      int commonSize = oldSize - changeCount;
+      notifyItemRangeChanged(start + 1, commonSize - 1);
       notifyItemRangeRemoved(
-        start + changeValue,
+        start + commonSize,
         changeCount
       );
     }
