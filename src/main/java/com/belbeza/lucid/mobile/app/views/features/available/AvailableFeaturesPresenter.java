@@ -63,7 +63,7 @@ public class AvailableFeaturesPresenter
 
     private void unselectState(int stateId, final boolean refreshData) {
         FeatureVisitTask task = new FeatureVisitTask(stateId);
-        task.setListener((successful) -> onSelectionTaskDone(refreshData, stateId, successful));
+        task.setListener((successful) -> onUnselectStateDone(refreshData, stateId, successful));
         task.execute();
     }
 
@@ -280,7 +280,7 @@ public class AvailableFeaturesPresenter
         unselectState(stateId, true);
     }
 
-    private void onSelectionTaskDone(boolean refreshData, int stateId, boolean successful) {
+    private void onUnselectStateDone(boolean refreshData, int stateId, boolean successful) {
         if (refreshData) {
             getView().refreshAll();
         } else {

@@ -39,7 +39,7 @@ import java.util.Set;
 public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         implements SelectionsPresenter, EventListener {
 
-    private void refreshAfterSelection(boolean refreshAll, int stateId, boolean isSelected) {
+    private void onUnselectStateDone(boolean refreshAll, int stateId, boolean isSelected) {
         if (refreshAll) {
             getView().refreshAll();
         } else {
@@ -121,7 +121,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
 
     private void unselectState(final int stateId, final boolean refreshAll) {
         FeatureVisitTask task = new FeatureVisitTask(stateId);
-        task.setListener(isSelected -> refreshAfterSelection(refreshAll, stateId, isSelected));
+        task.setListener(isSelected -> onUnselectStateDone(refreshAll, stateId, isSelected));
         task.execute();
     }
 
