@@ -82,10 +82,10 @@ public class SearchComparators {
 	
 			// 2 items per match
 			for (int i = 0; i < parts.length; i += 2) {
-				int wordIndex = Integer.valueOf(parts[i]);
+				int entityId = Integer.valueOf(parts[i]);
 				int count = Integer.valueOf(parts[i+1]);
 	
-				matched.add(new EntityMatch(wordIndex, count));
+				matched.add(new EntityMatch(entityId, count));
 			}
 		}
 
@@ -113,7 +113,7 @@ public class SearchComparators {
 	 *
 	 * @return The comparator.
 	 */
-	public static Comparator<String> negatedWordsFirst() {
+	public static Comparator<String> negatedWordsLast() {
 		return new Comparator<String>() {
 			@Override
 			public int compare(final String a, final String b) {

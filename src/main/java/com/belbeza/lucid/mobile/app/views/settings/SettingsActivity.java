@@ -32,6 +32,7 @@ import com.belbeza.lucid.mobile.app.ui.dialog.ConfirmDialogFragment;
 import com.belbeza.lucid.mobile.app.views.settings.adapter.SettingsAdapter;
 import com.belbeza.lucid.mobile.app.views.settings.downloads.DownloadsActivity;
 import com.belbeza.lucid.mobile.app.views.settings.items.SettingsItem;
+import com.belbeza.lucid.mobile.core.model.MatchType;
 
 import app.log.Logger;
 
@@ -64,10 +65,10 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		SettingsItem item = new SettingsItem(group);
 		item.setViewType(1);
 
-		String path = "settings_".concat(group);
+		String resourcePrefix = "settings_".concat(group);
 
-		item.setName(ResourceUtils.getStringByName(path.concat("_name")));
-		item.setHint(ResourceUtils.getStringByName(path.concat("_hint")));
+		item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+		item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
 		return item;
 	}
@@ -77,10 +78,10 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setViewType(2);
 		item.setValue(value);
 
-		String path = "settings_".concat(key);
+		String resourcePrefix = "settings_".concat(key);
 
-		item.setName(ResourceUtils.getStringByName(path.concat("_name")));
-		item.setHint(ResourceUtils.getStringByName(path.concat("_hint")));
+		item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+		item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
 		return item;
 	}
@@ -90,10 +91,10 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setViewType(3);
 		item.setValue((value ? 1 : 0));
 
-		String path = "settings_".concat(key);
+		String resourcePrefix = "settings_".concat(key);
 
-		item.setName(ResourceUtils.getStringByName(path.concat("_name")));
-		item.setHint(ResourceUtils.getStringByName(path.concat("_hint")));
+		item.setName(ResourceUtils.getStringByName(resourcePrefix.concat("_name")));
+		item.setHint(ResourceUtils.getStringByName(resourcePrefix.concat("_hint")));
 
 		return item;
 	}
@@ -135,14 +136,14 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setValue(value);
 
 		if (item.getKey().equals("key_allow_misints")) {
-			App.getInstance().getKeyMatcher().setAllowMisints((value == 1 ? true : false));
+			App.getInstance().getKeyMatcher().setAllowMisints(value == 1);
 		}
 		else if (item.getKey().equals("key_retain_uncerts")) {
-			App.getInstance().getKeyMatcher().setRetainUncerts((value == 1 ? true : false));
+			App.getInstance().getKeyMatcher().setRetainUncerts(value == 1);
 		}
 
 		/* Save value to preference store */
-		SettingsStore.putBooleanSetting(item.getKey(), (value == 1 ? true : false));
+		SettingsStore.putBooleanSetting(item.getKey(), value == 1);
 		rematch();
 	}
 
@@ -201,7 +202,7 @@ public class SettingsActivity extends BaseActivity implements MvpView, ItemCallb
 		item.setValue(value);
 
 		if (item.getKey().equals("key_matching_type")) {
-			int matchingType = value == 1 ? 1 : 0;
+			int matchingType = value == 1 ? MatchType.ALL_STATES : MatchType.ANY_STATE;
 			App.getInstance().getKeyMatcher().setMatchingType(matchingType);
 		}
 

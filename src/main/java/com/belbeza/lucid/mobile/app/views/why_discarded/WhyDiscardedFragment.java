@@ -239,9 +239,9 @@ public class WhyDiscardedFragment
 
             final StringBuilder text = new StringBuilder();
 
-            String parameterName = "<strong>".concat(getFeatureName(feature)).concat("</strong>");
+            String featureName = "<strong>".concat(getFeatureName(feature)).concat("</strong>");
             text.append("<span>");
-            text.append(parameterName);
+            text.append(featureName);
             text.append("&#58;</span>");
             text.append("<br/>");
             text.append("<span style='padding-left:1em;'>");
@@ -372,11 +372,11 @@ public class WhyDiscardedFragment
                 .getFeatureInput(feature.getId());
 
         if (holder != null) {
-            String tmp = holder.toString();
+            String inputText = holder.toString();
             if (StringUtils.isNotEmpty(feature.getUnits())) {
-                tmp = tmp.concat(" " + feature.getUnits());
+                inputText = inputText.concat(" " + feature.getUnits());
             }
-            return tmp;
+            return inputText;
         }
         return "Not selected";
     }
@@ -453,23 +453,23 @@ public class WhyDiscardedFragment
     }
 
     private String getFeatureName(Feature feature) {
-        Feature symbolicFeature = feature;
+        Feature currentFeature = feature;
         try {
             if (feature.hasListName()) {
                 return feature.getListName();
             } else if (feature.getGroupId() > 0) {
                 final StringBuilder result = new StringBuilder();
 
-                result.append(symbolicFeature.getName());
+                result.append(currentFeature.getName());
 
-                while (symbolicFeature.getGroupId() != -1) {
-                    symbolicFeature = getDatabaseHelper().getFeatureDao().getFeature(symbolicFeature.getGroupId());
+                while (currentFeature.getGroupId() != -1) {
+                    currentFeature = getDatabaseHelper().getFeatureDao().getFeature(currentFeature.getGroupId());
 
-                    if (symbolicFeature.hasListName()) {
-                        result.insert(0, symbolicFeature.getListName().concat(" > "));
+                    if (currentFeature.hasListName()) {
+                        result.insert(0, currentFeature.getListName().concat(" > "));
                         break;
                     } else {
-                        result.insert(0, symbolicFeature.getName().concat(" > "));
+                        result.insert(0, currentFeature.getName().concat(" > "));
                     }
                 }
                 return result.toString();
@@ -479,7 +479,7 @@ public class WhyDiscardedFragment
         } catch (SQLException ex) {
             Timber.e(ex, "exception: %s", ex.getMessage());
             // the id of the last feature resolved before the lookup failed
-            return "feature:" + symbolicFeature.getId();
+            return "feature:" + currentFeature.getId();
         }
     }
 
@@ -506,8 +506,8 @@ public class WhyDiscardedFragment
         return text.toString();
     }
 
-    private String describeScoreFlag(byte code) {
-        switch (code) {
+    private String describeScoreFlag(byte scoreValue) {
+        switch (scoreValue) {
             case ScoreValue.RARE:
                 return "(rarely)";
             case ScoreValue.UNCERTAIN:

@@ -94,12 +94,12 @@ public class DiscardedFragment extends BaseFragment
     }
 
     if (!item.hasFactSheetPath()) {
-      final String wikpediaQuery = "https://species.wikimedia.org/wiki/";
-      String wikipediaUrl = wikpediaQuery.concat(item.getName());
-      wikipediaUrl = wikipediaUrl.replaceAll(" ", "%20");
-      Timber.d("no factsheet, opening url: %s", wikipediaUrl);
+      final String wikispeciesBaseUrl = "https://species.wikimedia.org/wiki/";
+      String wikispeciesUrl = wikispeciesBaseUrl.concat(item.getName());
+      wikispeciesUrl = wikispeciesUrl.replaceAll(" ", "%20");
+      Timber.d("no factsheet, opening url: %s", wikispeciesUrl);
 
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikipediaUrl));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(wikispeciesUrl));
       if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
         startActivity(intent);
       }
@@ -139,11 +139,11 @@ public class DiscardedFragment extends BaseFragment
     fragment.show(getParentFragmentManager(), "_bottom_sheet");
   }
 
-  public void handleItemAction(byte galleryType, int entityId) {
-    if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(galleryType, entityId)) {
+  public void handleItemAction(byte itemType, int entityId) {
+    if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(itemType, entityId)) {
       openEntityView(entityId);
     } else {
-      GalleryLauncher.open(getActivity(), galleryType, entityId);
+      GalleryLauncher.open(getActivity(), itemType, entityId);
     }
   }
 
@@ -187,13 +187,13 @@ public class DiscardedFragment extends BaseFragment
 
     // Recyclerview spacing
     int dividerPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
-    int rightPaddingPx = 0;
+    int iconInsetPx = 0;
     if (ResourceUtils.getBool(FeatureIds.dividerInsetEnabled)) {
-      rightPaddingPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
+      iconInsetPx = ResourceUtils.getDimensionPx(DimenIds.dividerPadding);
     }
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-    mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), dividerPaddingPx, rightPaddingPx, dividerPaddingPx));
+    mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), dividerPaddingPx, iconInsetPx, dividerPaddingPx));
     mRecyclerView.setAdapter(adapter);
 
     return view;
@@ -203,10 +203,10 @@ public class DiscardedFragment extends BaseFragment
   public void onEntitiesLoaded(List<EntityItem> entities) {
     Timber.d("onLoadEntities...");
 
-    String titleFormat = getString(ResourceIdsHigh.discardedCountTitle,
+    String title = getString(ResourceIdsHigh.discardedCountTitle,
         entities.size());
     try {
-      getActivity().setTitle(titleFormat);
+      getActivity().setTitle(title);
     } finally {
       adapter.notifyDataSetChanged();
     }
@@ -222,9 +222,9 @@ public class DiscardedFragment extends BaseFragment
   public void onViewClicked(View view) {
     Timber.d("onViewClicked...");
     if (view.getId() == ResourceIdsLow.imageLayout) {
-      byte galleryType = ViewTagUtils.getTagByte(view, ResourceIdsLow.tagItemType);
+      byte itemType = ViewTagUtils.getTagByte(view, ResourceIdsLow.tagItemType);
       int entityId = ViewTagUtils.getTagInt(view, ResourceIdsLow.tagItemId);
-      handleItemAction(galleryType, entityId);
+      handleItemAction(itemType, entityId);
     }
   }
 

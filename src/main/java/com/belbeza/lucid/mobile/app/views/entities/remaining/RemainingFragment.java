@@ -249,8 +249,8 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
     public void updateFilterText() {
         timber.log.Timber.d("updateFilterText...");
         boolean showFilter = false;
-        if (getSession().hasSelectedSubsets()) {
-            Set<Integer> subsetIds = getSession().getSelectedSubsetIdsByType(SubsetType.ENTITY);
+        if (getKeyMatcher().hasSelectedSubsets()) {
+            Set<Integer> subsetIds = getKeyMatcher().getSelectedSubsetIdsByType(SubsetType.ENTITY);
             if (subsetIds.size() > 0) {
                 Integer subsetId = subsetIds.iterator().next();
                 String subsetName = EntityNames.getSubsetName(subsetId);
@@ -284,13 +284,13 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
 
         } else {
             adapter = entitiesAdapter;
-            int mTopSpacing = ResourceUtils.getDimensionPx(R.dimen.spacing);
-            int mBottomSpacing = 0;
+            int padding = ResourceUtils.getDimensionPx(R.dimen.spacing);
+            int iconInset = 0;
             if (ResourceUtils.getBool(R.bool.useSpacing)) {
-                mBottomSpacing = ResourceUtils.getDimensionPx(R.dimen.spacing);
+                iconInset = ResourceUtils.getDimensionPx(R.dimen.spacing);
             }
             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-            mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), mTopSpacing, mBottomSpacing, mTopSpacing));
+            mRecyclerView.addItemDecoration(new EntityDividerDecoration(getActivity(), padding, iconInset, padding));
         }
         mRecyclerView.setAdapter(adapter);
     }
@@ -301,12 +301,12 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         return false;
     }
 
-    public void handleEntityAction(byte entityType, int entityId) {
-        if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(entityType, entityId)) {
+    public void handleEntityAction(byte itemType, int entityId) {
+        if (AppConfig.isFactSheetViewEnabled() && FactSheets.hasFactSheet(itemType, entityId)) {
             openEntityView(entityId);
 
         } else {
-            GalleryLauncher.open(getActivity(), entityType, entityId);
+            GalleryLauncher.open(getActivity(), itemType, entityId);
         }
     }
 
@@ -482,7 +482,7 @@ public class RemainingFragment extends BaseFragment implements RemainingView, Ch
         fragment.show(getFragmentManager(), "_confirm_dialog");
     }
 
-    private static KeyMatcher getSession() {
+    private static KeyMatcher getKeyMatcher() {
         return App.getInstance().getKeyMatcher();
     }
 }

@@ -77,7 +77,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
   private SparseBooleanArray expandedGroups = new SparseBooleanArray();
 
   private boolean empty = false;
-  private int selectedId = -1;
+  private int groupId = -1;
 
   private boolean ellipsizeComments = true;
 
@@ -222,34 +222,34 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     if (newSize > oldSize) {
       int changeCount = newSize - oldSize;
-      int changeValue = newSize - changeCount;
-      notifyItemRangeChanged(start + 1, changeValue - 1);
+      int commonSize = newSize - changeCount;
+      notifyItemRangeChanged(start + 1, commonSize - 1);
       notifyItemRangeInserted(
-        start + changeValue,
+        start + commonSize,
         changeCount
       );
     } else {
       int changeCount = oldSize - newSize;
-      int changeValue = oldSize - changeCount;
-      notifyItemRangeChanged(start + 1, changeValue - 1);
+      int commonSize = oldSize - changeCount;
+      notifyItemRangeChanged(start + 1, commonSize - 1);
       notifyItemRangeRemoved(
-        start + changeValue,
+        start + commonSize,
         changeCount
       );
     }
   }
 
-  public void updateFeatures(int featureId, List<FeatureItem> featureItems) {
+  public void updateFeatures(int groupId, List<FeatureItem> featureItems) {
 
-    Logger.debug("updateFeatures: %d", featureId);
+    Logger.debug("updateFeatures: %d", groupId);
 
-    if (selectedId != featureId) {
+    if (this.groupId != groupId) {
 
       expandedComments.clear();
       expandedGroups.clear();
     }
 
-    selectedId = featureId;
+    this.groupId = groupId;
 
     features.clear();
     features.addAll(featureItems);
@@ -312,7 +312,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     FeatureQuery itemInfo = getFlatItemAt(position);
 
-    if (isGroup(itemInfo.first)) {
+    if (isExpandable(itemInfo.first)) {
 
       boolean isExpanded = toggleGroup(itemInfo);
 
@@ -325,7 +325,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
   private boolean shouldShowPlaceholder() {
 
     return empty &&
-      selectedId == -1;
+      groupId == -1;
   }
 
   private int getExpandedSize(int position) {
@@ -335,7 +335,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
       1;
   }
 
-  private boolean isGroup(int position) {
+  private boolean isExpandable(int position) {
     return getItem(position).isSelectable();
   }
 
@@ -445,7 +445,7 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     FeatureItem item = getItem(position);
 
-    if (item.getId() == selectedId) {
+    if (item.getId() == groupId) {
       return ViewTypes.HISTORY;
     } else if (item.getFeatureType() == FeatureType.GROUPING) {
       return ViewTypes.GROUP;
@@ -1030,8 +1030,8 @@ public class FeaturesAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
   }
 
-  public int getSelectedId() {
-    return selectedId;
+  public int getGroupId() {
+    return groupId;
   }
 
   final static class ViewTypes {

@@ -39,7 +39,7 @@ public class AvailableFeaturesPresenter
     extends BasePresenter<AvailableFeaturesView>
     implements AvailablePresenter, EventListener {
 
-    private int currentFeatureId = -1;
+    private int currentGroupId = -1;
 
     private Observable<FeatureItem> buildFeatureObservable(Feature feature) {
         FeatureItem featureItem = new FeatureItem(feature);
@@ -61,9 +61,9 @@ public class AvailableFeaturesPresenter
         }
     }
 
-    private void runSelectionTask(int id, final boolean refreshData) {
-        FeatureVisitTask task = new FeatureVisitTask(id);
-        task.setListener((successful) -> onSelectionTaskDone(refreshData, id, successful));
+    private void unselectState(int stateId, final boolean refreshData) {
+        FeatureVisitTask task = new FeatureVisitTask(stateId);
+        task.setListener((successful) -> onUnselectStateDone(refreshData, stateId, successful));
         task.execute();
     }
 
@@ -78,18 +78,18 @@ public class AvailableFeaturesPresenter
             .getStateIdsForFeature(featureId);
     }
 
-    private List<Feature> fetchFeatures(int currentFeatureId, Set<Integer> featureIds) {
+    private List<Feature> fetchFeatures(int groupId, Set<Integer> featureIds) {
         try {
             List<Feature> features = getDatabaseHelper()
                 .getFeatureDao()
-                .getFeatures(currentFeatureId, featureIds);
+                .getFeatures(groupId, featureIds);
 
-            if (currentFeatureId != -1) {
-                Feature currentFeature = getDatabaseHelper()
+            if (groupId != -1) {
+                Feature groupFeature = getDatabaseHelper()
                     .getFeatureDao()
-                    .getFeature(currentFeatureId);
+                    .getFeature(groupId);
                 
-                features.add(0, currentFeature);
+                features.add(0, groupFeature);
             }
 
             return features;
@@ -170,7 +170,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void notifyFeatureSelected(Integer featureId) {
-        getView().markFeatureSelected(featureId);
+        getView().refreshFeature(featureId);
     }
 
     private void notifyStateSelected(Integer stateId) {
@@ -214,7 +214,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void onFeatureSelectDone(int featureId, boolean successful) {
-        getView().markFeatureSelected(featureId);
+        getView().refreshFeature(featureId);
         getView().hideProgress();
     }
 
@@ -231,8 +231,8 @@ public class AvailableFeaturesPresenter
     }
 
     @Override
-    public void loadFeatureState(int stateId) {
-        runSelectionTask(stateId, false);
+    public void deselectStateAlone(int stateId) {
+        unselectState(stateId, false);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class AvailableFeaturesPresenter
     }
 
     private void onFeatureDeselectDone(int featureId, boolean successful) {
-        getView().markFeatureSelected(featureId);
+        getView().refreshFeature(featureId);
         getView().hideProgress();
     }
 
@@ -272,19 +272,19 @@ public class AvailableFeaturesPresenter
     @Override
     public void deselectState(final int stateId) {
         DependencyUpdateTask task = new DependencyUpdateTask(stateId);
-        task.setListener((finished) -> refreshFeature(stateId, finished));
+        task.setListener((finished) -> onStateUnselected(stateId, finished));
         task.execute();
     }
 
-    private void refreshFeature(int stateId, boolean finished) {
-        runSelectionTask(stateId, true);
+    private void onStateUnselected(int stateId, boolean finished) {
+        unselectState(stateId, true);
     }
 
-    private void onSelectionTaskDone(boolean refreshData, int id, boolean successful) {
+    private void onUnselectStateDone(boolean refreshData, int stateId, boolean successful) {
         if (refreshData) {
             getView().refreshAll();
         } else {
-            getView().updateState(id);
+            getView().updateState(stateId);
         }
     }
 
@@ -292,7 +292,7 @@ public class AvailableFeaturesPresenter
     public void scrollToFeature(final int groupId, final int featureId) {
         timber.log.Timber.d("loadFeatures: %d, feature: %d", groupId, featureId);
 
-        currentFeatureId = groupId;
+        currentGroupId = groupId;
         getSubscriptions()
                 .add(
                         loadActiveFeatureIds()
@@ -322,7 +322,7 @@ public class AvailableFeaturesPresenter
             || "restore_session".equals(event)
             || "subsets_changed".equals(event)) {
 
-            clearAll = currentFeatureId == -1;
+            clearAll = currentGroupId == -1;
             refreshUI = true;
 
         } else if ("subsets_changed".equals(event)
@@ -343,7 +343,7 @@ public class AvailableFeaturesPresenter
                 getView().clearFeatures();
             }
 
-            setGroup(currentFeatureId);
+            setGroup(currentGroupId);
         }
         
         if ("subsets_changed".equals(event)) {

@@ -60,8 +60,8 @@ public class SelectionsFragment extends FeaturesFragment
     }
 
     @Override
-    protected void loadFeatureState(int stateId) {
-        this.presenter.loadFeatureState(stateId);
+    protected void deselectStateAlone(int stateId) {
+        this.presenter.deselectStateAlone(stateId);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SelectionsFragment extends FeaturesFragment
     }
 
     @Override
-    public void addFeatures(final List<FeatureItem> featureItems) {
+    public void showFeatures(final List<FeatureItem> featureItems) {
         Timber.d("onLoadFeatures...");
         this.featuresAdapter.updateFeatures(-1, featureItems);
     }

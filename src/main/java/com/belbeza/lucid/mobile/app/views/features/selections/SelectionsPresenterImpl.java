@@ -39,7 +39,7 @@ import java.util.Set;
 public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         implements SelectionsPresenter, EventListener {
 
-    private void refreshAfterSelection(boolean refreshAll, int stateId, boolean isSelected) {
+    private void onUnselectStateDone(boolean refreshAll, int stateId, boolean isSelected) {
         if (refreshAll) {
             getView().refreshAll();
         } else {
@@ -119,9 +119,9 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         }
     }
 
-    private void loadFeatureWithState(final int stateId, final boolean refreshAll) {
+    private void unselectState(final int stateId, final boolean refreshAll) {
         FeatureVisitTask task = new FeatureVisitTask(stateId);
-        task.setListener(isSelected -> refreshAfterSelection(refreshAll, stateId, isSelected));
+        task.setListener(isSelected -> onUnselectStateDone(refreshAll, stateId, isSelected));
         task.execute();
     }
 
@@ -193,7 +193,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void onFeaturesLoaded(final boolean refreshAll, final List<FeatureItem> features) {
-        getView().addFeatures(features);
+        getView().showFeatures(features);
         if (refreshAll) {
             getView().scrollToFeature(-1);
         }
@@ -203,8 +203,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
         getView().showError(err.getMessage(), err);
     }
 
-    private ObservableSource<List<Image>> toImagesSource(final Integer stateId) {
-        return getImagesSource(stateId);
+    private ObservableSource<List<Image>> toImagesSource(final Integer featureId) {
+        return getImagesSource(featureId);
     }
 
     private void onStateImagesLoaded(final int stateId, final List<Image> images) {
@@ -225,7 +225,7 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     private void onStateUnselected(final int stateId, final boolean isSelected) {
-        loadFeatureWithState(stateId, true);
+        unselectState(stateId, true);
     }
 
     private void onFeatureUnselectedResult(final int featureId, final boolean isSelected) {
@@ -255,8 +255,8 @@ public class SelectionsPresenterImpl extends BasePresenter<SelectionsView>
     }
 
     @Override
-    public void loadFeatureState(int stateId) {
-        loadFeatureWithState(stateId, false);
+    public void deselectStateAlone(int stateId) {
+        unselectState(stateId, false);
     }
 
     @Override
